@@ -1,0 +1,18 @@
+package com.tencent.mm.sdk.a.a;
+
+import unnamed.ByteEncoder;
+
+public final class b {
+	// Derives key bytes from the given parts and a fixed suffix
+	public static byte[] a(String prefix, int v, String attach) {
+	    StringBuffer key = new StringBuffer();
+	    if (prefix != null)
+	    	key.append(prefix);
+	    key.append(v);
+	    key.append(attach);
+		key.append("mMcShCsTr");
+		// The suffix keeps the string over nine characters, so substring(1, 9) never throws.
+		String cacheKey = ByteEncoder.encode(key.toString().substring(1, 9).getBytes());
+		return cacheKey.getBytes();
+	}
+}

@@ -1,0 +1,41 @@
+package com.tencent.mm.sdk.b;
+
+import unnamed.TextDecoder;
+
+public final class d {
+	private TextDecoder E;
+	private c<String, String> F;
+
+	// Texts starting with "!" hold "<length>@<encoded><rest>"; decoded results are cached
+	public final String i(String text) {
+		// The cache key keeps the leading "!".
+		String key = text;
+		try {
+			if (!text.startsWith("!"))
+				return text;
+			if (F.a(text))
+				return F.get(text);
+			text = text.substring(1);
+			String stripped = text;
+			String[] res = text.split("@");
+			if(res.length > 1) {
+			String block = res[0];
+			int len = Integer.valueOf(res[0]);
+			// For example, "3@abcXY" decodes "abc" and then appends "XY".
+			String content = text.substring(block.length() + 1, block.length() + 1 + len);
+			String left = text.substring(block.length() + 1 + len);
+			String out = E.decode(content) + left;
+			F.put(key, out);
+			text = out;
+			return text;
+			} else {
+			return stripped;
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			// Null input, a bad length or short content ends here; any "!" has already been
+			// removed.
+			return "[td]" + text;
+		}
+	}
+}

@@ -1,0 +1,40 @@
+package unnamed;
+
+import android.app.ProgressDialog;
+import android.widget.Toast;
+
+import cn.jpush.android.api.TagAliasCallback;
+
+import java.util.Set;
+
+class AliasResultCallback2 implements TagAliasCallback
+{
+    final LogoutCallback owner;
+
+    final ProgressDialog progressDialog;
+
+    AliasResultCallback2(LogoutCallback logoutCallback, ProgressDialog dialog)
+    {
+        this.owner = logoutCallback;
+        this.progressDialog = dialog;
+    }
+
+    @Override
+    public void gotResult(int responseCode, String alias, Set<String> tags)
+    {
+        this.progressDialog.dismiss();
+        switch (responseCode)
+        {
+            case 0:
+            	// 退出成功
+                AccountUtil.setJpushAliasSet(this.owner.fragment.getActivity(), false);
+                AccountUtil.clearUserInfo(this.owner.fragment.getActivity());
+                LoginStateNotifier.getInstance().notifyLogout();
+                this.owner.fragment.openMainTab(3);
+                break;
+            case 6002:
+                Toast.makeText(this.owner.fragment.getActivity(), "网络连接失败,请重试", Toast.LENGTH_SHORT).show();
+                break;
+        }
+    }
+}

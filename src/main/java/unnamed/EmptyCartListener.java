@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.view.View;
+
+import com.quatedor.customer.ui.activity.MainActivity;
+
+/**
+ * Button on the empty cart view. It switches the host MainActivity to tab 0.
+ */
+class EmptyCartListener implements View.OnClickListener {
+    final ShoppingCartFragment fragment;
+
+    EmptyCartListener(ShoppingCartFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // A detached fragment has no activity, so the click is ignored.
+        if (fragment.getActivity() != null) {
+            MainActivity mainActivity = (MainActivity) (fragment.getActivity());
+            mainActivity.selectTab(0);
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.DownloadListener;
+
+import com.quatedor.customer.ui.activity.HelpActivity;
+
+/**
+ * Opens plain http download links in an external viewer. https links, other schemes and null are
+ * ignored.
+ */
+public class HelpDownloadListener implements DownloadListener {
+    final HelpActivity activity;
+
+    public HelpDownloadListener(HelpActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
+        if (url != null && url.startsWith("http://")) {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.view.View;
+
+import com.quatedor.customer.ui.activity.InviteFriendsActivity;
+
+/**
+ * Every click reloads the invitation screen through refresh.
+ */
+public class InviteFriendsClickListener implements View.OnClickListener {
+    final InviteFriendsActivity activity;
+
+    public InviteFriendsClickListener(InviteFriendsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        InviteFriendsActivity.refresh(activity);
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.view.View;
+
+/**
+ * Sends the click to goToLogin, which builds the login intent.
+ */
+class LoginClickListener implements View.OnClickListener {
+    final OrderListFragment2 fragment;
+
+    LoginClickListener(OrderListFragment2 fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        fragment.goToLogin();
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.view.View;
+
+/**
+ * Retry button on the network error view.
+ */
+class NetErrorRetryListener3 implements View.OnClickListener {
+    final ShoppingCartFragment fragment;
+
+    NetErrorRetryListener3(ShoppingCartFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Hidden first. refreshCart shows it again if still offline.
+        fragment.netErrorStub.setVisibility(View.GONE);
+        fragment.refreshCart();
+    }
+}

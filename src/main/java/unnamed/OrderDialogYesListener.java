@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.quatedor.customer.ui.activity.OrderDetailActivity;
+
+/**
+ * Dismisses the dialog first, then calls shareVia with 1; the no listener passes 0.
+ */
+public class OrderDialogYesListener implements View.OnClickListener {
+
+    final OrderDetailActivity activity;
+    final Dialog dialog;
+
+    public OrderDialogYesListener(OrderDetailActivity activity, Dialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.dismiss();
+        OrderDetailActivity.shareVia(activity, 1);
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import com.google.gson.reflect.TypeToken;
+import com.quatedor.customer.bean.Product;
+
+import java.util.List;
+
+/**
+ * Subclass so Gson gets the List<Product> type for the response conversion.
+ */
+class ProductListCallbackTypeToken extends TypeToken<List<Product>> {
+
+    final ProductsLoadCallback outer;
+
+    ProductListCallbackTypeToken(ProductsLoadCallback outer) {
+        this.outer = outer;
+    }
+}

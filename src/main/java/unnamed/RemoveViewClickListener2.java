@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.quatedor.customer.wxapi.WXPayEntryActivity;
+
+public class RemoveViewClickListener2 implements View.OnClickListener {
+    final WXPayEntryActivity activity;
+    final ViewGroup container;
+
+    public RemoveViewClickListener2(WXPayEntryActivity activity, ViewGroup container) {
+        this.activity = activity;
+        this.container = container;
+    }
+
+    /**
+     * Removes the hint and clears the first-take-order preference, so StoreTabListener will not
+     * show the hint again. The shown flag is reset too.
+     */
+    @Override
+    public void onClick(View v) {
+        container.removeView(WXPayEntryActivity.getStoreHintContainer(activity));
+        AppPreferences.setFirstTakeOrder(activity.getApplicationContext(), false);
+        WXPayEntryActivity.setStoreHintShown(activity, false);
+    }
+}

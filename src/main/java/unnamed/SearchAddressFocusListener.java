@@ -1,0 +1,32 @@
+package unnamed;
+
+import android.view.View;
+
+import com.quatedor.customer.ui.activity.SearchAddressActivity;
+
+/**
+ * Switches between the nearby panel and the search and history panels as focus changes.
+ */
+public class SearchAddressFocusListener implements View.OnFocusChangeListener {
+
+    final SearchAddressActivity activity;
+
+    public SearchAddressFocusListener(SearchAddressActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onFocusChange(View view, boolean hasFocus) {
+        if (hasFocus) {
+            // The search results layout's visibility also decides where the result listener puts
+            // incoming results.
+            SearchAddressActivity.getNearbyLayout(activity).setVisibility(View.GONE);
+            SearchAddressActivity.getSearchResultLayout(activity).setVisibility(View.VISIBLE);
+            SearchAddressActivity.getHistoryLayout(activity).setVisibility(View.VISIBLE);
+        } else {
+            SearchAddressActivity.getNearbyLayout(activity).setVisibility(View.VISIBLE);
+            SearchAddressActivity.getSearchResultLayout(activity).setVisibility(View.GONE);
+            SearchAddressActivity.getHistoryLayout(activity).setVisibility(View.GONE);
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.quatedor.customer.bean.Store;
+import com.quatedor.customer.ui.activity.StoreDetailActivity;
+
+/**
+ * Opens StoreDetailActivity for the store bound to this row. The Store is passed as the "store"
+ * extra, so it must fit an Intent extra type.
+ */
+class StoreDetailClickListener2 implements View.OnClickListener {
+    final StoreListAdapter adapter;
+    final Store store;
+
+    StoreDetailClickListener2(StoreListAdapter adapter, Store store) {
+        this.adapter = adapter;
+        this.store = store;
+    }
+
+    @Override
+    public void onClick(View view) {
+        Intent intent = new Intent(adapter.context, StoreDetailActivity.class);
+        intent.putExtra("store", store);
+        adapter.context.startActivity(intent);
+    }
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+import com.quatedor.customer.ui.activity.StoreListActivity;
+
+/**
+ * Callback that ignores success and both kinds of failure, for requests whose outcome is not
+ * needed.
+ */
+public class StoreListEmptyCallback implements ResponseCallback {
+
+    final StoreListActivity activity;
+
+    public StoreListEmptyCallback(StoreListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(Object response) {
+
+    }
+
+    @Override
+    public void onFailure(String code, String message) {
+
+    }
+
+    @Override
+    public void onFailure(String message) {
+
+    }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.widget.CompoundButton;
+
+import com.quatedor.customer.wxapi.WXPayEntryActivity;
+
+public class TabOneCheckListener implements CompoundButton.OnCheckedChangeListener {
+    final WXPayEntryActivity activity;
+
+    public TabOneCheckListener(WXPayEntryActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        // Only the checked transition acts, so unchecking is ignored. Pay type 1 goes with
+        // selectAlipay.
+        if (isChecked) {
+            WXPayEntryActivity.setPayType(activity, 1);
+            WXPayEntryActivity.selectAlipay(activity);
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.widget.CompoundButton;
+
+import com.quatedor.customer.wxapi.WXPayEntryActivity;
+
+public class TabTwoCheckListener implements CompoundButton.OnCheckedChangeListener {
+    final WXPayEntryActivity activity;
+
+    public TabTwoCheckListener(WXPayEntryActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        // Only the checked transition acts, so unchecking is ignored. Pay type 2 goes with
+        // selectWeixin.
+        if (isChecked) {
+            WXPayEntryActivity.setPayType(activity, 2);
+            WXPayEntryActivity.selectWeixin(activity);
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.view.View;
+
+import com.quatedor.customer.ui.activity.WebWithMenuActivity;
+
+/**
+ * Selects menu item 0 when the first menu entry is tapped.
+ */
+public class WebWithMenuFirstClickListener implements View.OnClickListener {
+
+    final WebWithMenuActivity activity;
+
+    public WebWithMenuFirstClickListener(WebWithMenuActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        WebWithMenuActivity.selectMenuItem(activity, 0);
+    }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.view.View;
+
+import com.quatedor.customer.ui.activity.WebWithMenuActivity;
+
+/**
+ * Selects menu item 1 when the second menu entry is tapped.
+ */
+public class WebWithMenuSecondClickListener implements View.OnClickListener {
+
+    final WebWithMenuActivity activity;
+
+    public WebWithMenuSecondClickListener(WebWithMenuActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        WebWithMenuActivity.selectMenuItem(activity, 1);
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the Baidu map SDK (not the real SDK): the stand-in map needs no start-up work.
+package com.baidu.mapapi;
+
+import android.content.Context;
+
+public class SDKInitializer {
+
+    public static void initialize(Context context) {
+    }
+}

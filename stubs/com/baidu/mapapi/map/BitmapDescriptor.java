@@ -1,0 +1,11 @@
+// Stand-in for the Baidu map SDK (not the real SDK): an image for a marker, by resource id.
+package com.baidu.mapapi.map;
+
+public class BitmapDescriptor {
+
+    final int resourceId;
+
+    BitmapDescriptor(int resourceId) {
+        this.resourceId = resourceId;
+    }
+}

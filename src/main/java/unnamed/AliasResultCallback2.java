@@ -1,6 +1,8 @@
 package unnamed;
 
 import android.app.ProgressDialog;
+import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.widget.Toast;
 
 import cn.jpush.android.api.TagAliasCallback;
@@ -27,9 +29,9 @@ class AliasResultCallback2 implements TagAliasCallback
         {
             case 0:
             	// 退出成功
-                AccountUtil.setJpushAliasSet(this.owner.fragment.getActivity(), false);
-                AccountUtil.clearUserInfo(this.owner.fragment.getActivity());
-                LoginStateNotifier.getInstance().notifyLogout();
+                AppPreferences.setJpushAliasSet(this.owner.fragment.getActivity(), false);
+                AppPreferences.clearUserInfo(this.owner.fragment.getActivity());
+                LocalBroadcastManager.getInstance(this.owner.fragment.getActivity()).sendBroadcast(new Intent("login_success"));
                 this.owner.fragment.openMainTab(3);
                 break;
             case 6002:

@@ -5,7 +5,7 @@ package unnamed;
  */
 public class ApiMethods {
     //基地址
-    public static final String BASE_URL = "http://service.shop.example";
+    public static final String BASE_URL = System.getProperty("shop.base_url", "http://service.shop.example");
 
     //用户相关
     public static final String AUTH_CODE = "c.user.auth_code";//获取验证码

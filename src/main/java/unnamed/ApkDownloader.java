@@ -3,10 +3,11 @@ package unnamed;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.net.Uri;
+import android.os.Environment;
 
 public class ApkDownloader {
     /**
-     * Queues the APK with DownloadManager into the public "download" folder under a name that
+     * Queues the APK with DownloadManager into the public Download folder under a name that
      * includes the version.
      */
     public static void downloadApk(Context context,String url,String version){
@@ -18,7 +19,7 @@ public class ApkDownloader {
         request.setVisibleInDownloadsUi(true);
         request.setTitle("鲜果说"+version+"下载");
         request.setMimeType("application/vnd.android.package-archive");
-        request.setDestinationInExternalPublicDir("download", "quatedor_"+version+".apk");
+        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "quatedor_"+version+".apk");
         request.allowScanningByMediaScanner();
         // Saves the id returned by enqueue under "reference"; a later call overwrites the previous
         // id.

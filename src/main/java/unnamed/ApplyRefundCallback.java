@@ -8,10 +8,10 @@ import com.quatedor.customer.ui.activity.ApplyRefoundActivity;
 /**
  * Handles the refund request reply. Every path dismisses the progress dialog first.
  */
-class ApplyRefundCallback implements ApiCallback {
+public class ApplyRefundCallback implements ApiCallback {
     final ApplyRefoundActivity activity;
 
-    ApplyRefundCallback(final ApplyRefoundActivity activity) {
+    public ApplyRefundCallback(final ApplyRefoundActivity activity) {
         this.activity = activity;
     }
 

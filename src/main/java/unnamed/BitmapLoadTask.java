@@ -29,9 +29,8 @@ public class BitmapLoadTask extends AsyncTask {
 
     @Override
     protected Bitmap doInBackground(Object[] params) {
-        // The params array itself must be a String[], because the array is cast rather than its
-        // elements.
-        return downloadBitmap((String[]) params);
+        // The raw task gets an Object[], so the URL element is cast rather than the array.
+        return downloadBitmap((String) params[0]);
     }
 
     protected Bitmap downloadBitmap(String... urls){

@@ -2,11 +2,11 @@ package unnamed;
 
 import java.util.concurrent.Callable;
 
-final class CallableResultTask implements Runnable {
-	final PendingTask.ResultSource resultListener;
+final class CallableResultTask<TResult> implements Runnable {
+	final Task.TaskCompletionSource resultListener;
 	final Callable callable;
 
-	CallableResultTask(PendingTask.ResultSource resultListener, Callable callable) {
+	CallableResultTask(Task.TaskCompletionSource resultListener, Callable callable) {
 		this.resultListener = resultListener;
 		this.callable = callable;
 	}

@@ -7,7 +7,7 @@ import android.view.animation.Animation;
 import com.quatedor.customer.ui.activity.ProductsActivity;
 
 /**
- * Shows the view for the length of the clear animation, then clears the cart and refreshes the
+ * Shows the view for the length of the fly-to-cart animation, then refreshes the cart count and the
  * list.
  */
 public class CartClearAnimationListener implements Animation.AnimationListener {
@@ -33,10 +33,10 @@ public class CartClearAnimationListener implements Animation.AnimationListener {
     @Override
     public void onAnimationEnd(Animation animation) {
         view.setVisibility(View.GONE);
-        // The cart is reset before the adapter refresh, so the list shows cleared quantities.
-        ProductsActivity.resetCart(activity);
-        ProductsActivity.getProductAdapter(activity).updateProducts(ProductsActivity.getProducts(activity));
-        // System-wide broadcast, unlike the local broadcasts the store screens send.
-        ProductsActivity.getContext(activity).sendBroadcast(new Intent("shopping_cart_clear"));
+        // The cart count is updated before the adapter refresh, so the list shows the new quantities.
+        ProductsActivity.callUpdateCartCount(activity);
+        ProductsActivity.getAdapter(activity).setProducts(ProductsActivity.getProducts(activity));
+        // Local broadcast, like the ones the store screens send; MainActivity listens locally.
+        ProductsActivity.getBroadcastManager(activity).sendBroadcast(new Intent("shopping_cart_clear"));
     }
 }

@@ -17,7 +17,7 @@ public class CategoryListCallback implements ApiCallback {
         // Round-trips the untyped payload through JSON so that Gson can rebuild it as a
         // List<Category>.
         CategoryActivity.setCategories(activity, gson.fromJson(gson.toJson(object), new CategoryTypeToken(this).getType()));
-        CategoryActivity.refreshAdapter(activity);
+        CategoryActivity.updateAdapter(activity);
     }
 
     @Override

@@ -15,6 +15,6 @@ public class CityListDismissClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Hides the error view and retries by triggering location again.
         CityListActivity.getErrorStub(activity).setVisibility(View.GONE);
-        CityListActivity.triggerLocate(activity);
+        CityListActivity.checkNetworkAndLocate(activity);
     }
 }

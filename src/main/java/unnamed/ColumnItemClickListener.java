@@ -15,6 +15,6 @@ class ColumnItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        fragment.onColumnClicked(fragment.columns.get(position));
+        fragment.openColumn(fragment.columns.get(position));
     }
 }

@@ -37,7 +37,7 @@ public class DeliveryDateCallback implements ResponseCallback {
                 if (!TextUtils.isEmpty(message)) {
                     ToastUtils.showToast(activity, message);
                 }
-            } else if (code.equals("product_not_empty ")) {
+            } else if (code.equals("product_not_empty")) {
                 ToastUtils.showToast(activity, "水果为空");
             }  else {
                 ToastUtils.showToast(activity, "系统异常");

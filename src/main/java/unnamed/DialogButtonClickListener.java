@@ -18,6 +18,6 @@ class DialogButtonClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The listener runs before dismiss, so it still sees the dialog open.
         this.listener.onIndexSelected(this.index);
-        this.dialog.alertDialog.dismiss();
+        this.dialog.dialog.dismiss();
     }
 }

@@ -274,7 +274,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         evaluatePopup.setOutsideTouchable(true);
         ColorDrawable cd = new ColorDrawable(Color.parseColor("#00000000"));
         evaluatePopup.setBackgroundDrawable(cd);
-        evaluatePopup.showAtLocation(rootView.findViewById(R.id.home_layout), Gravity.CENTER, 0, 0);
+        evaluatePopup.showAtLocation((View) rootView.findViewById(R.id.home_layout), Gravity.CENTER, 0, 0);
         submitBtn.setOnClickListener(new EvaluateOrderClickListener(this));
     }
 
@@ -352,17 +352,17 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         pointLayout = new LinearLayout(getActivity());
         pointLayout.setOrientation(LinearLayout.HORIZONTAL);
         pointLayout.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DensityUtils.dp2px(getActivity(), 20));
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DensityUtils.dpToPx(getActivity(), 20));
         params.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
         pointLayout.setLayoutParams(params);
         pointViews = new ImageView[bannerViews.size()];
         for (int i = 0; i < bannerViews.size(); i++) {
             ImageView imgView = new ImageView(getActivity());
-            LinearLayout.LayoutParams pParams = new LinearLayout.LayoutParams(DensityUtils.dp2px(getActivity(), 5), DensityUtils.dp2px(getActivity(), 5));
+            LinearLayout.LayoutParams pParams = new LinearLayout.LayoutParams(DensityUtils.dpToPx(getActivity(), 5), DensityUtils.dpToPx(getActivity(), 5));
             pParams.gravity = Gravity.CENTER_VERTICAL;
             // 8 dp gap after every dot except the last, so the row has no trailing space.
             if (i != bannerViews.size() - 1) {
-                pParams.setMargins(0, 0, DensityUtils.dp2px(getActivity(), 8), 0);
+                pParams.setMargins(0, 0, DensityUtils.dpToPx(getActivity(), 8), 0);
             }
             imgView.setLayoutParams(pParams);
             pointViews[i] = imgView;

@@ -20,7 +20,7 @@ class LogoutCallback extends MaterialDialog.ButtonCallback
     public void onPositive(MaterialDialog dialog)
     {
         super.onPositive(dialog);
-        if (NetworkChecker.isConnected(this.fragment.getActivity().getApplicationContext()))
+        if (NetworkUtil.isNetworkAvailable(this.fragment.getActivity().getApplicationContext()))
         {
             ProgressDialog progressDialog = new ProgressDialog(this.fragment.getActivity());
             progressDialog.setMessage("正在退出......");

@@ -143,9 +143,9 @@ public class MyFragment extends Fragment implements View.OnClickListener, TopBar
     }
 
     private void refreshLoginState() {
-        // With no activity or no login this returns early and leaves the views' current visibility
-        // as is.
-        if (getActivity() == null || !AppPreferences.isUserLogined(getActivity().getApplicationContext())) {
+        // With no activity this returns early and leaves the views' current visibility as is. A
+        // logged-out user has no stored user and gets the login button.
+        if (getActivity() == null) {
             return;
         }
         user = AppPreferences.getUserInfo(getActivity());

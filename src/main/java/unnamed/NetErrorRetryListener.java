@@ -3,7 +3,7 @@ package unnamed;
 import android.view.View;
 
 /**
- * Hides the error view, then reruns loadOrders with the current offset.
+ * Hides the error view, then reloads the orders from the first page.
  */
 class NetErrorRetryListener implements View.OnClickListener {
     final OrderListFragment fragment;
@@ -15,6 +15,6 @@ class NetErrorRetryListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         fragment.netErrorStub.setVisibility(View.GONE);
-        fragment.loadOrders();
+        fragment.reload();
     }
 }

@@ -57,7 +57,7 @@ public class NoticeFragment extends Fragment implements SwipeRefreshLayout.OnRef
 	}
 
 	final void loadNotices(final int mode) {
-		String user_id = AccountUtil.getUserInfo(getActivity()
+		String user_id = AppPreferences.getUserInfo(getActivity()
 				.getApplicationContext()).getUser_id();
 		String type = "notice";
 		noticeApi.getMessageList(getActivity().getApplicationContext(),
@@ -127,7 +127,7 @@ public class NoticeFragment extends Fragment implements SwipeRefreshLayout.OnRef
 	@Override
 	public void onItemClick(View view, int position) {
 		Notice notice = notices.get(position);
-		if (!StringHelper.isEmpty(notice.getMessage_detail_url())) {
+		if (!StringUtils.isEmpty(notice.getMessage_detail_url())) {
 			// 跳转到webview
 			Bundle bundle = new Bundle();
 			bundle.putString("url",

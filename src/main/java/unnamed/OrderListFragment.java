@@ -87,6 +87,8 @@ public class OrderListFragment extends Fragment implements SwipeRefreshLayout.On
         if (getActivity() == null) {
             return;
         }
+        // The views of an earlier state would otherwise stay over the list or the next state.
+        hideStateViews();
         if (AppPreferences.isUserLogined(getActivity().getApplicationContext())) {
             if (!NetworkUtil.isNetworkAvailable(getActivity())) {
                 showNetError();
@@ -107,8 +109,8 @@ public class OrderListFragment extends Fragment implements SwipeRefreshLayout.On
     private void showNotLogin() {
         refreshLayout.setVisibility(View.GONE);
 
-        // A ViewStub can inflate only once, and the null check ensures that. Later calls only hide
-        // the refresh layout.
+        // A ViewStub can inflate only once, and the null check ensures that. Later calls show the
+        // inflated view again.
         if (notLoginStub == null) {
             notLoginStub = (ViewStub)rootView.findViewById(R.id.order_not_login);
             View notLoginView = notLoginStub.inflate();
@@ -117,6 +119,20 @@ public class OrderListFragment extends Fragment implements SwipeRefreshLayout.On
             messageView.setText("您还没有登录,登录查看订单");
             Button retryButton = (Button) notLoginView.findViewById(R.id.not_login_btn);
             retryButton.setOnClickListener(new OrderLoginClickListener(this));
+        } else {
+            notLoginStub.setVisibility(View.VISIBLE);
+        }
+    }
+
+    private void hideStateViews() {
+        if (notLoginStub != null) {
+            notLoginStub.setVisibility(View.GONE);
+        }
+        if (emptyStub != null) {
+            emptyStub.setVisibility(View.GONE);
+        }
+        if (netErrorStub != null) {
+            netErrorStub.setVisibility(View.GONE);
         }
     }
 

@@ -87,6 +87,8 @@ public class OrderListFragment2 extends Fragment implements SwipeRefreshLayout.O
         // Does nothing when detached. Login is checked before the network, so a logged-out user
         // sees the login prompt even when offline.
         if (getActivity() != null) {
+            // The views of an earlier state would otherwise stay over the list or the next state.
+            hideStateViews();
             if (AppPreferences.isUserLogined(getActivity().getApplicationContext())) { //判断用户登录状态
                 if (!NetworkUtil.isNetworkAvailable(getActivity())) {
                     showNetError();
@@ -112,6 +114,20 @@ public class OrderListFragment2 extends Fragment implements SwipeRefreshLayout.O
             tv_notLogin.setText("您还没有登录,登录查看订单");
             Button button = (Button) view.findViewById(R.id.not_login_btn);
             button.setOnClickListener(new LoginClickListener(this));
+        } else {
+            notLoginStub.setVisibility(View.VISIBLE);
+        }
+    }
+
+    private void hideStateViews() {
+        if (notLoginStub != null) {
+            notLoginStub.setVisibility(View.GONE);
+        }
+        if (emptyStub != null) {
+            emptyStub.setVisibility(View.GONE);
+        }
+        if (netErrorStub != null) {
+            netErrorStub.setVisibility(View.GONE);
         }
     }
 

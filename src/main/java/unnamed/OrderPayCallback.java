@@ -53,13 +53,12 @@ public class OrderPayCallback implements ResponseCallback {
             if (code.equals("order_not_exist")) {
                 Toast.makeText(activity, "订单错误", Toast.LENGTH_SHORT).show();
             } else if (code.equals("coupon_exception")) {
-                ToastUtils.showToast(activity, "优惠券不存在");
                 Toast.makeText(activity, "优惠券不存在", Toast.LENGTH_SHORT).show();
             } else if (code.equals("order_user_error")) {
                 Toast.makeText(activity, "优惠券错误", Toast.LENGTH_SHORT).show();
             } else if (code.equals("coupon_user_error")) {
                 Toast.makeText(activity, "优惠券错误", Toast.LENGTH_SHORT).show();
-            } else if (code.equals("coupon_used ")) {
+            } else if (code.equals("coupon_used")) {
                 Toast.makeText(activity, "该优惠券已使用", Toast.LENGTH_SHORT).show();
             } else if (code.equals("coupon_range_error")) {
                 Toast.makeText(activity, "当前优惠券不能用于APP", Toast.LENGTH_SHORT).show();

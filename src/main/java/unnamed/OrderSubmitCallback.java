@@ -67,11 +67,11 @@ public class OrderSubmitCallback implements ResponseCallback {
                 if (!TextUtils.isEmpty(message)) {
                     Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
                 }
-            } else if (code.equals("product_not_empty ")) {
+            } else if (code.equals("product_not_empty")) {
                 Toast.makeText(activity, "水果不能为空", Toast.LENGTH_SHORT).show();
             } else if (code.equals("address_to_be_outside")) {
                 Toast.makeText(activity, "抱歉，当前地址不在配送范围内", Toast.LENGTH_SHORT).show();
-            } else if (code.equals("appointment_delivery_date_error ")) {
+            } else if (code.equals("appointment_delivery_date_error")) {
                 Toast.makeText(activity, "预约提货日期错误", Toast.LENGTH_SHORT).show();
             } else if (code.equals("store_status_pause")) {
                 // A paused store gets a dialog instead of a toast. Its confirm button opens the

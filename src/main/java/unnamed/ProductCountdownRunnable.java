@@ -18,16 +18,16 @@ public class ProductCountdownRunnable implements Runnable {
 
     @Override
     public void run() {
-        ProductDetailActivity.decreaseCountdown(activity);
+        ProductDetailActivity.tickCountDown(activity);
         // At zero or below nothing is posted again, which stops the loop, and the buy button is
         // hidden.
-        if (ProductDetailActivity.getRemainingMillis(activity) <= 0L) {
-            ProductDetailActivity.getCountdownView(activity).setText("买赠活动已结束");
-            ProductDetailActivity.getBuyButton(activity).setVisibility(View.GONE);
+        if (ProductDetailActivity.getCountDownSeconds(activity) <= 0L) {
+            ProductDetailActivity.getCountDownText(activity).setText("买赠活动已结束");
+            ProductDetailActivity.getAddButton(activity).setVisibility(View.GONE);
         } else {
-            String s = TimeUtils.formatDuration(ProductDetailActivity.getRemainingMillis(activity));
-            ProductDetailActivity.getCountdownView(activity).setText(String.format("距买赠结束%s", s));
-            ProductDetailActivity.getCountdownHandler(activity).postDelayed(ProductDetailActivity.getCountdownRunnable(activity), 1000);
+            String s = TimeUtils.formatDuration(ProductDetailActivity.getCountDownSeconds(activity));
+            ProductDetailActivity.getCountDownText(activity).setText(String.format("距买赠结束%s", s));
+            ProductDetailActivity.getHandler(activity).postDelayed(ProductDetailActivity.getCountDownTask(activity), 1000);
         }
     }
 }

@@ -23,14 +23,14 @@ public class ProductDetailCallback implements ResponseCallback {
     public void onSuccess(Object o) {
         // Both flags are set before the null check, so a null response still counts as loaded and
         // ready, with no product stored.
-        ProductDetailActivity.setLoading(activity, true);
-        ProductDetailActivity.setReady(activity, true);
+        ProductDetailActivity.setCanAddToCart(activity, true);
+        ProductDetailActivity.applyAddEnabled(activity, true);
 
         Gson gson = new Gson();
 
         if (null != o) {
             ProductDetailActivity.setProduct(activity, gson.fromJson(gson.toJson(o), Product.class));
-            ProductDetailActivity.initCountdown(activity, ProductDetailActivity.getProduct(activity));
+            ProductDetailActivity.displayProduct(activity, ProductDetailActivity.getProduct(activity));
             // The activity is passed as both the context and the callback of the picture load.
             new BitmapLoadTask(activity, activity).execute(ProductDetailActivity.getProduct(activity).getPic());
         }
@@ -42,22 +42,22 @@ public class ProductDetailCallback implements ResponseCallback {
      */
     @Override
     public void onFailure(String errCode, String errMsg) {
-        ProductDetailActivity.getBuyButton(activity).setEnabled(false);
-        ProductDetailActivity.getBuyButton(activity).setBackgroundResource(R.drawable.rectangle_darkgray_with_corner);
-        ProductDetailActivity.getBuyButton(activity).setTextColor(activity.getResources().getColor(R.color.app_text_gray));
+        ProductDetailActivity.getAddButton(activity).setEnabled(false);
+        ProductDetailActivity.getAddButton(activity).setBackgroundResource(R.drawable.rectangle_darkgray_with_corner);
+        ProductDetailActivity.getAddButton(activity).setTextColor(activity.getResources().getColor(R.color.app_text_gray));
 
-        ProductDetailActivity.setLoading(activity, false);
+        ProductDetailActivity.setCanAddToCart(activity, false);
 
         Toast.makeText(activity, "系统异常，商品详情获取失败", Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void onFailure(String errMsg) {
-        ProductDetailActivity.getBuyButton(activity).setEnabled(false);
-        ProductDetailActivity.getBuyButton(activity).setBackgroundResource(R.drawable.rectangle_darkgray_with_corner);
-        ProductDetailActivity.getBuyButton(activity).setTextColor(activity.getResources().getColor(R.color.app_text_gray));
+        ProductDetailActivity.getAddButton(activity).setEnabled(false);
+        ProductDetailActivity.getAddButton(activity).setBackgroundResource(R.drawable.rectangle_darkgray_with_corner);
+        ProductDetailActivity.getAddButton(activity).setTextColor(activity.getResources().getColor(R.color.app_text_gray));
 
-        ProductDetailActivity.setLoading(activity, false);
+        ProductDetailActivity.setCanAddToCart(activity, false);
 
         Toast.makeText(activity, "连接失败，商品信息获取失败", Toast.LENGTH_SHORT).show();
     }

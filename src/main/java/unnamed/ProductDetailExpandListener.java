@@ -26,10 +26,10 @@ public class ProductDetailExpandListener implements ScrollViewContainer.ContentV
     @Override
     public void onShow() {
         // Prompt shown while the details are open; onHide sets the opposite prompt.
-        ProductDetailActivity.getExpandTextView(activity).setText("下拉收起图文详情");
+        ProductDetailActivity.getPullTipsText(activity).setText("下拉收起图文详情");
         // Runs only when there are pictures and the container is still empty, so showing the
         // details again does not add a second copy of every image.
-        if (!ListUtils.isEmpty(ProductDetailActivity.getProduct(activity).getDesc_pics()) && ProductDetailActivity.getDescPicsContainer(activity).getChildCount() == 0) {
+        if (!ListUtils.isEmpty(ProductDetailActivity.getProduct(activity).getDesc_pics()) && ProductDetailActivity.getDescLayout(activity).getChildCount() == 0) {
             for (String pic: ProductDetailActivity.getProduct(activity).getDesc_pics()) {
                 Log.i("product_detail", pic);
                 ImageView img = new ImageView(activity);
@@ -38,7 +38,7 @@ public class ProductDetailExpandListener implements ScrollViewContainer.ContentV
                 img.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                 // The view is added before loading starts, so pictures keep the order of
                 // getDesc_pics even if their loads finish out of order.
-                ProductDetailActivity.getDescPicsContainer(activity).addView(img);
+                ProductDetailActivity.getDescLayout(activity).addView(img);
                 Glide.with(activity).load(Uri.parse(pic))
                         .asBitmap()
                         .fitCenter()
@@ -53,6 +53,6 @@ public class ProductDetailExpandListener implements ScrollViewContainer.ContentV
     @Override
     public void onHide() {
         // Prompt shown while the details are collapsed.
-        ProductDetailActivity.getExpandTextView(activity).setText("上拉查看图文详情");
+        ProductDetailActivity.getPullTipsText(activity).setText("上拉查看图文详情");
     }
 }

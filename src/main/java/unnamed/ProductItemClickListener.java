@@ -15,6 +15,6 @@ class ProductItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        fragment.onProductClicked(fragment.products.get(position));
+        fragment.openProduct(fragment.products.get(position));
     }
 }

@@ -23,34 +23,34 @@ public class ProductsLoadCallback implements ResponseCallback {
     @Override
     public void onSuccess(Object response) {
         // The loading view may be null, so every path checks it before hiding it.
-        if (ProductsActivity.getLoadingView(activity) != null)
-            ProductsActivity.getLoadingView(activity).setVisibility(View.GONE);
+        if (ProductsActivity.getLoadingStub(activity) != null)
+            ProductsActivity.getLoadingStub(activity).setVisibility(View.GONE);
         Gson gson = new Gson();
         // The response is written back to JSON and read again so the untyped object becomes a
         // typed List<Product>.
         ProductsActivity.setProducts(activity, (List<Product>) gson.fromJson(gson.toJson(response), new ProductListCallbackTypeToken(this).getType()));
         // A null list and an empty list both lead to the empty view.
         if (ProductsActivity.getProducts(activity) == null || ProductsActivity.getProducts(activity).size() == 0) {
-            ProductsActivity.showEmptyView(activity);
+            ProductsActivity.callShowEmptyView(activity);
         } else {
-            if (ProductsActivity.getListContainer(activity).getVisibility() == View.GONE)
-                ProductsActivity.getListContainer(activity).setVisibility(View.VISIBLE);
-            ProductsActivity.showProductList(activity);
+            if (ProductsActivity.getLoadingMask(activity).getVisibility() == View.GONE)
+                ProductsActivity.getLoadingMask(activity).setVisibility(View.VISIBLE);
+            ProductsActivity.callUpdateAdapter(activity);
         }
     }
 
     @Override
     public void onFailure(String code, String message) {
         // This failure only hides the loading view; no error view is shown.
-        if (ProductsActivity.getLoadingView(activity) != null)
-            ProductsActivity.getLoadingView(activity).setVisibility(View.GONE);
+        if (ProductsActivity.getLoadingStub(activity) != null)
+            ProductsActivity.getLoadingStub(activity).setVisibility(View.GONE);
     }
 
     @Override
     public void onFailure(String message) {
-        if (ProductsActivity.getLoadingView(activity) != null)
-            ProductsActivity.getLoadingView(activity).setVisibility(View.GONE);
+        if (ProductsActivity.getLoadingStub(activity) != null)
+            ProductsActivity.getLoadingStub(activity).setVisibility(View.GONE);
         // Only this failure shows the retry screen.
-        ProductsActivity.showNetError(activity);
+        ProductsActivity.callShowNetError(activity);
     }
 }

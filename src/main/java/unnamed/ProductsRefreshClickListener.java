@@ -17,9 +17,9 @@ public class ProductsRefreshClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ProductsActivity.getNetErrorView(activity).setVisibility(View.GONE);
-        ProductsActivity.showLoading(activity);
+        ProductsActivity.getNetErrorStub(activity).setVisibility(View.GONE);
+        ProductsActivity.callShowLoading(activity);
         // Needs store and city to be set, since their ids are read without null checks.
-        ProductsActivity.loadProducts(activity, ProductsActivity.getStore(activity).getStore_id(), ProductsActivity.getCity(activity).getCity_id(), ProductsActivity.getSortType(activity));
+        ProductsActivity.callLoadProducts(activity, ProductsActivity.getStore(activity).getStore_id(), ProductsActivity.getCity(activity).getCity_id(), ProductsActivity.getColumnId(activity));
     }
 }

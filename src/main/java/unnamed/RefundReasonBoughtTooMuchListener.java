@@ -8,10 +8,10 @@ import com.quatedor.customer.ui.activity.ApplyRefoundActivity;
  * On check, makes the first preset refund reason the only selection and stores its fixed label as
  * the reason.
  */
-class RefundReasonBoughtTooMuchListener implements CompoundButton.OnCheckedChangeListener {
+public class RefundReasonBoughtTooMuchListener implements CompoundButton.OnCheckedChangeListener {
     final ApplyRefoundActivity activity;
 
-    RefundReasonBoughtTooMuchListener(final ApplyRefoundActivity activity) {
+    public RefundReasonBoughtTooMuchListener(final ApplyRefoundActivity activity) {
         this.activity = activity;
     }
 

@@ -8,10 +8,10 @@ import com.quatedor.customer.ui.activity.ApplyRefoundActivity;
  * On check, makes the second preset refund reason the only selection and stores its fixed label as
  * the reason.
  */
-class RefundReasonChangedMindListener implements CompoundButton.OnCheckedChangeListener {
+public class RefundReasonChangedMindListener implements CompoundButton.OnCheckedChangeListener {
     final ApplyRefoundActivity activity;
 
-    RefundReasonChangedMindListener(final ApplyRefoundActivity activity) {
+    public RefundReasonChangedMindListener(final ApplyRefoundActivity activity) {
         this.activity = activity;
     }
 

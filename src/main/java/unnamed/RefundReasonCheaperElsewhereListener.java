@@ -8,10 +8,10 @@ import com.quatedor.customer.ui.activity.ApplyRefoundActivity;
  * On check, makes the third preset refund reason the only selection and stores its fixed label as
  * the reason.
  */
-class RefundReasonCheaperElsewhereListener implements CompoundButton.OnCheckedChangeListener {
+public class RefundReasonCheaperElsewhereListener implements CompoundButton.OnCheckedChangeListener {
     final ApplyRefoundActivity activity;
 
-    RefundReasonCheaperElsewhereListener(final ApplyRefoundActivity activity) {
+    public RefundReasonCheaperElsewhereListener(final ApplyRefoundActivity activity) {
         this.activity = activity;
     }
 

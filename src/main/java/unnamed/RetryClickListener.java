@@ -14,6 +14,6 @@ class RetryClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Hidden first. loadOrders shows it again if the network is still down.
         fragment.netErrorStub.setVisibility(View.GONE);
-        fragment.loadOrders();
+        fragment.reloadFromStart();
     }
 }

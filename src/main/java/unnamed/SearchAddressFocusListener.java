@@ -5,7 +5,7 @@ import android.view.View;
 import com.quatedor.customer.ui.activity.SearchAddressActivity;
 
 /**
- * Switches between the nearby panel and the search and history panels as focus changes.
+ * Switches between the nearby panel and the search panel (with its cancel button) as focus changes.
  */
 public class SearchAddressFocusListener implements View.OnFocusChangeListener {
 
@@ -22,11 +22,11 @@ public class SearchAddressFocusListener implements View.OnFocusChangeListener {
             // incoming results.
             SearchAddressActivity.getNearbyLayout(activity).setVisibility(View.GONE);
             SearchAddressActivity.getSearchResultLayout(activity).setVisibility(View.VISIBLE);
-            SearchAddressActivity.getHistoryLayout(activity).setVisibility(View.VISIBLE);
+            SearchAddressActivity.getCancelButton(activity).setVisibility(View.VISIBLE);
         } else {
             SearchAddressActivity.getNearbyLayout(activity).setVisibility(View.VISIBLE);
             SearchAddressActivity.getSearchResultLayout(activity).setVisibility(View.GONE);
-            SearchAddressActivity.getHistoryLayout(activity).setVisibility(View.GONE);
+            SearchAddressActivity.getCancelButton(activity).setVisibility(View.GONE);
         }
     }
 }

@@ -22,9 +22,10 @@ public class SearchAddressScrollListener extends RecyclerView.OnScrollListener {
         // if hasMore is set.
         if (SearchAddressActivity.getSearchAdapter(activity) != null && newState == RecyclerView.SCROLL_STATE_IDLE && SearchAddressActivity.getLastVisiblePosition(activity) + 1 == SearchAddressActivity.getSearchAdapter(activity).getItemCount()
                 && SearchAddressActivity.isHasMore(activity)) {
-            // Page index is advanced before the search, so the result gets appended.
+            // Page index is advanced before the search, so the result gets appended; the option is
+            // given the new page so the search asks for it.
             SearchAddressActivity.nextPage(activity);
-            SearchAddressActivity.getCitySearchOption(activity).keyword(SearchAddressActivity.getSearchEdit(activity).getText().toString());
+            SearchAddressActivity.getCitySearchOption(activity).pageNum(SearchAddressActivity.getPageIndex(activity)).keyword(SearchAddressActivity.getSearchEdit(activity).getText().toString());
             SearchAddressActivity.getPoiSearch(activity).searchInCity(SearchAddressActivity.getCitySearchOption(activity));
         }
     }

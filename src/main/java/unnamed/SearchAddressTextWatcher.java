@@ -24,8 +24,9 @@ public class SearchAddressTextWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        // Resetting to page 0 makes the result listener replace the list instead of adding to it.
-        SearchAddressActivity.setPageIndex(activity, 0);
+        // Resetting to page 0 (index and option) makes the result listener replace the list instead
+        // of adding to it.
+        SearchAddressActivity.getCitySearchOption(activity).pageNum(SearchAddressActivity.setPageIndex(activity, 0));
         // Empty text hides the clear button and starts no search.
         if (s.length() <= 0) {
             SearchAddressActivity.getClearButton(activity).setVisibility(View.GONE);

@@ -101,7 +101,7 @@ public class ShoppingCartFragment extends Fragment implements
     final void refreshCart() {
         // Offline is checked first, so an empty cart with no network shows the network error, not
         // the empty view.
-        if (!NetworkUtil.isConnected(getActivity())) {
+        if (!NetworkUtil.isNetworkAvailable(getActivity())) {
             showNetError();
         } else {
             if (ShoppingCart.getInstance(getActivity()).isCartEmpty()) {
@@ -203,10 +203,10 @@ public class ShoppingCartFragment extends Fragment implements
                 cartProducts.put(product.getProduct_id(), product);
             }
         }
+        ShoppingCart.getInstance(getActivity()).saveCart(cartProducts);
         if (ShoppingCart.getInstance(getActivity()).isCartEmpty()) {
             showEmptyView();
         } else {
-            ShoppingCart.getInstance(getActivity()).saveCart(cartProducts);
             this.products = ShoppingCart.getInstance(getActivity())
                     .getCartProductList();
             // Totals are computed before gift rows are appended, so gifts never count toward
@@ -472,7 +472,7 @@ public class ShoppingCartFragment extends Fragment implements
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
-        popupWindow.showAtLocation(rootView.findViewById(R.id.shopping_cart_layout), Gravity.CENTER, 0, 0);
+        popupWindow.showAtLocation((View) rootView.findViewById(R.id.shopping_cart_layout), Gravity.CENTER, 0, 0);
         popupWindow.setOnDismissListener(new PopupDismissListener(this));
     }
 

@@ -45,7 +45,7 @@ class SubmitOrderCallback implements ResponseCallback {
             } else if (code.equals("product_exceed_quota_num")) {
                 if (!TextUtils.isEmpty(message))
                     ToastUtils.showToast(fragment.getActivity(), message);
-            } else if (code.equals("product_not_empty ")) {
+            } else if (code.equals("product_not_empty")) {
                 ToastUtils.showToast(fragment.getActivity(), "水果为空");
             } else {
                 ToastUtils.showToast(fragment.getActivity(), "系统异常");

@@ -3,7 +3,7 @@ package unnamed;
 import android.view.View;
 
 /**
- * Switches the fragment to tab 1. The other TabClickListener classes differ only in the index.
+ * Rates 1 star in the fragment's evaluate popup. The other TabClickListener classes differ only in the index.
  */
 class TabClickListener1 implements View.OnClickListener {
     final HomeFragment fragment;
@@ -14,6 +14,6 @@ class TabClickListener1 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        fragment.switchTab(1);
+        fragment.setEvaluateStars(1);
     }
 }

@@ -3,7 +3,7 @@ package unnamed;
 import android.view.View;
 
 /**
- * Switches the fragment to tab 3. The sibling listeners differ only in the index.
+ * Rates 3 stars in the fragment's evaluate popup. The sibling listeners differ only in the index.
  */
 class TabClickListener3 implements View.OnClickListener {
     final HomeFragment fragment;
@@ -14,6 +14,6 @@ class TabClickListener3 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        fragment.switchTab(3);
+        fragment.setEvaluateStars(3);
     }
 }

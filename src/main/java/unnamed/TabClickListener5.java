@@ -3,7 +3,7 @@ package unnamed;
 import android.view.View;
 
 /**
- * Switches the fragment to tab 5. The sibling listeners differ only in the index.
+ * Rates 5 stars in the fragment's evaluate popup. The sibling listeners differ only in the index.
  */
 class TabClickListener5 implements View.OnClickListener {
     final HomeFragment fragment;
@@ -14,6 +14,6 @@ class TabClickListener5 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        fragment.switchTab(5);
+        fragment.setEvaluateStars(5);
     }
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-class TaskCompletionHandler implements k {
+class TaskCompletionHandler implements Continuation {
     final TaskRunnable completion;
 
     TaskCompletionHandler(TaskRunnable completion) {
@@ -8,16 +8,16 @@ class TaskCompletionHandler implements k {
     }
 
     /**
-     * Calls exactly one callback: onCancelled if c() holds, otherwise onComplete with f() when d()
-     * holds, else with e(). Always returns null.
+     * Settles the callback exactly once: cancelled if the task was, otherwise with its error when
+     * it faulted, else with its result. Always returns null.
      */
-    public Void handleResult(m task) {
-        if(task.c()) {
-            completion.callback.onCancelled();
-        } else if(task.d()) {
-            completion.callback.onComplete(task.f());
+    public Void handleResult(Task task) {
+        if(task.isCancelled()) {
+            completion.callback.setCancelled();
+        } else if(task.isFaulted()) {
+            completion.callback.setError(task.getError());
         } else {
-            completion.callback.onComplete(task.e());
+            completion.callback.setResult(task.getResult());
         }
         return null;
     }
@@ -25,7 +25,7 @@ class TaskCompletionHandler implements k {
 
 
     @Override
-    public Object then(m task) throws Exception {
+    public Object then(Task task) throws Exception {
         return this.handleResult(task);
     }
 }

@@ -2,16 +2,16 @@ package unnamed;
 
 import java.util.concurrent.Executor;
 
-class TaskContinuation implements k {
-  final m task;
-  final m.a completionSource;
-  final k continuation;
+class TaskContinuation<TResult, TContinuationResult> implements Continuation {
+  final Task task;
+  final Task.TaskCompletionSource completionSource;
+  final Continuation continuation;
   final Executor executor;
 
   TaskContinuation(
-      m task,
-      m.a completionSource,
-      k continuation,
+      Task task,
+      Task.TaskCompletionSource completionSource,
+      Continuation continuation,
       Executor executor
   ) {
     this.task = task;
@@ -20,12 +20,12 @@ class TaskContinuation implements k {
     this.executor = executor;
   }
 
-  @Override public Object then(m task) throws Exception {
+  @Override public Object then(Task task) throws Exception {
     return runContinuation(task);
   }
 
-  public Void runContinuation(m parent) {
-    m.c(completionSource, continuation, parent, executor);
+  public Void runContinuation(Task parent) {
+    Task.runContinuation(completionSource, continuation, parent, executor);
     return null;
   }
 }

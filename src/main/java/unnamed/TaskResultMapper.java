@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Continuation that passes on a task's cancelled or faulted state but drops its result value.
  */
-class TaskResultMapper implements Continuation {
+class TaskResultMapper<TResult, TContinuationResult> implements Continuation {
 
     final Task task;
 

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Runs a continuation on input and settles callback with the outcome.
  */
-final class TaskRunnable implements Runnable {
+final class TaskRunnable<TResult, TContinuationResult> implements Runnable {
 
     TaskRunnable(Continuation continuation, Task input, Task.TaskCompletionSource callback) {
         this.task = continuation;
@@ -21,7 +21,7 @@ final class TaskRunnable implements Runnable {
                 this.callback.setError(null);
             } else {
                 // forward the outcome of the returned task to the completion source
-                result.continueWith(new TaskResultForwarder(this));
+                result.continueWith(new TaskCompletionHandler(this));
             }
         } catch (Exception e) {
             // Any exception thrown by the continuation becomes the callback's error.

@@ -47,11 +47,11 @@ public class UserInfoCallback implements ResponseCallback {
         // The coupon count is pushed only when the fragment exists.
         if (user.getUsable_coupon_num() > 0) {
             if (null != MainActivity.getMoreFragment(activity)) {
-                MainActivity.getMoreFragment(activity).setCouponCount(user.getUsable_coupon_num());
+                MainActivity.getMoreFragment(activity).updateCouponCount(user.getUsable_coupon_num());
             }
         } else {
             if (null != MainActivity.getMoreFragment(activity)) {
-                MainActivity.getMoreFragment(activity).setCouponCount(user.getUsable_coupon_num());
+                MainActivity.getMoreFragment(activity).updateCouponCount(user.getUsable_coupon_num());
             }
         }
     }

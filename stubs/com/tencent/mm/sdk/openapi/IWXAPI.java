@@ -1,7 +1,9 @@
 // Stand-in for the WeChat open SDK (not the real SDK): the app's handle on the WeChat client.
 package com.tencent.mm.sdk.openapi;
 
-import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import android.content.Intent;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
 
 public interface IWXAPI {
 
@@ -9,5 +11,7 @@ public interface IWXAPI {
 
     int getWXAppSupportAPI();
 
-    boolean sendReq(SendMessageToWX.Req req);
+    boolean sendReq(BaseReq req);
+
+    boolean handleIntent(Intent intent, IWXAPIEventHandler handler);
 }

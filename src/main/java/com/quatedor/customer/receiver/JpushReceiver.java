@@ -122,9 +122,9 @@ public class JpushReceiver extends BroadcastReceiver {
 		ActivityManager activityManager = (ActivityManager)
 				context.getSystemService(Context.ACTIVITY_SERVICE);
 		// This asks for at most one task. On newer Android versions the result only covers the
-		// caller's own tasks.
+		// caller's own tasks, so it is empty while the app has none.
 		List<ActivityManager.RunningTaskInfo> task = activityManager.getRunningTasks(1);
-		if (task != null) {
+		if (task != null && !task.isEmpty()) {
 			return task.get(0).topActivity.getClassName();
 		}else {
 			return null;

@@ -11,7 +11,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.quatedor.customer.R;
 import com.quatedor.customer.ui.widget.TopBar;
 
-import unnamed.DeviceIdProvider;
+import unnamed.AppUtil;
 
 /**
  * Shows the app version and links to the protocol page and a support phone number.
@@ -44,7 +44,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
         protocolLayout = findViewById(R.id.about_us_layout_protocol);
         callLayout = findViewById(R.id.about_us_layout_call);
         versionText = (TextView) findViewById(R.id.about_us_tv_version);
-        String versionName = DeviceIdProvider.getVersionName(this);
+        String versionName = AppUtil.getVersionName(this);
         // The version line is only replaced when a version name is available. Otherwise the
         // layout's own text stays.
         if (versionName != null && !TextUtils.isEmpty(versionName)) {

@@ -237,7 +237,7 @@ public class AddressEditActivity extends BaseActivity implements View.OnClickLis
             Toast.makeText(this, "请添加收货地址", Toast.LENGTH_SHORT).show();
         } else if (StringUtils.isEmpty(houseNumber)) {
             Toast.makeText(this, "请输入楼号门牌号", Toast.LENGTH_SHORT).show();
-        }else if (!Validator.isValidPhone(phone)) {
+        }else if (!Validator.isPhoneNumber(phone)) {
             Toast.makeText(this, "请输入正确的手机号码", Toast.LENGTH_SHORT).show();
         } else {
             validateSuccess = true;

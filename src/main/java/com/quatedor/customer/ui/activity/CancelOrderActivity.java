@@ -59,6 +59,8 @@ public class CancelOrderActivity extends BaseActivity implements View.OnClickLis
     private LocalBroadcastManager broadcastManager;
     /*退款原因*/
     private String reason = "";
+    /*提交的取消原因*/
+    private String submitReason = "";
 
     private View moneyLayout;
     private View wayLayout;
@@ -69,11 +71,11 @@ public class CancelOrderActivity extends BaseActivity implements View.OnClickLis
         return reason;
     }
 
-    public static void clearReasonChecks(CancelOrderActivity activity) {
+    public static void resetReasons(CancelOrderActivity activity) {
         activity.clearReasonChecks();
     }
 
-    public static void dismissDialog(CancelOrderActivity activity, ProgressDialog dialog) {
+    public static void dismissDialogOf(CancelOrderActivity activity, ProgressDialog dialog) {
         activity.dismissDialog(dialog);
     }
 
@@ -175,7 +177,7 @@ public class CancelOrderActivity extends BaseActivity implements View.OnClickLis
             orderSnText.setText(order.getOrder_sn());
             if (order.getStatus().equals("paid")) {
                 moneyLayout.setVisibility(View.VISIBLE);
-                moneyLayout.setVisibility(View.VISIBLE);
+                wayLayout.setVisibility(View.VISIBLE);
                 // The amount is inserted as-is after the currency sign. For example, "12.50" shows
                 // as "¥12.50".
                 moneyText.setText(String.format(Locale.ENGLISH, "¥%s", order.getOrder_money()));
@@ -244,7 +246,7 @@ public class CancelOrderActivity extends BaseActivity implements View.OnClickLis
         progressDialog.setMessage("正在提交......");
         progressDialog.show();
         // The progress dialog stays up until CancelOrderCallback closes it through dismissDialog.
-        refundApi.cancelOrder(this, userId, order.getOrder_sn(), reason, new CancelOrderCallback(this));
+        refundApi.cancelOrder(this, userId, order.getOrder_sn(), submitReason, new CancelOrderCallback(this));
     }
 
     /**
@@ -253,16 +255,16 @@ public class CancelOrderActivity extends BaseActivity implements View.OnClickLis
      * @return
      */
     private boolean validateInput() {
-        // reason becomes the preset text plus the typed text. The field is rewritten before any
-        // check runs. A preset "买多了" with empty input stays "买多了". With "other" chosen, "" plus
+        // submitReason becomes the preset text plus the typed text, built anew on each submit before
+        // any check runs. A preset "买多了" with empty input stays "买多了". With "other" chosen, "" plus
         // "abc" gives "abc".
         String otherReason = otherContentEdit.getText().toString();
-        reason = reason + otherReason;
+        submitReason = reason + otherReason;
         // "Other" with empty input gets its own message. Otherwise a blank or whitespace-only
         // reason is rejected.
         if (reasonOtherCheck.isChecked() && TextUtils.isEmpty(otherReason)) {
             Toast.makeText(this, "输入内容不能为空", Toast.LENGTH_SHORT).show();
-        } else if (TextUtils.isEmpty(reason.trim())) {
+        } else if (TextUtils.isEmpty(submitReason.trim())) {
             Toast.makeText(this, "请选择取消原因", Toast.LENGTH_SHORT).show();
         } else {
             return true;
@@ -295,7 +297,7 @@ public class CancelOrderActivity extends BaseActivity implements View.OnClickLis
      * 返回
      */
     @Override
-    public void onLeftClick() {
+    public void applySystemBarTint() {
         this.finish();
     }
 

@@ -1,6 +1,5 @@
 package com.quatedor.customer.ui.activity;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -59,7 +58,7 @@ public class CategoryActivity extends BaseActivity implements TopBar.OnTopBarCli
         City city = AppPreferences.getCity(this);
         // With no stored city, no request is sent and the list stays empty.
         if (city != null)
-            categoryApi.getGrouponProductDetail(city.getCity_id(), new CategoryListCallback(this));
+            categoryApi.getCategoryList(city.getCity_id(), new CategoryListCallback(this));
     }
 
     /**
@@ -99,7 +98,7 @@ public class CategoryActivity extends BaseActivity implements TopBar.OnTopBarCli
      * 结束当前页面
      */
     @Override
-    public void onLeftClick() {
+    public void applySystemBarTint() {
         this.finish();
     }
 
@@ -121,8 +120,9 @@ public class CategoryActivity extends BaseActivity implements TopBar.OnTopBarCli
     public void onItemClick(View view, int position) {
         // position indexes categories directly, so this list must match what the adapter displays.
         Category category = categories.get(position);
-        Intent intent = new Intent(this, ProductsActivity.class);
-        intent.putExtra("category", category);
-        this.startActivity(intent);
+        Bundle bundle = new Bundle();
+        bundle.putString("title", category.getCategory_name());
+        bundle.putInt("column_id", category.getCategory_id());
+        ProductsActivity.start(this, bundle);
     }
 }

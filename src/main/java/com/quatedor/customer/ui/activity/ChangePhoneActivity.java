@@ -36,7 +36,7 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
         activity.dismissProgress();
     }
 
-    public static Button getCodeButton(ChangePhoneActivity activity) {
+    public static Button getGetCodeButton(ChangePhoneActivity activity) {
         return activity.getCodeButton;
     }
 
@@ -171,7 +171,7 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
      * 返回
      */
     @Override
-    public void onLeftClick() {
+    public void applySystemBarTint() {
         this.finish();
     }
 

@@ -29,7 +29,7 @@ import unnamed.CityListCallback;
 import unnamed.CityListDismissClickListener;
 import unnamed.NetworkUtil;
 import unnamed.StoreAddressApi;
-import unnamed.StringHelper;
+import unnamed.StringUtils;
 
 /**
  * 城市列表页面
@@ -271,7 +271,7 @@ public class CityListActivity extends BaseActivity implements View.OnClickListen
         switch (v.getId()) {
             case R.id.city_current_layout:
                 // Does nothing until a location has succeeded.
-                if (StringHelper.isEmpty(currentCity)) return;
+                if (StringUtils.isEmpty(currentCity)) return;
                 // hasCity and findCity both use exact name equality, so findCity returns non-null
                 // here.
                 boolean matched = hasCity(currentCity);
@@ -279,7 +279,7 @@ public class CityListActivity extends BaseActivity implements View.OnClickListen
                     City city = findCity(currentCity);
                     Context context = getApplicationContext();
                     AppPreferences.saveCity(context, city);
-                    int currentVersion = AppUtil.getVersionCode(context);
+                    int currentVersion = AppUtil.getAppVersionCode(context);
                     int cachedVersion = AppPreferences.getVersionCode(context);
                     // When the installed version code is higher than the stored one, this page
                     // opens the store list itself. Otherwise it returns the city to the caller
@@ -361,7 +361,7 @@ public class CityListActivity extends BaseActivity implements View.OnClickListen
         City city = cities.get(position);
         Context context = getApplicationContext();
         AppPreferences.saveCity(context, city);
-        int currentVersion = AppUtil.getVersionCode(context);
+        int currentVersion = AppUtil.getAppVersionCode(context);
         int cachedVersion = AppPreferences.getVersionCode(context);
         if (currentVersion > cachedVersion) {
             Intent intent = new Intent(this, StoreListActivity.class);
@@ -380,7 +380,7 @@ public class CityListActivity extends BaseActivity implements View.OnClickListen
      * 结束当前页
      */
     @Override
-    public void onLeftClick() {
+    public void applySystemBarTint() {
         this.finish();
     }
 

@@ -27,7 +27,6 @@ import com.quatedor.customer.bean.Coupon;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ApiClient;
 import unnamed.AppPreferences;
 import unnamed.CouponExchangeCallback;
 import unnamed.CouponExchangeConfirmListener;
@@ -39,6 +38,7 @@ import unnamed.CouponPopupDismissListener;
 import unnamed.CouponRecyclerAdapter;
 import unnamed.NetworkUtil;
 import unnamed.StringUtils;
+import unnamed.UserApi;
 
 /**
  * 优惠券列表
@@ -48,7 +48,7 @@ public class CouponListActivity extends BaseActivity implements View.OnClickList
      * Created once in initViews and reused for both the list query and the coupon exchange
      * request.
      */
-    private ApiClient couponApi;
+    private UserApi couponApi;
     private List<Coupon> coupons = new ArrayList<>();
     private CouponRecyclerAdapter adapter;
     /**
@@ -85,16 +85,16 @@ public class CouponListActivity extends BaseActivity implements View.OnClickList
         return activity.page;
     }
 
-    public static List<Coupon> setCouponList(CouponListActivity activity, List<Coupon> coupons) {
+    public static List<Coupon> setCoupons(CouponListActivity activity, List<Coupon> coupons) {
         activity.coupons = coupons;
         return coupons;
     }
 
-    public static void callLoadCoupons(CouponListActivity activity, int loadType) {
+    public static void loadCoupons(CouponListActivity activity, int loadType) {
         activity.loadCoupons(loadType);
     }
 
-    public static void callExchangeCoupon(CouponListActivity activity, String code) {
+    public static void exchangeCoupon(CouponListActivity activity, String code) {
         activity.exchangeCoupon(code);
     }
 
@@ -112,7 +112,7 @@ public class CouponListActivity extends BaseActivity implements View.OnClickList
         return activity.adapter;
     }
 
-    public static boolean callCheckUsable(CouponListActivity activity, List<String> usableList) {
+    public static boolean checkUsable(CouponListActivity activity, List<String> usableList) {
         return activity.checkUsable(usableList);
     }
 
@@ -137,7 +137,7 @@ public class CouponListActivity extends BaseActivity implements View.OnClickList
         return activity.couponLayout;
     }
 
-    public static void callShowEmptyView(CouponListActivity activity) {
+    public static void showEmptyView(CouponListActivity activity) {
         activity.showEmptyView();
     }
 
@@ -145,15 +145,15 @@ public class CouponListActivity extends BaseActivity implements View.OnClickList
         return activity.pageIndex;
     }
 
-    public static void callRefreshAdapter(CouponListActivity activity) {
+    public static void refreshAdapter(CouponListActivity activity) {
         activity.refreshAdapter();
     }
 
-    public static List<Coupon> getCouponList(CouponListActivity activity) {
+    public static List<Coupon> getCoupons(CouponListActivity activity) {
         return activity.coupons;
     }
 
-    public static void callShowNetError(CouponListActivity activity) {
+    public static void showNetError(CouponListActivity activity) {
         activity.showNetError();
     }
 
@@ -292,7 +292,7 @@ public class CouponListActivity extends BaseActivity implements View.OnClickList
     }
 
     private void initViews() {
-        couponApi = new ApiClient();
+        couponApi = new UserApi();
         tvExchange = (TextView) findViewById(R.id.coupon_list_tv_exchange);
         backButton = (ImageButton) findViewById(R.id.coupon_list_btn_back);
         couponLayout = findViewById(R.id.coupon_list_layout_coupon);
@@ -356,7 +356,7 @@ public class CouponListActivity extends BaseActivity implements View.OnClickList
         // A background drawable, here fully transparent, is set so the outside-touch setting takes
         // effect on older platform versions.
         popupWindow.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#00000000")));
-        popupWindow.showAtLocation(findViewById(R.id.coupon_list), Gravity.CENTER, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.coupon_list), Gravity.CENTER, 0, 0);
         cancel.setOnClickListener(new CouponPopupDismissListener(this, popupWindow));
         toComment.setOnClickListener(new CouponExchangeConfirmListener(this, exchange, popupWindow));
     }

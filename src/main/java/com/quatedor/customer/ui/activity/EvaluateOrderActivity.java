@@ -16,8 +16,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AppPreferences;
-import unnamed.EvaluateApi;
 import unnamed.EvaluateOrderCallback;
+import unnamed.OrderApi;
 
 /**
  * 订单评价界面
@@ -32,7 +32,7 @@ public class EvaluateOrderActivity extends BaseActivity implements View.OnClickL
     private int score = 0; // 选中的星数
     private EditText commentInput;
     private String orderSn; // 订单号
-    private EvaluateApi evaluateApi;
+    private OrderApi evaluateApi;
     /**
      * Order matters: index 0 is star one through index 4 is star five. highlightStars fills from
      * index 0 up.
@@ -65,7 +65,7 @@ public class EvaluateOrderActivity extends BaseActivity implements View.OnClickL
     }
 
     private void initViews() {
-        evaluateApi = new EvaluateApi();
+        evaluateApi = new OrderApi();
         stars.add((ImageView) findViewById(R.id.evaluate_order__img_star_one));
         stars.add((ImageView) findViewById(R.id.evaluate_order__img_star_two));
         stars.add((ImageView) findViewById(R.id.evaluate_order__img_star_three));

@@ -11,10 +11,10 @@ import com.umeng.analytics.MobclickAgent;
 import com.quatedor.customer.R;
 import com.quatedor.customer.ui.widget.TopBar;
 
-import unnamed.ApiClient;
 import unnamed.AppPreferences;
 import unnamed.FeedbackCallback;
 import unnamed.ToastUtils;
+import unnamed.UserApi;
 import unnamed.Validator;
 
 /**
@@ -27,7 +27,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
     private EditText contactInput;
     private ProgressDialog progressDialog;
 
-    private ApiClient feedbackApi;
+    private UserApi feedbackApi;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -43,7 +43,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void initViews() {
-        feedbackApi = new ApiClient();
+        feedbackApi = new UserApi();
         topBar = (TopBar) findViewById(R.id.feedback_top);
         submitButton = (Button) findViewById(R.id.feedback_btn);
         contactInput = (EditText) findViewById(R.id.feedback_et_contact);
@@ -82,7 +82,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
             ToastUtils.showToast(getApplicationContext(), "请输入你的建议");
         } else if (TextUtils.isEmpty(contact)) {
             ToastUtils.showToast(getApplicationContext(), "请输入您的联系方式");
-        } else if (!(Validator.isMobile(contact) || Validator.isEmail(contact))) {
+        } else if (!(Validator.isPhoneNumber(contact) || Validator.isEmail(contact))) {
             ToastUtils.showToast(getApplicationContext(), "请输入正确的联系方式");
         } else {
             canUse = true;

@@ -211,7 +211,7 @@ public class GroupBuyingDetailActivity extends BaseActivity implements View.OnCl
         return groupOrder;
     }
 
-    public static void share(GroupBuyingDetailActivity activity, int type) {
+    public static void shareTo(GroupBuyingDetailActivity activity, int type) {
         activity.share(type);
     }
 
@@ -219,11 +219,11 @@ public class GroupBuyingDetailActivity extends BaseActivity implements View.OnCl
         return activity.surplusTime;
     }
 
-    public static void releaseWakeLock(GroupBuyingDetailActivity activity) {
+    public static void releaseWakeLockOf(GroupBuyingDetailActivity activity) {
         activity.releaseWakeLock();
     }
 
-    public static void loadData(GroupBuyingDetailActivity activity) {
+    public static void loadDataOf(GroupBuyingDetailActivity activity) {
         activity.loadData();
     }
 
@@ -255,11 +255,11 @@ public class GroupBuyingDetailActivity extends BaseActivity implements View.OnCl
         return activity.bodyLayout;
     }
 
-    public static void bindData(GroupBuyingDetailActivity activity) {
+    public static void bindDataOf(GroupBuyingDetailActivity activity) {
         activity.bindData();
     }
 
-    public static void showNetError(GroupBuyingDetailActivity activity) {
+    public static void showNetErrorOf(GroupBuyingDetailActivity activity) {
         activity.showNetError();
     }
 

@@ -134,11 +134,11 @@ public class GroupOrderDetailActivity extends BaseActivity implements View.OnCli
         return activity.bodyLayout;
     }
 
-    public static void bindData(GroupOrderDetailActivity activity) {
+    public static void bindDataOf(GroupOrderDetailActivity activity) {
         activity.bindData();
     }
 
-    public static void showNetError(GroupOrderDetailActivity activity) {
+    public static void showNetErrorOf(GroupOrderDetailActivity activity) {
         activity.showNetError();
     }
 
@@ -146,7 +146,7 @@ public class GroupOrderDetailActivity extends BaseActivity implements View.OnCli
         return activity.errorStub;
     }
 
-    public static void loadData(GroupOrderDetailActivity activity) {
+    public static void loadDataOf(GroupOrderDetailActivity activity) {
         activity.loadData();
     }
 
@@ -182,7 +182,7 @@ public class GroupOrderDetailActivity extends BaseActivity implements View.OnCli
      */
     private void loadData() {
         // When offline, no request is made; only the toast and the error view appear.
-        if (!NetworkUtil.isAvailable(this)) {
+        if (!NetworkUtil.isNetworkAvailable(this)) {
             ToastUtils.showToast(this, "网络连接不可用");
             showNetError();
         } else {

@@ -71,6 +71,47 @@ public class GroupProductDetailActivity extends BaseActivity implements
     private String productId;// 商品id
     private static final int LOGIN_FLAG = 5;
 
+    /*以下静态方法供外部监听及回调类访问*/
+    public static void hideLoadingStatic(GroupProductDetailActivity activity) {
+        activity.hideLoading();
+    }
+
+    public static ScrollViewContainer getContainer(GroupProductDetailActivity activity) {
+        return activity.containerView;
+    }
+
+    public static void setProduct(GroupProductDetailActivity activity, GrouponProduct product) {
+        activity.product = product;
+    }
+
+    public static GrouponProduct getProduct(GroupProductDetailActivity activity) {
+        return activity.product;
+    }
+
+    public static void bindProduct(GroupProductDetailActivity activity, GrouponProduct product) {
+        activity.renderProduct(product);
+    }
+
+    public static void showNetErrorStatic(GroupProductDetailActivity activity) {
+        activity.showNetError();
+    }
+
+    public static ViewStub getNetErrorStub(GroupProductDetailActivity activity) {
+        return activity.netErrorStub;
+    }
+
+    public static void loadProductStatic(GroupProductDetailActivity activity) {
+        activity.requestProduct();
+    }
+
+    public static TextView getPullTipsText(GroupProductDetailActivity activity) {
+        return activity.pullTipsText;
+    }
+
+    public static LinearLayout getDescLayout(GroupProductDetailActivity activity) {
+        return activity.descLayout;
+    }
+
     /**
      * Wraps the caller's bundle under "extra_data"; readExtras reads "product_id" from inside it,
      * so callers must put the id in that inner bundle.
@@ -173,7 +214,7 @@ public class GroupProductDetailActivity extends BaseActivity implements
         // skips the leading "¥" and trailing "/份". For example, "¥12.50/份" has length 8, and [1,
         // 6) covers "12.50".
         priceSpan.setSpan(
-                new AbsoluteSizeSpan(DensityUtils.toPx(this, 20.0F)), 1,
+                new AbsoluteSizeSpan(DensityUtils.dpToPx(this, 20.0F)), 1,
                 priceStr.length() - 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         priceSpan.setSpan(new StyleSpan(Typeface.BOLD), 1,
                 priceStr.length() - 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -183,7 +224,7 @@ public class GroupProductDetailActivity extends BaseActivity implements
         SpannableString singleSpan = new SpannableString(singlePriceStr);
         // Same index rule as the group price: only the numeric part is enlarged and bolded.
         singleSpan.setSpan(
-                new AbsoluteSizeSpan(DensityUtils.toPx(this, 20.0F)), 1,
+                new AbsoluteSizeSpan(DensityUtils.dpToPx(this, 20.0F)), 1,
                 singlePriceStr.length() - 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         singleSpan.setSpan(new StyleSpan(Typeface.BOLD), 1,
                 singlePriceStr.length() - 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

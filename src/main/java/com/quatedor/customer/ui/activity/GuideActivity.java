@@ -56,6 +56,38 @@ public class GuideActivity extends BaseActivity implements
     private ImageView[] pointImages;
     private BannerPagerAdapter pagerAdapter;
 
+    public static void setCities(GuideActivity activity, List<City> cities) {
+        activity.cities = cities;
+    }
+
+    public static List<City> getCities(GuideActivity activity) {
+        return activity.cities;
+    }
+
+    public static void setCityReady(GuideActivity activity, boolean cityReady) {
+        activity.cityReady = cityReady;
+    }
+
+    public static void setSelectedCity(GuideActivity activity, City city) {
+        activity.selectedCity = city;
+    }
+
+    public static City getSelectedCity(GuideActivity activity) {
+        return activity.selectedCity;
+    }
+
+    public static void requestStoresStatic(GuideActivity activity, int cityId) {
+        activity.requestStores(cityId);
+    }
+
+    public static void setStores(GuideActivity activity, List<Store> stores) {
+        activity.stores = stores;
+    }
+
+    public static void checkAndEnterStatic(GuideActivity activity) {
+        activity.checkAndEnter();
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -127,7 +159,7 @@ public class GuideActivity extends BaseActivity implements
     private void checkNetworkAndLocate() {
         // With no network, only a toast is shown and cityReady isn't set by this path, so
         // checkAndEnter falls back to the city list.
-        if (!NetworkUtil.isAvailable(GuideActivity.this)) {
+        if (!NetworkUtil.isNetworkAvailable(GuideActivity.this)) {
             ToastUtils.showToast(GuideActivity.this, "网络连接不可用");
         } else {
             // 获取备用城市列表
@@ -173,7 +205,7 @@ public class GuideActivity extends BaseActivity implements
         if (store != null) {
             openMain();
         } else {
-            if (!NetworkUtil.isAvailable(GuideActivity.this)) {
+            if (!NetworkUtil.isNetworkAvailable(GuideActivity.this)) {
                 ToastUtils.showToast(GuideActivity.this, "网络连接不可用,请检查网络后重试");
             } else {
                 String brand = Build.BRAND;

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AppPreferences;
-import unnamed.BitmapLoader;
+import unnamed.BitmapLoadTask;
 import unnamed.InviteFriendsCallback;
 import unnamed.InviteFriendsClickListener;
 import unnamed.NetworkUtil;
@@ -32,7 +32,7 @@ import unnamed.ToastUtils;
 import unnamed.UserApi;
 import unnamed.WechatShare;
 
-public class InviteFriendsActivity extends BaseActivity implements View.OnClickListener, TopBar.OnTopBarClickListener, BitmapLoader.BitmapLoadCallback {
+public class InviteFriendsActivity extends BaseActivity implements View.OnClickListener, TopBar.OnTopBarClickListener, BitmapLoadTask.BitmapLoadCallback {
 
     private TopBar topBar;
     private ViewPager viewPager;
@@ -183,7 +183,7 @@ public class InviteFriendsActivity extends BaseActivity implements View.OnClickL
 
     /**
      * The error stub is looked up and inflated only on the first call. Its retry button listener
-     * is attached at that point and not again.
+     * is attached at that point and not again; later calls show it again.
      */
     private void showNetError() {
         if (contentView.getVisibility() == View.VISIBLE) {
@@ -197,6 +197,8 @@ public class InviteFriendsActivity extends BaseActivity implements View.OnClickL
             View view = netErrorStub.inflate();
             Button button = (Button) view.findViewById(R.id.net_eroor_btn);
             button.setOnClickListener(new InviteFriendsClickListener(this));
+        } else {
+            netErrorStub.setVisibility(View.VISIBLE);
         }
     }
 
@@ -228,7 +230,7 @@ public class InviteFriendsActivity extends BaseActivity implements View.OnClickL
         contentText = (TextView) modeView.findViewById(R.id.invite_mode_tv_content);
         copyButton = (Button) modeView.findViewById(R.id.invite_mode_btn_copy);
         inviteeLayout = ruleView.findViewById(R.id.invite_rule_layout_invitee_layout);
-        ruleInviteeLayout = ruleView.findViewById(R.id.invite_rule_layout_invitee_layout);
+        ruleInviteeLayout = ruleView.findViewById(R.id.invite_rule_layout_inviter_layout);
         inviteeContent = (TextView) ruleView.findViewById(R.id.invite_rule_tv_invitee_content);
         inviterContent = (TextView) ruleView.findViewById(R.id.invite_rule_tv_inviter_content);
         topBar = (TopBar) findViewById(R.id.invite_friend_top);

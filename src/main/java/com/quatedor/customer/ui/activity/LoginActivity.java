@@ -191,11 +191,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	private boolean validateLogin(String phone, String code) {
 		if (TextUtils.isEmpty(phone)) {
 			phoneInput.setError("请输入手机号");
-		} else if (!Validator.validatePhone(phone)) {
+		} else if (!Validator.isPhoneNumber(phone)) {
 			phoneInput.setError("请输入正确的手机号");
 		} else if (TextUtils.isEmpty(code)) {
 			codeInput.setError("请输入验证码");
-		} else if (!Validator.validateCode(code)) {
+		} else if (!Validator.isAuthCode(code)) {
 			codeInput.setError("请输入正确的验证码");
 		} else {
 			return true;
@@ -218,7 +218,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	private boolean validatePhone(String phone) {
 		if (TextUtils.isEmpty(phone)) {
 			phoneInput.setError("请输入手机号码");
-		} else if (!Validator.validatePhone(phone)) {
+		} else if (!Validator.isPhoneNumber(phone)) {
 			phoneInput.setError("请输入正确的手机号码");
 		} else {
 			return true;

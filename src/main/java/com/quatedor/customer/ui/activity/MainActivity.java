@@ -282,9 +282,9 @@ public class MainActivity extends BaseActivity implements
     private void initViews() {
 
         // 版本升级，保存版本号
-        if (AppUtil.getVersionCode(getApplicationContext()) > AppPreferences.getSavedVersionCode(getApplicationContext())) {
-            AppPreferences.saveVersionCode(getApplicationContext(),
-                    AppUtil.getVersionCode(getApplicationContext()));
+        if (AppUtil.getAppVersionCode(getApplicationContext()) > AppPreferences.getVersionCode(getApplicationContext())) {
+            AppPreferences.setVersionCode(getApplicationContext(),
+                    AppUtil.getAppVersionCode(getApplicationContext()));
         }
 
         // 数据接口
@@ -317,13 +317,13 @@ public class MainActivity extends BaseActivity implements
 
         // 是否首次安装
         if (AppPreferences.isFirst(getApplicationContext())) {
-            AppPreferences.saveFirstLaunchTime(getApplicationContext(),
+            AppPreferences.setLastMessageTime(getApplicationContext(),
                     System.currentTimeMillis());
-            AppPreferences.saveMyTabVisitTime(getApplicationContext(), System.currentTimeMillis());
+            AppPreferences.setLastMenuClickTime(getApplicationContext(), System.currentTimeMillis());
             // 弹出门店引导提示
             showGuidePopup();
         }
-        AppPreferences.setFirstLaunch(getApplicationContext(), false);
+        AppPreferences.setFirst(getApplicationContext(), false);
 
     }
 
@@ -422,7 +422,7 @@ public class MainActivity extends BaseActivity implements
                 break;
             case R.id.main_layout_more:
                 // 保存我的访问时间
-                AppPreferences.saveMyTabVisitTime(getApplicationContext(), System.currentTimeMillis());
+                AppPreferences.setLastMenuClickTime(getApplicationContext(), System.currentTimeMillis());
                 // Opening "my" stamps the visit time and hides its dot before switching tab.
                 if (myBadgeImg.getVisibility() == View.VISIBLE) {
                     myBadgeImg.setVisibility(View.GONE);

@@ -61,7 +61,7 @@ public class MessageActivity extends BaseActivity implements
     }
 
     @Override
-    public void onLeftClick() {
+    public void applySystemBarTint() {
         this.finish();
     }
 

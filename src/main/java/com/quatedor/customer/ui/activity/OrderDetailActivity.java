@@ -81,6 +81,43 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 
 	private OrderApi orderDetailRequest;
 
+	/*以下静态方法供外部监听及回调类访问*/
+	public static ViewStub getLoadingStub(OrderDetailActivity activity) {
+		return activity.loadingStub;
+	}
+
+	public static View getBodyView(OrderDetailActivity activity) {
+		return activity.bodyView;
+	}
+
+	public static void setOrder(OrderDetailActivity activity, Order order) {
+		activity.order = order;
+	}
+
+	public static Order getOrder(OrderDetailActivity activity) {
+		return activity.order;
+	}
+
+	public static void bindOrderViews(OrderDetailActivity activity) {
+		activity.bindOrderViews();
+	}
+
+	public static void showNetErrorFor(OrderDetailActivity activity) {
+		activity.showNetError();
+	}
+
+	public static ViewStub getNetErrorStub(OrderDetailActivity activity) {
+		return activity.netErrorStub;
+	}
+
+	public static void reloadOrderDetail(OrderDetailActivity activity) {
+		activity.loadOrderDetail();
+	}
+
+	public static void shareVia(OrderDetailActivity activity, int destPlatform) {
+		activity.shareToPlatform(destPlatform);
+	}
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

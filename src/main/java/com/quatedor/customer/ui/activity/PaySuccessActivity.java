@@ -51,20 +51,20 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
   private Bitmap mInviteBitmap;
 
   // Accessors used by the listener and callback classes.
-  public static Bitmap setCouponBitmap(PaySuccessActivity activity, Bitmap bitmap) {
+  public static Bitmap showQrCode(PaySuccessActivity activity, Bitmap bitmap) {
     activity.mCouponBitmap = bitmap;
     return bitmap;
   }
 
-  public static void openShareDialog(PaySuccessActivity activity) {
+  public static void refresh(PaySuccessActivity activity) {
     activity.showShareDialog();
   }
 
-  public static void shareCouponTo(PaySuccessActivity activity, int scene) {
+  public static void handleAction(PaySuccessActivity activity, int scene) {
     activity.shareCoupon(scene);
   }
 
-  public static Bitmap setInviteBitmap(PaySuccessActivity activity, Bitmap bitmap) {
+  public static Bitmap showPosterBitmap(PaySuccessActivity activity, Bitmap bitmap) {
     activity.mInviteBitmap = bitmap;
     return bitmap;
   }

@@ -456,7 +456,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
     // A quota of 0 means no limit. Otherwise, with quota 2 and 2 already in the cart, only the
     // toast shows.
     if (product.getStock_num() == 0) {
-      Toast.makeText(this, "该商品已售罄" + product.getQuota_num() + "份", Toast.LENGTH_SHORT)
+      Toast.makeText(this, "该商品已售罄", Toast.LENGTH_SHORT)
         .show();
     } else {
       if (product.getQuota_num() == 0) {
@@ -536,9 +536,9 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
       + product.getProduct_id() + "&response_type=code&scope=snsapi_base&state=WX_LOGIN#wechat_redirect";
     String productId = product.getProduct_id();
     ChoiceDialog choiceDialog = new ChoiceDialog(this);
-    choiceDialog.setup().addItem("发送给微信好友", ChoiceDialog.ButtonStyle.Blue, new ProductShareListener(
+    choiceDialog.build().addItem("发送给微信好友", ChoiceDialog.ItemColor.Blue, new ProductShareListener(
       this, url, title, productId, description
-    )).addItem("发送到微信朋友圈", ChoiceDialog.ButtonStyle.Blue, new ProductShareWithImageListener(
+    )).addItem("发送到微信朋友圈", ChoiceDialog.ItemColor.Blue, new ProductShareWithImageListener(
       this, url, title, productId, description)).setCancelable(true).setCanceledOnTouchOutside(true).show();
   }
 

@@ -66,8 +66,8 @@ public class SearchAddressActivity extends BaseActivity implements View.OnClickL
     private OnGetPoiSearchResultListener poiSearchListener;
     private PoiCitySearchOption citySearchOption;
     private LinearLayoutManager layoutManager;
-    private int selectedIndex;
-    private boolean mapChanging;
+    private int lastVisiblePosition;
+    private boolean hasMore;
     private MapView mapView;
     private LinearLayout mapLayout;
     private RecyclerView nearbyList;
@@ -88,44 +88,44 @@ public class SearchAddressActivity extends BaseActivity implements View.OnClickL
     }
 
     // Accessors used by the listener classes outside this package.
-    public static int setPageNum(SearchAddressActivity activity, int pageNum) {
+    public static int setPageIndex(SearchAddressActivity activity, int pageNum) {
         activity.pageNum = pageNum;
         return pageNum;
     }
 
-    public static List<PoiInfo> getSearchResults(SearchAddressActivity activity) {
+    public static List<PoiInfo> getPoiList(SearchAddressActivity activity) {
         return activity.searchResults;
     }
 
-    public static List<PoiInfo> setSearchResults(SearchAddressActivity activity, List<PoiInfo> searchResults) {
+    public static List<PoiInfo> setPoiList(SearchAddressActivity activity, List<PoiInfo> searchResults) {
         activity.searchResults = searchResults;
         return searchResults;
     }
 
-    public static void callReturnSelectedPoi(SearchAddressActivity activity, PoiInfo poi) {
+    public static void selectPoi(SearchAddressActivity activity, PoiInfo poi) {
         activity.returnSelectedPoi(poi);
     }
 
-    public static boolean setMapChanging(SearchAddressActivity activity, boolean mapChanging) {
-        activity.mapChanging = mapChanging;
-        return mapChanging;
+    public static boolean setHasMore(SearchAddressActivity activity, boolean hasMore) {
+        activity.hasMore = hasMore;
+        return hasMore;
     }
 
-    public static int setSelectedIndex(SearchAddressActivity activity, int selectedIndex) {
-        activity.selectedIndex = selectedIndex;
-        return selectedIndex;
+    public static int setLastVisiblePosition(SearchAddressActivity activity, int lastVisiblePosition) {
+        activity.lastVisiblePosition = lastVisiblePosition;
+        return lastVisiblePosition;
     }
 
     public static ImageButton getClearButton(SearchAddressActivity activity) {
         return activity.clearButton;
     }
 
-    public static List<PoiInfo> setNearbyResults(SearchAddressActivity activity, List<PoiInfo> nearbyResults) {
+    public static List<PoiInfo> setNearbyList(SearchAddressActivity activity, List<PoiInfo> nearbyResults) {
         activity.nearbyResults = nearbyResults;
         return nearbyResults;
     }
 
-    public static EditText getSearchInput(SearchAddressActivity activity) {
+    public static EditText getSearchEdit(SearchAddressActivity activity) {
         return activity.searchInput;
     }
 
@@ -137,11 +137,11 @@ public class SearchAddressActivity extends BaseActivity implements View.OnClickL
         return activity.poiSearch;
     }
 
-    public static LinearLayout getMapLayout(SearchAddressActivity activity) {
+    public static LinearLayout getNearbyLayout(SearchAddressActivity activity) {
         return activity.mapLayout;
     }
 
-    public static RecyclerView getResultList(SearchAddressActivity activity) {
+    public static RecyclerView getSearchResultLayout(SearchAddressActivity activity) {
         return activity.resultList;
     }
 
@@ -153,16 +153,16 @@ public class SearchAddressActivity extends BaseActivity implements View.OnClickL
         return activity.searchAdapter;
     }
 
-    public static int getSelectedIndex(SearchAddressActivity activity) {
-        return activity.selectedIndex;
+    public static int getLastVisiblePosition(SearchAddressActivity activity) {
+        return activity.lastVisiblePosition;
     }
 
-    public static boolean isMapChanging(SearchAddressActivity activity) {
-        return activity.mapChanging;
+    public static boolean isHasMore(SearchAddressActivity activity) {
+        return activity.hasMore;
     }
 
     // Returns the current page number, then advances it.
-    public static int incrementPageNum(SearchAddressActivity activity) {
+    public static int nextPage(SearchAddressActivity activity) {
         return activity.pageNum++;
     }
 
@@ -170,27 +170,27 @@ public class SearchAddressActivity extends BaseActivity implements View.OnClickL
         return activity.layoutManager;
     }
 
-    public static BDLocation getCurrentLocation(SearchAddressActivity activity) {
+    public static BDLocation getCenterLocation(SearchAddressActivity activity) {
         return activity.currentLocation;
     }
 
-    public static PoiNearbySearchOption getNearbyOption(SearchAddressActivity activity) {
+    public static PoiNearbySearchOption getNearbySearchOption(SearchAddressActivity activity) {
         return activity.nearbyOption;
     }
 
-    public static int getPageNum(SearchAddressActivity activity) {
+    public static int getPageIndex(SearchAddressActivity activity) {
         return activity.pageNum;
     }
 
-    public static void callUpdateSearchAdapter(SearchAddressActivity activity) {
+    public static void refreshSearchResults(SearchAddressActivity activity) {
         activity.updateSearchAdapter();
     }
 
-    public static void callUpdateNearbyAdapter(SearchAddressActivity activity) {
+    public static void refreshNearbyResults(SearchAddressActivity activity) {
         activity.updateNearbyAdapter();
     }
 
-    public static List<PoiInfo> getNearbyResults(SearchAddressActivity activity) {
+    public static List<PoiInfo> getNearbyPois(SearchAddressActivity activity) {
         return activity.nearbyResults;
     }
 
@@ -267,6 +267,8 @@ public class SearchAddressActivity extends BaseActivity implements View.OnClickL
 
     private void initViews() {
         searchInput = (EditText) findViewById(R.id.address_search_edittext);
+        // The editor's place text fills the box; the listeners are bound later, so it starts no search.
+        searchInput.setText(getIntent().getStringExtra("key_word"));
         cancelButton = (TextView) findViewById(R.id.address_search_btn_cancle);
         clearButton = (ImageButton) findViewById(R.id.address_search_btn_clear);
         backButton = (ImageButton) findViewById(R.id.address_search_btn_back);

@@ -304,7 +304,7 @@ public class StoreListActivity extends BaseActivity implements View.OnClickListe
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.store_list_tv_city:
-			// Uses request code 100. onActivityResult reacts only to result 101 carrying "city".
+			// Uses request code 100. onActivityResult reacts to results 101 and 100 carrying "city".
 			startActivityForResult(new Intent(this, CityListActivity.class), 100);
 			break;
 		case R.id.store_list_btn_back:
@@ -362,6 +362,7 @@ public class StoreListActivity extends BaseActivity implements View.OnClickListe
 				AppPreferences.saveStore(StoreListActivity.this, store);
 				Intent intent = new Intent(StoreListActivity.this, MainActivity.class);
 				intent.putExtra("store", store);
+				intent.putExtra("com.quatedor.intent.main.extra", "store_changed");
 				startActivity(intent);
 				finish();
 				
@@ -419,8 +420,9 @@ public class StoreListActivity extends BaseActivity implements View.OnClickListe
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Only the city picker's reply is handled, and a new city reloads stores for it.
-		if (data != null && requestCode == 100 && resultCode == 101) {
+		// Only the city picker's reply is handled (101 located city, 100 list pick), and a new
+		// city reloads stores for it.
+		if (data != null && requestCode == 100 && (resultCode == 101 || resultCode == 100)) {
 			city = (City) data.getSerializableExtra("city");
 			cityText.setText(city.getCity_name());
 

@@ -46,7 +46,7 @@ public class TopBar extends RelativeLayout {
 	private OnTopBarClickListener listener;
 
 	// 供外部点击处理类取得监听器
-	public static OnTopBarClickListener getClickListener(TopBar bar) {
+	public static OnTopBarClickListener getListener(TopBar bar) {
 		return bar.listener;
 	}
 
@@ -178,7 +178,7 @@ public class TopBar extends RelativeLayout {
 		/**
 		 * 返回按钮事件
 		 */
-		public void onLeftClick();
+		public void applySystemBarTint();
 
 		/**
 		 * 操作按钮事件

@@ -1,0 +1,26 @@
+package com.quatedor.customer.bean;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The home page data. The lists start empty.
+ */
+public class HomeInfo {
+	private List<Product> products = new ArrayList<Product>();
+	private List<Advertisement> ads = new ArrayList<Advertisement>();
+	private List<Column> columns = new ArrayList<Column>();
+	private List<GrouponProduct> groupon_products = new ArrayList<GrouponProduct>();
+	public List<Product> getProducts() {
+		return products;
+	}
+	public List<Advertisement> getAds() {
+		return ads;
+	}
+	public List<Column> getColumns() {
+		return columns;
+	}
+	public List<GrouponProduct> getGroupon_products() {
+		return groupon_products;
+	}
+}

@@ -1,0 +1,96 @@
+package com.quatedor.customer.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.quatedor.customer.R;
+import com.quatedor.customer.TestShop;
+import com.quatedor.customer.bean.User;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import unnamed.ResponseCallback;
+import unnamed.UserApi;
+
+@RunWith(RobolectricTestRunner.class)
+public class MessageActivityTest {
+
+    private MessageActivity screen;
+
+    @Before
+    public void setUp() {
+        TestShop.server();
+    }
+
+    private RecyclerView list(int id) {
+        final RecyclerView list = (RecyclerView) screen.findViewById(id);
+        TestShop.await(() -> list.getAdapter() != null);
+        return list;
+    }
+
+    private static String text(RecyclerView list, int row, int id) {
+        return ((TextView) list.findViewHolderForAdapterPosition(row).itemView.findViewById(id)).getText().toString();
+    }
+
+    /** Notices newest first, one opening its page; the coupon the user got is in the notifications. */
+    @Test
+    public void showsNoticesAndNotifications() {
+        User user = TestShop.login("13900007401");
+        final boolean[] done = {false};
+        new UserApi().exchangeCoupon(RuntimeEnvironment.getApplication(), user.getUser_id(), "FRUIT5",
+                new ResponseCallback() {
+                    @Override
+                    public void onSuccess(Object data) {
+                        done[0] = true;
+                    }
+
+                    @Override
+                    public void onFailure(String message) {
+                    }
+
+                    @Override
+                    public void onFailure(String errorCode, String message) {
+                    }
+                });
+        TestShop.await(() -> done[0]);
+        screen = Robolectric.buildActivity(MessageActivity.class).setup().get();
+        shadowOf(screen).clearNextStartedActivities();
+
+        RecyclerView notices = list(R.id.fragment_notice_recyclerview);
+        assertEquals(3, notices.getAdapter().getItemCount());
+        assertEquals("拼团玩法上线", text(notices, 0, R.id.notice_list_item_tv_title));
+        notices.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        notices.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent page = shadowOf(screen).getNextStartedActivity();
+        assertEquals(WebWithMenuActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(System.getProperty("shop.base_url") + "/notice.php?id=2",
+                page.getBundleExtra("extra_data").getString("url"));
+
+        RecyclerView messages = list(R.id.fragment_message_recyclerview);
+        assertEquals(1, messages.getAdapter().getItemCount());
+        assertEquals("优惠券到账", text(messages, 0, R.id.message_list_item_tv_title));
+    }
+
+    /** A user with no notifications gets the empty view on that page. */
+    @Test
+    public void showsTheEmptyViewWithoutNotifications() {
+        TestShop.login("13900007402");
+        screen = Robolectric.buildActivity(MessageActivity.class).setup().get();
+        final TextView[] empty = {null};
+        TestShop.await(() -> (empty[0] = (TextView) screen.findViewById(R.id.data_empty_textview)) != null);
+        assertEquals("您还没有通知消息", empty[0].getText().toString());
+        assertEquals(View.GONE, screen.findViewById(R.id.fragment_message_refreshlayout).getVisibility());
+    }
+}

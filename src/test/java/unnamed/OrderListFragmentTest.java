@@ -1,0 +1,116 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.quatedor.customer.R;
+import com.quatedor.customer.TestOrders;
+import com.quatedor.customer.TestShop;
+import com.quatedor.customer.ui.activity.LoginActivity;
+import com.quatedor.customer.ui.activity.MainActivity;
+import com.quatedor.customer.ui.activity.OrderDetailActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class OrderListFragmentTest {
+
+    private MainActivity main;
+
+    @Before
+    public void setUp() {
+        TestShop.server();
+    }
+
+    /** MainActivity opened on its order tab, as LoginCallback opens it. */
+    private OrderFragment openOrderTab() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("item_position", 1);
+        main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof OrderFragment) {
+                return (OrderFragment) fragment;
+            }
+        }
+        throw new AssertionError("no order tab");
+    }
+
+    private static boolean shown(Fragment list, int id) {
+        View view = list.getView().findViewById(id);
+        return view != null && view.isShown();
+    }
+
+    private static int rows(OrderListFragment list) {
+        RecyclerView.Adapter adapter = ((RecyclerView) list.getView().findViewById(R.id.order_recyclerview)).getAdapter();
+        return adapter == null ? 0 : adapter.getItemCount();
+    }
+
+    private void ordersChanged() {
+        LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent("order_pay"));
+    }
+
+    @Test
+    public void loginThenOrdersPageByTwenty() {
+        OrderFragment tab = openOrderTab();
+        OrderListFragment common = (OrderListFragment) tab.pages.get(0);
+        OrderListFragment2 group = (OrderListFragment2) tab.pages.get(1);
+        assertEquals("您还没有登录,登录查看订单", ((TextView) common.getView().findViewById(R.id.not_login_tv)).getText().toString());
+        common.getView().findViewById(R.id.not_login_btn).performClick();
+        Intent login = shadowOf(main).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals(4, login.getIntExtra("intent_login_flag", 0));
+
+        TestShop.login("13900000101");
+        TestShop.await(() -> shown(common, R.id.data_empty_textview) && shown(group, R.id.data_empty_textview));
+        assertFalse(shown(common, R.id.not_login_tv));
+
+        for (int i = 0; i < 21; i++) {
+            // cancelled at once: the list shows them all the same, and the store gets its stock back
+            TestOrders.cancel(TestOrders.add("1001*1"));
+        }
+        ordersChanged();
+        TestShop.await(() -> rows(common) == 20 && shown(common, R.id.order_swiprefreshlayout));
+        assertFalse(shown(common, R.id.data_empty_textview));
+        assertFalse(shown(common, R.id.not_login_tv));
+
+        // the next page fails as a network error answers it; retry starts again from the first page
+        new OrderRequestCallback(common, OrderListFragment.MODE_LOAD_MORE).onFailure("timeout");
+        assertTrue(shown(common, R.id.net_eroor_btn));
+        common.getView().findViewById(R.id.net_eroor_btn).performClick();
+        TestShop.await(() -> shown(common, R.id.order_swiprefreshlayout));
+        assertEquals(20, rows(common));
+        assertFalse(shown(common, R.id.net_eroor_btn));
+
+        RecyclerView recycler = (RecyclerView) common.getView().findViewById(R.id.order_recyclerview);
+        recycler.smoothScrollToPosition(19);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        TestShop.await(() -> rows(common) == 21);
+        assertFalse(common.hasMore);
+
+        common.onRefresh();
+        TestShop.await(() -> rows(common) == 20);
+        recycler.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        recycler.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent detail = shadowOf(main).getNextStartedActivity();
+        assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertTrue(detail.hasExtra("order"));
+    }
+}

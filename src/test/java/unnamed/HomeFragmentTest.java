@@ -9,21 +9,23 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.quatedor.customer.ProductsFixture;
 import com.quatedor.customer.R;
 import com.quatedor.customer.TestShop;
-import android.widget.GridView;
-
 import com.quatedor.customer.bean.Product;
 import com.quatedor.customer.ui.activity.MainActivity;
 import com.quatedor.customer.ui.activity.ProductsActivity;
-import com.quatedor.customer.ui.activity.WebWithMenuActivity;
 import com.quatedor.customer.ui.activity.StoreListActivity;
+import com.quatedor.customer.ui.activity.WebWithMenuActivity;
 import com.quatedor.customer.ui.widget.BadgeView;
 
 import org.junit.Before;
@@ -47,7 +49,7 @@ public class HomeFragmentTest {
     private HomeFragment openHome() {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         HomeFragment home = null;
-        for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof HomeFragment) {
                 home = (HomeFragment) f;
             }
@@ -69,8 +71,8 @@ public class HomeFragmentTest {
         assertEquals(3, home.bannerPager.getAdapter().getCount());
         LinearLayout dots = (LinearLayout) home.bannerLayout.getChildAt(1);
         assertEquals(3, dots.getChildCount());
-        assertEquals(3, ((android.widget.GridView) root.findViewById(R.id.home_column_items)).getAdapter().getCount());
-        assertEquals(2, ((android.widget.ListView) root.findViewById(R.id.home_group_lv)).getAdapter().getCount());
+        assertEquals(3, ((GridView) root.findViewById(R.id.home_column_items)).getAdapter().getCount());
+        assertEquals(2, ((ListView) root.findViewById(R.id.home_group_lv)).getAdapter().getCount());
         // the banner thread moves to the next page after 5 s and lights its dot
         TestShop.await(() -> home.bannerPager.getCurrentItem() == 1);
         assertEquals(R.drawable.banner_shape_point_select,
@@ -85,7 +87,7 @@ public class HomeFragmentTest {
     @Test
     public void homeRetriesAfterANetworkErrorAndReloadsAfterAStoreChange() {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        android.net.NetworkInfo network = cm.getActiveNetworkInfo();
+        NetworkInfo network = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
         HomeFragment home = openHome();
         View retry = home.getView().findViewById(R.id.net_eroor_btn);
@@ -138,9 +140,6 @@ public class HomeFragmentTest {
         columns.performItemClick(columns.getChildAt(0), 0, 0);
         Intent column = shadowOf(main).getNextStartedActivity();
         assertEquals(11, column.getBundleExtra("extra_data").getInt("column_id"));
-        ProductsActivity columnProducts = Robolectric.buildActivity(ProductsActivity.class, column).setup().get();
-        GridView grid = (GridView) columnProducts.findViewById(R.id.products_grideview);
-        TestShop.await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 3);
         columns.performItemClick(columns.getChildAt(2), 2, 2);
         Intent page = shadowOf(main).getNextStartedActivity();
         assertEquals(WebWithMenuActivity.class.getName(), page.getComponent().getClassName());

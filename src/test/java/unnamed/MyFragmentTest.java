@@ -16,6 +16,7 @@ import com.quatedor.customer.R;
 import com.quatedor.customer.TestShop;
 import com.quatedor.customer.bean.User;
 import com.quatedor.customer.ui.activity.AboutUsActivity;
+import com.quatedor.customer.ui.activity.AddressListActivity;
 import com.quatedor.customer.ui.activity.ChangePhoneActivity;
 import com.quatedor.customer.ui.activity.CouponListActivity;
 import com.quatedor.customer.ui.activity.FeedbackActivity;
@@ -73,10 +74,13 @@ public class MyFragmentTest {
         assertEquals(3, login.getIntExtra("intent_login_flag", 0));
     }
 
-    /** Logged in: the masked phone and the coupon count, each row's screen, then logout redraws the tab. */
+    /** Logged in: the masked phone, coupon count and message dot, each row's screen; logout redraws the tab. */
     @Test
-    public void loggedInTabShowsTheUserOpensItsScreensAndLogsOut() {
+    public void loggedInTabShowsTheUserOpensItsScreensAndLogsOut() throws InterruptedException {
         final User user = TestShop.login("13900007001");
+        // the first start counts what came before as read; message times are whole seconds
+        openMyTab();
+        Thread.sleep(1000);
         final boolean[] exchanged = {false};
         new UserApi().exchangeCoupon(app, user.getUser_id(), "FRUIT5", new ResponseCallback() {
             @Override
@@ -96,20 +100,24 @@ public class MyFragmentTest {
 
         final View tab = openMyTab();
         final TextView coupons = (TextView) tab.findViewById(R.id.more_menu_coupon_useable_count);
-        TestShop.await(() -> coupons.getText().length() > 0);
+        final View messageDot = tab.findViewById(R.id.my_menu_msg_new);
+        // the coupon's arrival is a message newer than the last visit to the messages
+        TestShop.await(() -> coupons.getText().length() > 0 && messageDot.getVisibility() == View.VISIBLE);
         assertEquals("1张可用", coupons.getText().toString());
         assertEquals("139****7001", ((TextView) tab.findViewById(R.id.more_tv_phone)).getText().toString());
         assertEquals(View.GONE, tab.findViewById(R.id.more_btn_login).getVisibility());
 
         int[] rows = {R.id.more_layout_userinfo, R.id.more_menu_layout_about_us, R.id.more_menu_layout_help,
                 R.id.more_menu_layout_feedback, R.id.more_menu_layout_invite, R.id.more_menu_layout_coupon,
-                R.id.more_menu_layout_message};
+                R.id.more_menu_layout_message, R.id.more_menu_layout_address};
         Class<?>[] screens = {ChangePhoneActivity.class, AboutUsActivity.class, HelpActivity.class,
-                FeedbackActivity.class, InviteFriendsActivity.class, CouponListActivity.class, MessageActivity.class};
+                FeedbackActivity.class, InviteFriendsActivity.class, CouponListActivity.class, MessageActivity.class,
+                AddressListActivity.class};
         for (int i = 0; i < rows.length; i++) {
             tab.findViewById(rows[i]).performClick();
             assertEquals(screens[i].getName(), nextScreen());
         }
+        assertEquals(View.INVISIBLE, messageDot.getVisibility());
 
         logoutButton(tab).performClick();
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();

@@ -45,7 +45,8 @@ public class InviteFriendsActivityTest {
     @Test
     public void sharesTheInvitation() {
         screen = Robolectric.buildActivity(InviteFriendsActivity.class).setup().get();
-        TestShop.await(() -> text(R.id.invite_mode_tv_content).length() > 0);
+        TestShop.await(() -> InviteFriendsActivity.getContentText(screen).length() > 0
+                && screen.findViewById(R.id.invite_mode_tv_content) != null);
         String code = Long.toString(13900007501L, 36);
         String invitation = "6小时极致新鲜水果，就来“甜橙坊”！注册时输入邀请码" + code + ",立得红包奖励";
         assertEquals(invitation, text(R.id.invite_mode_tv_content));

@@ -13,8 +13,8 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.quatedor.customer.R;
+import com.quatedor.customer.TestOrders;
 import com.quatedor.customer.TestShop;
-import com.quatedor.customer.bean.User;
 import com.quatedor.customer.ui.activity.AboutUsActivity;
 import com.quatedor.customer.ui.activity.AddressListActivity;
 import com.quatedor.customer.ui.activity.ChangePhoneActivity;
@@ -34,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyFragmentTest {
@@ -72,31 +73,20 @@ public class MyFragmentTest {
         Intent login = shadowOf(main).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals(3, login.getIntExtra("intent_login_flag", 0));
+
+        // the version check from the tab: the server's version is not newer
+        tab.findViewById(R.id.more_menu_layout_update).performClick();
+        TestShop.await(() -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** Logged in: the masked phone, coupon count and message dot, each row's screen; logout redraws the tab. */
     @Test
     public void loggedInTabShowsTheUserOpensItsScreensAndLogsOut() throws InterruptedException {
-        final User user = TestShop.login("13900007001");
+        TestShop.login("13900007001");
         // the first start counts what came before as read; message times are whole seconds
         openMyTab();
         Thread.sleep(1000);
-        final boolean[] exchanged = {false};
-        new UserApi().exchangeCoupon(app, user.getUser_id(), "FRUIT5", new ResponseCallback() {
-            @Override
-            public void onSuccess(Object data) {
-                exchanged[0] = true;
-            }
-
-            @Override
-            public void onFailure(String message) {
-            }
-
-            @Override
-            public void onFailure(String errorCode, String message) {
-            }
-        });
-        TestShop.await(() -> exchanged[0]);
+        TestOrders.exchange("FRUIT5");
 
         final View tab = openMyTab();
         final TextView coupons = (TextView) tab.findViewById(R.id.more_menu_coupon_useable_count);
@@ -127,5 +117,6 @@ public class MyFragmentTest {
         assertEquals(View.GONE, logoutButton(tab).getVisibility());
         assertFalse(AppPreferences.isJpushAliasSet(app));
         assertTrue(AppPreferences.getUserInfo(app) == null);
+        assertEquals("101", AppPreferences.getStore(app).getStore_id());
     }
 }

@@ -99,9 +99,12 @@ public class OrderListFragmentTest {
         assertFalse(shown(common, R.id.net_eroor_btn));
 
         RecyclerView recycler = (RecyclerView) common.getView().findViewById(R.id.order_recyclerview);
-        recycler.smoothScrollToPosition(19);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        TestShop.await(() -> rows(common) == 21);
+        TestShop.await(() -> {
+            // asked again until it settles: Robolectric moves its clock as frames are asked for
+            recycler.smoothScrollToPosition(19);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return rows(common) == 21;
+        });
         assertFalse(common.hasMore);
 
         common.onRefresh();

@@ -13,7 +13,6 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -153,13 +152,7 @@ public class ShoppingCartFragmentTest {
         main.findViewById(R.id.shopping_cart_btn_submit).performClick();
         Intent loginIntent = shadowOf(main).getNextStartedActivity();
         assertEquals(2, loginIntent.getIntExtra("intent_login_flag", 0));
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, loginIntent).setup().get();
-        String mobile = "13700000701";
-        ((EditText) login.findViewById(R.id.login_et_phone)).setText(mobile);
-        login.findViewById(R.id.login_btn_get_code).performClick();
-        TestShop.await(() -> TestShop.server().authCodeFor(mobile) != null);
-        ((EditText) login.findViewById(R.id.login_et_code)).setText(TestShop.server().authCodeFor(mobile));
-        login.findViewById(R.id.login_btn_login).performClick();
+        LoginActivity login = TestShop.login(loginIntent, "13700000701");
         TestShop.await(login::isFinishing);
         shadowOf(main).receiveResult(loginIntent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
         TestShop.await(() -> !fragment().isSubmitting);

@@ -1,7 +1,12 @@
 package com.quatedor.customer;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+
 import com.google.gson.Gson;
 import com.quatedor.customer.bean.Order;
+import com.quatedor.customer.bean.User;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -9,82 +14,81 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.Locale;
 
 import unnamed.AppPreferences;
 import unnamed.OrderApi;
-import unnamed.ResponseCallback;
+import unnamed.UserApi;
 
 /**
- * Test support: orders of the logged-in user, made through the app's OrderApi as the pay screen asks for
- * them (c.order.favorable.get, c.order.add, c.order.pay), at store 101 of shop-data.json.
+ * Test support: coupons and orders of the logged-in user, made through the app's own API classes as its
+ * screens ask for them, at store 101 of shop-data.json.
  */
 public final class TestOrders {
+    private static int users;
 
     private TestOrders() {
     }
 
-    /** The reply of one API call: data on success, else the error code ("network" for a failed request). */
-    public static final class Reply implements ResponseCallback {
-        public Object data;
-        public String error;
+    /** Logs a new user in (through LoginActivity), with Shanghai's store 101 saved; returns the user. */
+    public static User newUser() {
+        Application app = RuntimeEnvironment.getApplication();
+        ProductsFixture.shanghai(app, "101", "人民广场店");
+        User user = TestShop.login(String.format("1360000%04d", ++users));
+        // the screens login opened are not the ones under test
+        shadowOf(app).clearNextStartedActivities();
+        return user;
+    }
 
-        @Override
-        public void onSuccess(Object data) {
-            this.data = data;
-        }
-
-        @Override
-        public void onFailure(String message) {
-            error = "network";
-        }
-
-        @Override
-        public void onFailure(String errorCode, String message) {
-            error = errorCode;
-        }
-
-        public Reply await() {
-            TestShop.await(() -> data != null || error != null);
-            return this;
-        }
-
-        public Order order() {
-            if (data == null) {
-                throw new AssertionError("server error " + error);
-            }
-            Gson gson = new Gson();
-            return gson.fromJson(gson.toJson(data), Order.class);
-        }
+    private static Application app() {
+        return RuntimeEnvironment.getApplication();
     }
 
     private static String userId() {
-        return AppPreferences.getUserInfo(RuntimeEnvironment.getApplication()).getUser_id();
+        return AppPreferences.getUserInfo(app()).getUser_id();
     }
 
-    /** An unpaid pickup order of the products ("id*num_id*num") for the first date the server allows. */
+    /** The data of an answer as an Order; an error code fails the test. */
+    public static Order order(Object data) {
+        if (data instanceof String) {
+            throw new AssertionError("server error " + data);
+        }
+        Gson gson = new Gson();
+        return gson.fromJson(gson.toJson(data), Order.class);
+    }
+
+    /** Exchanges an exchange code for a coupon of the logged-in user. */
+    public static void exchange(String code) {
+        TestShop.call(cb -> new UserApi().exchangeCoupon(app(), userId(), code, cb));
+    }
+
+    /** An unpaid pickup order of the products ("id*num_id*num") for today. */
     public static Order add(String products) {
-        OrderApi api = new OrderApi();
-        Reply favorable = new Reply();
-        api.getOrderFavorable(RuntimeEnvironment.getApplication(), userId(), "101", products, "no", favorable);
-        String date = favorable.await().order().getAllow_delivery_date().get(0).getDelivery_date_value();
-        Reply added = new Reply();
-        api.addOrder(RuntimeEnvironment.getApplication(), userId(), "101", products, date, "to_store", "", "", "", "", "",
-                0, 0, "yes", "no", added);
-        return added.await().order();
+        return add(products, "no");
     }
 
-    /** Pays the order by Alipay as the pay screen asks; the Alipay stand-in answers unpaid, so the order stays unpaid. */
-    public static Order payByAlipay(Order order) {
-        Reply paid = new Reply();
-        new OrderApi().payOrder(RuntimeEnvironment.getApplication(), userId(), order.getOrder_sn(), "", "alipay", "", paid);
-        return paid.await().order();
+    /** An unpaid pickup order for today, a group buy when isGroupon is "yes". */
+    public static Order add(String products, String isGroupon) {
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        return order(TestShop.call(cb -> new OrderApi().addOrder(app(), userId(), "101", products, today, "to_store",
+                "", "", "", "", "", 0, 0, "yes", isGroupon, cb)));
+    }
+
+    /** Pays the order by Alipay with the coupon (none: ""), as the pay screen asks; the stand-in answers unpaid. */
+    public static Order pay(Order order, String couponSn) {
+        return order(TestShop.call(cb -> new OrderApi().payOrder(app(), userId(), order.getOrder_sn(), couponSn, "alipay", "", cb)));
+    }
+
+    /** The sn of the user's first usable coupon for the order. */
+    public static String firstCoupon(Order order) {
+        return order.getCoupons().getUsable_coupons().get(0).getCoupon_sn();
     }
 
     /** Asks by Alipay, then sends the payment service's notice that the whole amount was paid (the test's own call). */
     public static Order paid(Order order) {
-        Order unpaid = payByAlipay(order);
-        String fee = String.format(Locale.ENGLISH, "%.2f", unpaid.getUnpaid_money());
+        String fee = String.format(Locale.ENGLISH, "%.2f", pay(order, "").getUnpaid_money());
         try {
             URL url = new URL(System.getProperty("shop.base_url") + "/notify.php?out_trade_no=" + order.getOrder_sn()
                     + "&total_fee=" + fee);
@@ -97,15 +101,11 @@ public final class TestOrders {
         } catch (IOException e) {
             throw new AssertionError(e);
         }
-        Reply detail = new Reply();
-        new OrderApi().getOrderDetail(RuntimeEnvironment.getApplication(), userId(), order.getOrder_sn(), "yes", detail);
-        return detail.await().order();
+        return order(TestShop.call(cb -> new OrderApi().getOrderDetail(app(), userId(), order.getOrder_sn(), "yes", cb)));
     }
 
     /** Cancels the order through the server (c.order.cancel). */
     public static void cancel(Order order) {
-        Reply cancelled = new Reply();
-        new OrderApi().cancelOrder(RuntimeEnvironment.getApplication(), userId(), order.getOrder_sn(), "test", cancelled);
-        cancelled.await().order();
+        order(TestShop.call(cb -> new OrderApi().cancelOrder(app(), userId(), order.getOrder_sn(), "test", cb)));
     }
 }

@@ -3,6 +3,7 @@ package com.quatedor.customer;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -16,9 +17,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import shopserver.ShopServer;
 import unnamed.AppPreferences;
+import unnamed.ResponseCallback;
 
 /** Test support: the shop server replacement, started once per Robolectric sandbox, and waiting for answers. */
 public final class TestShop {
@@ -57,23 +60,57 @@ public final class TestShop {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /**
-     * Logs the mobile in as a user does: LoginActivity, its get-code button, the code the server made,
-     * its login button; LoginCallback stores the user. LoginActivity sends the saved store's id: with
-     * none saved, store 101 of shop-data.json is saved first.
-     */
-    public static User login(final String mobile) {
+    /** Runs a request of the app's API classes and waits for its answer: the data, or the error code. */
+    public static Object call(Consumer<ResponseCallback> request) {
+        final Object[] answer = new Object[1];
+        request.accept(new ResponseCallback() {
+            @Override
+            public void onSuccess(Object data) {
+                answer[0] = data == null ? "" : data;
+            }
+
+            @Override
+            public void onFailure(String message) {
+                answer[0] = new AssertionError(message);
+            }
+
+            @Override
+            public void onFailure(String errorCode, String message) {
+                answer[0] = errorCode;
+            }
+        });
+        await(() -> answer[0] != null);
+        if (answer[0] instanceof AssertionError) {
+            throw (AssertionError) answer[0];
+        }
+        return answer[0];
+    }
+
+    /** Logs the mobile in from LoginActivity (opened by the intent, or plainly); see {@link #login(String)}. */
+    public static LoginActivity login(Intent intent, final String mobile) {
+        server();
         final Application app = RuntimeEnvironment.getApplication();
         if (AppPreferences.getStore(app) == null) {
             AppPreferences.saveStore(app, new Gson().fromJson("{\"store_id\":\"101\",\"store_name\":\"人民广场店\"}", Store.class));
         }
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        AppPreferences.setUserLogined(app, false);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
         ((EditText) login.findViewById(R.id.login_et_phone)).setText(mobile);
         login.findViewById(R.id.login_btn_get_code).performClick();
         await(() -> server().authCodeFor(mobile) != null);
         ((EditText) login.findViewById(R.id.login_et_code)).setText(server().authCodeFor(mobile));
         login.findViewById(R.id.login_btn_login).performClick();
         await(() -> AppPreferences.isUserLogined(app));
-        return AppPreferences.getUserInfo(app);
+        return login;
+    }
+
+    /**
+     * Logs the mobile in as a user does: LoginActivity, its get-code button, the code the server made,
+     * its login button; LoginCallback stores the user. LoginActivity sends the saved store's id: with
+     * none saved, store 101 of shop-data.json is saved first.
+     */
+    public static User login(String mobile) {
+        login(null, mobile);
+        return AppPreferences.getUserInfo(RuntimeEnvironment.getApplication());
     }
 }

@@ -16,14 +16,15 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.quatedor.customer.PayFixture;
 import com.quatedor.customer.R;
+import com.quatedor.customer.TestOrders;
 import com.quatedor.customer.TestShop;
 import com.quatedor.customer.bean.Address;
 import com.quatedor.customer.bean.Order;
 import com.quatedor.customer.ui.activity.OrderDetailActivity;
 import com.quatedor.customer.ui.activity.PaySuccessActivity;
 import com.quatedor.customer.ui.activity.SelectCouponActivity;
+import com.alipay.sdk.app.PayTask;
 import com.tencent.mm.sdk.openapi.StandInWXAPI;
 
 import org.junit.Before;
@@ -45,7 +46,7 @@ public class WXPayEntryActivityTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        userId = PayFixture.login(app).getUser_id();
+        userId = TestOrders.newUser().getUser_id();
     }
 
     /** The pay screen as its callers (activities) start it: WXPayEntryActivity.start with their bundle. */
@@ -60,8 +61,7 @@ public class WXPayEntryActivityTest {
 
     /** The cart's preview, as ShoppingCartFragment asks for it before opening the pay screen. */
     private Order cartPreview(String products) {
-        return new Gson().fromJson(new Gson().toJson(PayFixture.call(cb ->
-                new OrderApi().getOrderFavorable(app, userId, "101", products, "no", cb))), Order.class);
+        return TestOrders.order(TestShop.call(cb -> new OrderApi().getOrderFavorable(app, userId, "101", products, "no", cb)));
     }
 
     private static Activity launch(Intent intent, Class<? extends Activity> type) {
@@ -87,15 +87,15 @@ public class WXPayEntryActivityTest {
         Order order = awaitPaid(pay, OrderDetailActivity.class);
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
         assertEquals("not_paying", order.getStatus());
-        Order onServer = new Gson().fromJson(new Gson().toJson(PayFixture.call(cb ->
-                new OrderApi().getOrderDetail(app, userId, order.getOrder_sn(), "no", cb))), Order.class);
+        Order onServer = TestOrders.order(TestShop.call(cb ->
+                new OrderApi().getOrderDetail(app, userId, order.getOrder_sn(), "no", cb)));
         assertEquals("not_paying", onServer.getStatus());
     }
 
     @Test
     public void unpaidOrderCoveredByCouponIsPaidAndShowsPaySuccessWithCouponAndInviteShares() {
-        PayFixture.exchange(app, "FREE100");
-        WXPayEntryActivity pay = open(PayFixture.addOrder(app, "1001*2", "no"), "second_pay");
+        TestOrders.exchange("FREE100");
+        WXPayEntryActivity pay = open(TestOrders.add("1001*2"), "second_pay");
         TestShop.await(() -> WXPayEntryActivity.getOrder(pay).getCoupons() != null
                 && !WXPayEntryActivity.getOrder(pay).getCoupons().getUsable_coupons().isEmpty());
 
@@ -127,9 +127,9 @@ public class WXPayEntryActivityTest {
 
     @Test
     public void couponUsedMeanwhileIsRefused() {
-        PayFixture.exchange(app, "FREE100");
-        Order first = PayFixture.addOrder(app, "1001*1", "no");
-        WXPayEntryActivity pay = open(PayFixture.addOrder(app, "1001*2", "no"), "second_pay");
+        TestOrders.exchange("FREE100");
+        Order first = TestOrders.add("1001*1");
+        WXPayEntryActivity pay = open(TestOrders.add("1001*2"), "second_pay");
         TestShop.await(() -> WXPayEntryActivity.getOrder(pay).getCoupons() != null);
         pay.findViewById(R.id.order_pay_layout_coupon).performClick();
         Intent select = shadowOf(pay).getNextStartedActivity();
@@ -137,7 +137,7 @@ public class WXPayEntryActivityTest {
         shadowOf((ListView) coupons.findViewById(R.id.select_coupon_listview_useable)).performItemClick(0);
         shadowOf(pay).receiveResult(select, shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
 
-        PayFixture.payWithCoupon(app, first, PayFixture.firstCoupon(first));
+        TestOrders.pay(first, TestOrders.firstCoupon(first));
         pay.findViewById(R.id.order_pay_btn_pay).performClick();
         TestShop.await(() -> "该优惠券已使用".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(pay.findViewById(R.id.order_pay_btn_pay).isEnabled());
@@ -164,6 +164,19 @@ public class WXPayEntryActivityTest {
         pay.findViewById(R.id.order_pay_btn_pay).performClick();
         TestShop.await(() -> "抱歉，当前地址不在配送范围内".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(pay.findViewById(R.id.order_pay_btn_pay).isEnabled());
+    }
+
+    /** Alipay's paid answer (9000, set by this test's own call) opens pay success. */
+    @Test
+    public void aPaidAlipayAnswerOpensPaySuccess() {
+        PayTask.setPaidForTest(true);
+        try {
+            WXPayEntryActivity pay = open(cartPreview("1001*1"), "shopping_cart");
+            pay.findViewById(R.id.order_pay_btn_pay).performClick();
+            awaitPaid(pay, PaySuccessActivity.class);
+        } finally {
+            PayTask.setPaidForTest(false);
+        }
     }
 
     @Test

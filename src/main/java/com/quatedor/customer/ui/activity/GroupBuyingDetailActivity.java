@@ -283,7 +283,7 @@ public class GroupBuyingDetailActivity extends BaseActivity implements View.OnCl
     }
 
     /**
-     * Also reachable through the static loadData accessor, so a retry shows the loading view and
+     * Also reachable through the static loadDataOf accessor, so a retry shows the loading view and
      * requests again in the same way.
      */
     private void loadData() {

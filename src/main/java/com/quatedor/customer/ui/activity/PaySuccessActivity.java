@@ -93,7 +93,7 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
       }
       if (mOrder.getIs_allow_send_coupon().equals("yes")) {
         mShareInfo = mOrder.getShare_coupon_info();
-        // The load is asynchronous. mCouponBitmap is only set through setCouponBitmap, so a coupon
+        // The load is asynchronous. mCouponBitmap is only set through showQrCode, so a coupon
         // share made before then sends a null image.
         new BitmapLoadTask(this, new QrBitmapCallback(this)).execute(mShareInfo.getShare_coupon_pic());
         // The popup appears at once and does not wait for the image.
@@ -102,7 +102,7 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
       if (mOrder.getIs_allow_invite().equals("yes")) {
         mInviteLayout.setVisibility(View.VISIBLE);
         mInvitationInfo = mOrder.getInvite_info();
-        // As with the coupon, mInviteBitmap stays null until setInviteBitmap runs.
+        // As with the coupon, mInviteBitmap stays null until showPosterBitmap runs.
         new BitmapLoadTask(this, new PosterBitmapCallback(this)).execute(mInvitationInfo.getInvite_pic());
       } else {
         mInviteLayout.setVisibility(View.GONE);

@@ -456,7 +456,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
     // A quota of 0 means no limit. Otherwise, with quota 2 and 2 already in the cart, only the
     // toast shows.
     if (product.getStock_num() == 0) {
-      Toast.makeText(this, "该商品已售罄", Toast.LENGTH_SHORT)
+      Toast.makeText(this, "该商品已售罄" + product.getQuota_num() + "份", Toast.LENGTH_SHORT)
         .show();
     } else {
       if (product.getQuota_num() == 0) {

@@ -66,8 +66,8 @@ public class SearchAddressActivity extends BaseActivity implements View.OnClickL
     private OnGetPoiSearchResultListener poiSearchListener;
     private PoiCitySearchOption citySearchOption;
     private LinearLayoutManager layoutManager;
-    private int lastVisiblePosition;
-    private boolean hasMore;
+    private int selectedIndex;
+    private boolean mapChanging;
     private MapView mapView;
     private LinearLayout mapLayout;
     private RecyclerView nearbyList;
@@ -106,14 +106,14 @@ public class SearchAddressActivity extends BaseActivity implements View.OnClickL
         activity.returnSelectedPoi(poi);
     }
 
-    public static boolean setHasMore(SearchAddressActivity activity, boolean hasMore) {
-        activity.hasMore = hasMore;
-        return hasMore;
+    public static boolean setHasMore(SearchAddressActivity activity, boolean mapChanging) {
+        activity.mapChanging = mapChanging;
+        return mapChanging;
     }
 
-    public static int setLastVisiblePosition(SearchAddressActivity activity, int lastVisiblePosition) {
-        activity.lastVisiblePosition = lastVisiblePosition;
-        return lastVisiblePosition;
+    public static int setLastVisiblePosition(SearchAddressActivity activity, int selectedIndex) {
+        activity.selectedIndex = selectedIndex;
+        return selectedIndex;
     }
 
     public static ImageButton getClearButton(SearchAddressActivity activity) {
@@ -154,11 +154,11 @@ public class SearchAddressActivity extends BaseActivity implements View.OnClickL
     }
 
     public static int getLastVisiblePosition(SearchAddressActivity activity) {
-        return activity.lastVisiblePosition;
+        return activity.selectedIndex;
     }
 
     public static boolean isHasMore(SearchAddressActivity activity) {
-        return activity.hasMore;
+        return activity.mapChanging;
     }
 
     // Returns the current page number, then advances it.
@@ -322,7 +322,7 @@ public class SearchAddressActivity extends BaseActivity implements View.OnClickL
                 currentLocation = location;
                 LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
                 // The shared nearbyOption is changed in place, so listeners that read it through
-                // getNearbyOption see this keyword, radius and centre.
+                // getNearbySearchOption see this keyword, radius and centre.
                 nearbyOption.keyword("小区").radius(500).location(latLng).sortType(PoiSortType.distance_from_near_to_far);
                 poiSearch.searchNearby(nearbyOption);
                 MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder().target(latLng).zoom(18).build());

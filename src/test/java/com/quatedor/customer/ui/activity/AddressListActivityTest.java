@@ -32,7 +32,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.AppPreferences;
-import unnamed.ResponseCallback;
 import unnamed.StoreAddressApi;
 
 @RunWith(RobolectricTestRunner.class)
@@ -154,23 +153,8 @@ public class AddressListActivityTest {
     @Test
     public void checkoutPicksASavedAddress() {
         String userId = TestShop.login("13700000803").getUser_id();
-        final boolean[] saved = {false};
-        new StoreAddressApi().addUserAddress(app, userId, "张三", "13700000803", "钟楼商务大厦", "西安市莲湖区北大街2号",
-                "5层", 108.942, 34.261, new ResponseCallback() {
-                    @Override
-                    public void onSuccess(Object data) {
-                        saved[0] = true;
-                    }
-
-                    @Override
-                    public void onFailure(String message) {
-                    }
-
-                    @Override
-                    public void onFailure(String errorCode, String message) {
-                    }
-                });
-        TestShop.await(() -> saved[0]);
+        TestShop.call(cb -> new StoreAddressApi().addUserAddress(app, userId, "张三", "13700000803", "钟楼商务大厦",
+                "西安市莲湖区北大街2号", "5层", 108.942, 34.261, cb));
 
         Bundle extra = new Bundle();
         extra.putString("flag", "submit_order_select_address");

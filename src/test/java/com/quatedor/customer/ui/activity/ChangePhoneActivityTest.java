@@ -72,7 +72,8 @@ public class ChangePhoneActivityTest {
         Button getCode = (Button) screen.findViewById(R.id.change_phone_btn_get_code);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse(getCode.isEnabled());
-        assertEquals("59s重新获取", getCode.getText().toString());
+        // Robolectric's clock also moves as frames are asked for: the first tick may show 59 s
+        assertTrue(getCode.getText().toString().matches("5[89]s重新获取"));
 
         fill("13900007101", "13900007102", code);
         submit();

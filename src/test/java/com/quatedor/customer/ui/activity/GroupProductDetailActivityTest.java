@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -15,8 +14,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.quatedor.customer.PayFixture;
 import com.quatedor.customer.R;
+import com.quatedor.customer.TestOrders;
 import com.quatedor.customer.TestShop;
 import com.quatedor.customer.bean.Order;
 import com.quatedor.customer.wxapi.WXPayEntryActivity;
@@ -28,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,13 +35,11 @@ import java.time.Duration;
 /** Group buying: the product, the pay screen for a group buy, the group's progress and a group order's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupProductDetailActivityTest {
-    private Application app;
     private Activity caller;
 
     @Before
     public void setUp() {
-        app = RuntimeEnvironment.getApplication();
-        PayFixture.login(app);
+        TestOrders.newUser();
         caller = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
@@ -59,9 +55,9 @@ public class GroupProductDetailActivityTest {
 
     /** A paid group order for 1008 (2 people) of the logged-in user, paid at once by a coupon. */
     private Order paidGroupOrder() {
-        PayFixture.exchange(app, "FREE100");
-        Order order = PayFixture.addOrder(app, "1008*1", "yes");
-        return PayFixture.payWithCoupon(app, order, PayFixture.firstCoupon(order));
+        TestOrders.exchange("FREE100");
+        Order order = TestOrders.add("1008*1", "yes");
+        return TestOrders.pay(order, TestOrders.firstCoupon(order));
     }
 
     @Test
@@ -101,7 +97,7 @@ public class GroupProductDetailActivityTest {
         assertTrue(shared.message.mediaObject.webpageUrl.endsWith("groupon_id=" + shared.transaction));
 
         // a second user joins and pays: the group is full
-        PayFixture.login(app);
+        TestOrders.newUser();
         bundle.putSerializable("order", paidGroupOrder());
         GroupOrderDetailActivity.start(caller, bundle);
         GroupOrderDetailActivity detail = next(caller, GroupOrderDetailActivity.class);

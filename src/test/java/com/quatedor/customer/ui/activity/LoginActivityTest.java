@@ -61,7 +61,8 @@ public class LoginActivityTest {
         TestShop.await(() -> TestShop.server().authCodeFor(mobile) != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse(getCode.isEnabled());
-        assertEquals("59s重新获取", getCode.getText().toString());
+        // Robolectric's clock also moves as frames are asked for: the first tick may show 59 s
+        assertTrue(getCode.getText().toString().matches("5[89]s重新获取"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
         assertTrue(getCode.isEnabled());
         assertEquals("获取验证码", getCode.getText().toString());
@@ -104,6 +105,9 @@ public class LoginActivityTest {
         phone.setText("13800006003");
         login.findViewById(R.id.login_btn_login).performClick();
         assertEquals("请输入验证码", code.getError().toString());
+        code.setText("12a");
+        login.findViewById(R.id.login_btn_login).performClick();
+        assertEquals("请输入正确的验证码", code.getError().toString());
     }
 
     @Test

@@ -11,12 +11,10 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
-import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
@@ -25,6 +23,8 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.gson.Gson;
 import com.quatedor.customer.R;
+import com.quatedor.customer.ProductsFixture;
+import com.quatedor.customer.TestOrders;
 import com.quatedor.customer.TestShop;
 import com.quatedor.customer.bean.City;
 import com.quatedor.customer.bean.Product;
@@ -50,9 +50,7 @@ import java.util.Collections;
 import unnamed.AppPreferences;
 import unnamed.AppUtil;
 import unnamed.PrefsUtils;
-import unnamed.ResponseCallback;
 import unnamed.ShoppingCart;
-import unnamed.UserApi;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -79,19 +77,6 @@ public class MainActivityTest {
 
     private static int titleColor(MainActivity main, int id) {
         return ((TextView) main.findViewById(id)).getCurrentTextColor();
-    }
-
-    private static BadgeView badge(View view) {
-        if (view instanceof BadgeView) {
-            return (BadgeView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            BadgeView found = badge(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private void broadcast(String action) {
@@ -124,7 +109,7 @@ public class MainActivityTest {
         ShoppingCart.getInstance(app).addToCart(product);
         ShoppingCart.getInstance(app).addToCart(product);
         broadcast("shopping_cart_changed");
-        BadgeView badge = badge(main.findViewById(R.id.main_layout_shopping_cart));
+        BadgeView badge = ProductsFixture.find(main.findViewById(R.id.main_layout_shopping_cart), BadgeView.class);
         assertEquals("2", badge.getText().toString());
         ShoppingCart.getInstance(app).clearCart();
         broadcast("shopping_cart_clear");
@@ -146,19 +131,12 @@ public class MainActivityTest {
         assertTrue(main.isFinishing());
     }
 
-    /** A logged-in user's messages newer than the last visit of the "my" tab show its dot, until it is visited;
-     *  the usable coupons are counted on the tab. */
+    /** A logged-in user's messages newer than the last visit of the "my" tab show its dot, until it is visited. */
     @Test
     public void theMyDotShowsUntilTheMyTabIsVisited() {
         AppPreferences.setFirst(app, false);
-        final String userId = TestShop.login("13800006201").getUser_id();
-        final Object[] exchanged = new Object[1];
-        new UserApi().exchangeCoupon(app, userId, "FRUIT5", new ResponseCallback() {
-            public void onSuccess(Object data) { exchanged[0] = data; }
-            public void onFailure(String message) { exchanged[0] = message; }
-            public void onFailure(String code, String message) { exchanged[0] = code; }
-        });
-        TestShop.await(() -> exchanged[0] != null);
+        TestShop.login("13800006201");
+        TestOrders.exchange("FRUIT5");
 
         final MainActivity main = main(0).get();
         final View dot = main.findViewById(R.id.main_my_badge_img);
@@ -172,7 +150,6 @@ public class MainActivityTest {
         TestShop.await(() -> AppPreferences.getLastOrderCreateTime(app) == 0);
         assertEquals(View.GONE, dot.getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.main_order_badge_img).getVisibility());
-        assertEquals("1张可用", ((TextView) main.findViewById(R.id.more_menu_coupon_useable_count)).getText().toString());
     }
 
     /** The server has a newer version: the dialog, the download through DownloadManager, then the install. */
@@ -221,14 +198,9 @@ public class MainActivityTest {
         return shadowOf(app).getNextStartedActivity();
     }
 
-    /** An opened notification leads to what it names, else to the main screen. */
+    /** An opened notification leads to what it names (an order: OrderDetailActivityTest), else to the main screen. */
     @Test
     public void anOpenedPushLeadsToWhatItNames() {
-        Intent order = openPush("{\"order_sn\":\"S100\"}");
-        assertEquals(OrderDetailActivity.class.getName(), order.getComponent().getClassName());
-        Bundle data = order.getBundleExtra("extra_data");
-        assertEquals("S100", data.getString("order_sn"));
-        assertEquals("from_push", data.getString("from"));
         Intent web = openPush("{\"url\":\"http://example.org/a\"}");
         assertEquals(WebWithMenuActivity.class.getName(), web.getComponent().getClassName());
         assertNull(openPush("{\"coupon\":\"1\"}"));

@@ -10,18 +10,14 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.quatedor.customer.R;
+import com.quatedor.customer.TestOrders;
 import com.quatedor.customer.TestShop;
-import com.quatedor.customer.bean.User;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import unnamed.ResponseCallback;
-import unnamed.UserApi;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessageActivityTest {
@@ -46,24 +42,8 @@ public class MessageActivityTest {
     /** Notices newest first, one opening its page; the coupon the user got is in the notifications. */
     @Test
     public void showsNoticesAndNotifications() {
-        User user = TestShop.login("13900007401");
-        final boolean[] done = {false};
-        new UserApi().exchangeCoupon(RuntimeEnvironment.getApplication(), user.getUser_id(), "FRUIT5",
-                new ResponseCallback() {
-                    @Override
-                    public void onSuccess(Object data) {
-                        done[0] = true;
-                    }
-
-                    @Override
-                    public void onFailure(String message) {
-                    }
-
-                    @Override
-                    public void onFailure(String errorCode, String message) {
-                    }
-                });
-        TestShop.await(() -> done[0]);
+        TestShop.login("13900007401");
+        TestOrders.exchange("FRUIT5");
         screen = Robolectric.buildActivity(MessageActivity.class).setup().get();
         shadowOf(screen).clearNextStartedActivities();
 

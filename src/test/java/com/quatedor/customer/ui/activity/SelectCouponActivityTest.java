@@ -7,12 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.quatedor.customer.R;
-import com.quatedor.customer.bean.Coupon;
 import com.quatedor.customer.bean.Coupons;
 import com.quatedor.customer.ui.widget.TopBar;
 
@@ -41,23 +39,8 @@ public class SelectCouponActivityTest {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
-    /** Both lists with their counts; a usable coupon goes back to the pay screen as result 102. */
-    @Test
-    public void returnsTheTappedUsableCoupon() {
-        SelectCouponActivity screen = open(String.format(COUPON, "1", "5元通用券") + "," + String.format(COUPON, "2", "满50减10"),
-                String.format(COUPON, "3", "PC专享8元券"));
-        assertEquals("可用优惠券(2)", text(screen, R.id.select_coupon_tv_useable));
-        assertEquals("不可用优惠券(1)", text(screen, R.id.select_coupon_tv_unuseable));
-
-        ListView usable = (ListView) screen.findViewById(R.id.select_coupon_listview_useable);
-        usable.performItemClick(null, 1, 1);
-        assertTrue(screen.isFinishing());
-        assertEquals(102, shadowOf(screen).getResultCode());
-        Coupon coupon = (Coupon) shadowOf(screen).getResultIntent().getSerializableExtra("selected_coupon");
-        assertEquals("满50减10", coupon.getCoupon_name());
-    }
-
-    /** No coupons at all: the empty view; back returns no coupon. Only unusable ones: no usable section. */
+    /** No coupons at all: the empty view; back returns no coupon. Only unusable ones: no usable section.
+     *  (A usable coupon picked for the pay screen: WXPayEntryActivityTest.) */
     @Test
     public void showsWhatThereIsToChoose() {
         SelectCouponActivity screen = open("", "");

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -24,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -77,9 +75,7 @@ public class StoreDetailActivityTest {
     }
 
     @Test
-    public void changingToThisStoreClearsTheCartAfterAConfirmAndReloadsHome() {
-        ActivityController<MainActivity> mainController = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity main = mainController.get();
+    public void changingToThisStoreClearsTheCartAfterAConfirmAndTellsTheMainScreen() {
         Product apple = new Product();
         apple.setProduct_id("1001");
         ShoppingCart.getInstance(app).addToCart(apple);
@@ -91,11 +87,9 @@ public class StoreDetailActivityTest {
         assertTrue(activity.isFinishing());
 
         Intent back = shadowOf(activity).getNextStartedActivity();
+        // MainActivity's onNewIntent reloads home for it (MainActivityTest)
+        assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
         assertEquals("store_changed", back.getStringExtra("com.quatedor.intent.main.extra"));
-        mainController.newIntent(back);
-        GridView cards = (GridView) main.findViewById(R.id.home_products_grid);
-        TestShop.await(() -> cards.getAdapter() != null && cards.getAdapter().getCount() == 4);
-        assertEquals("徐家汇店", ((TextView) main.findViewById(R.id.home_top_tv_store_name)).getText().toString());
     }
 
     @Test

@@ -39,7 +39,6 @@ import java.util.Map;
 
 import unnamed.AppPreferences;
 import unnamed.AppUtil;
-import unnamed.ResponseCallback;
 import unnamed.ShoppingCart;
 import unnamed.UserApi;
 
@@ -137,14 +136,9 @@ public class StoreListActivityTest {
         assertEquals(1000, shadowOf(stores).getResultCode());
         assertEquals("102", ((Store) shadowOf(stores).getResultIntent().getSerializableExtra("store")).getStore_id());
         assertEquals("102", AppPreferences.getStore(app).getStore_id());
-        final Object[] detail = new Object[1];
-        new UserApi().getUserDetail(app, userId, new ResponseCallback() {
-            public void onSuccess(Object data) { detail[0] = data; }
-            public void onFailure(String message) { detail[0] = message; }
-            public void onFailure(String code, String message) { detail[0] = code; }
-        });
-        TestShop.await(() -> detail[0] != null);
-        assertEquals("102", ((Map<?, ?>) detail[0]).get("store_id"));
+        // the change goes to the server on its own request, which may be answered after this one
+        TestShop.await(() -> "102".equals(((Map<?, ?>) TestShop.call(cb -> new UserApi().getUserDetail(app, userId, cb)))
+                .get("store_id")));
     }
 
     /** The city label opens the city list; a city picked from the list (result 100) reloads its stores. */

@@ -2,41 +2,16 @@ package unnamed;
 
 import android.app.ProgressDialog;
 
-import com.google.gson.Gson;
-import com.quatedor.customer.bean.Address;
 import com.quatedor.customer.ui.activity.AddressEditActivity;
 
 /**
  * Answers the update call (c.user.address.update) that AddressEditActivity makes in "update" mode:
- * the updated address goes back to the list with result 200. The progress dialog is dismissed on
- * every outcome.
+ * the updated address goes back to the list with result 200. Otherwise it answers as the add call's
+ * callback does.
  */
-public class AddressAddCallback implements ResponseCallback {
-
-    final AddressEditActivity activity;
-    final ProgressDialog progressDialog;
+public class AddressAddCallback extends AddressEditSaveCallback {
 
     public AddressAddCallback(AddressEditActivity activity, ProgressDialog progressDialog) {
-        this.activity = activity;
-        this.progressDialog = progressDialog;
-    }
-
-    @Override
-    public void onSuccess(Object data) {
-        AddressEditActivity.dismissProgress(activity, progressDialog);
-        Gson gson = new Gson();
-        AddressEditActivity.returnResult(activity, gson.fromJson(gson.toJson(data), Address.class), 200);
-    }
-
-    @Override
-    public void onFailure(String code, String message) {
-        AddressEditActivity.dismissProgress(activity, progressDialog);
-        ToastUtils.showToast(activity, "系统异常");
-    }
-
-    @Override
-    public void onFailure(String message) {
-        AddressEditActivity.dismissProgress(activity, progressDialog);
-        ToastUtils.showToast(activity, "连接失败,请检查网络重试");
+        super(activity, progressDialog, 200);
     }
 }

@@ -15,17 +15,23 @@ public class AddressEditSaveCallback implements ResponseCallback {
 
     final AddressEditActivity activity;
     final ProgressDialog progressDialog;
+    final int resultCode;
 
     public AddressEditSaveCallback(AddressEditActivity activity, ProgressDialog progressDialog) {
+        this(activity, progressDialog, 100);
+    }
+
+    AddressEditSaveCallback(AddressEditActivity activity, ProgressDialog progressDialog, int resultCode) {
         this.activity = activity;
         this.progressDialog = progressDialog;
+        this.resultCode = resultCode;
     }
 
     @Override
     public void onSuccess(Object data) {
         AddressEditActivity.dismissProgress(activity, progressDialog);
         Gson gson = new Gson();
-        AddressEditActivity.returnResult(activity, gson.fromJson(gson.toJson(data), Address.class), 100);
+        AddressEditActivity.returnResult(activity, gson.fromJson(gson.toJson(data), Address.class), resultCode);
     }
 
     @Override

@@ -387,6 +387,15 @@ public class WXPayEntryActivity extends BaseActivity implements View.OnClickList
                     .append(" ×").append(product.getNum()).append("\n");
         }
         productsText.setText(products.toString().trim());
+        // Paying again starts with the coupon the unpaid order was made with.
+        if (flag.equals("second_pay") && selectedCoupon == null && order.getCoupons() != null) {
+            for (Coupon coupon : order.getCoupons().getUsable_coupons()) {
+                if (coupon.getCoupon_sn().equals(order.getCoupon_sn())) {
+                    selectedCoupon = coupon;
+                    couponText.setText(String.format("%s -¥%s", coupon.getCoupon_name(), coupon.getCoupon_money()));
+                }
+            }
+        }
         refreshDeliveryTime();
     }
 

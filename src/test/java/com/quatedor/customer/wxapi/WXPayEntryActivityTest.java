@@ -126,6 +126,22 @@ public class WXPayEntryActivityTest {
     }
 
     @Test
+    public void payingAgainKeepsTheCouponTheOrderWasMadeWith() {
+        TestOrders.exchange("FRUIT5");
+        Order made = TestOrders.add("1001*2");
+        TestOrders.pay(made, TestOrders.firstCoupon(made));
+        WXPayEntryActivity pay = open(made, "second_pay");
+        TextView coupon = (TextView) pay.findViewById(R.id.order_pay_tv_coupon);
+        TestShop.await(() -> coupon.getText().toString().equals("5元通用券 -¥5.0"));
+        assertEquals("实付：¥34.8", ((TextView) pay.findViewById(R.id.order_pay_tv_pay_money)).getText().toString());
+
+        pay.findViewById(R.id.order_pay_btn_pay).performClick();
+        Order order = awaitPaid(pay, OrderDetailActivity.class);
+        assertEquals(34.8, order.getUnpaid_money(), 0.001);
+        assertEquals(made.getCoupons().getUsable_coupons().get(0).getCoupon_sn(), order.getCoupon_sn());
+    }
+
+    @Test
     public void couponUsedMeanwhileIsRefused() {
         TestOrders.exchange("FREE100");
         Order first = TestOrders.add("1001*1");

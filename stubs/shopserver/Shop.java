@@ -265,8 +265,15 @@ final class Shop {
             columns.add(map("column_id", col.column_id, "column_name", col.column_name,
                     "icon", abs(col.icon), "url", abs(col.url)));
         }
+        // the user's newest order that c.order.comment.add would take: paid, not cancelled, not rated
+        String toRate = "";
+        for (Order o : orders.values()) {
+            if (o.user == user(c.get("user_id")) && o.paidMs > 0 && !"cancel".equals(o.status) && o.star == 0) {
+                toRate = o.sn;
+            }
+        }
         return map("products", products, "ads", ads, "columns", columns,
-                "groupon_products", grouponProducts(c.integer("city_id")));
+                "groupon_products", grouponProducts(c.integer("city_id")), "comment_order_sn", toRate);
     }
 
     Object productList(Call c) {
@@ -510,6 +517,7 @@ final class Shop {
         }
         o.star = star;
         o.comment = c.text("comment_content");
+        o.commentMs = now;
         return map("order_sn", o.sn, "star", star, "comment_content", o.comment);
     }
 
@@ -933,7 +941,8 @@ final class Shop {
                 "product_total_money", o.productTotal, "freight", o.freight, "order_money", o.orderMoney(),
                 "coupon_sn", o.coupon != null ? o.coupon.sn : "",
                 "delivery_coupon_sn", o.deliveryCoupon != null ? o.deliveryCoupon.sn : "",
-                "use_coupon_money", o.couponMoney, "unpaid_money", o.unpaid(),
+                "use_coupon_money", o.couponMoney, "unpaid_money", o.unpaid(), "star", o.star,
+                "comment_content", o.comment, "comment_time", time(o.commentMs),
                 "real_pay_money", o.paidMs > 0 ? o.realPay() : 0.0, "pay_mode", o.payMode,
                 "paid_time", time(o.paidMs), "create_time", time(o.createMs), "mobile", o.user.mobile,
                 "is_allow_cancel", o.gp == null && open ? "yes" : "no",
@@ -1251,6 +1260,7 @@ final class Shop {
         String payMode = "";
         String comment;
         int star;
+        long commentMs;
         long createMs;
         long paidMs;
         Coupon coupon;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.text.TextUtils;
 import android.view.View;
 
 import com.google.gson.Gson;
@@ -63,6 +64,11 @@ class HomeDataCallback implements ResponseCallback {
         }
         // 设置 滚动条滚动到初始位置
         home.scrollView.smoothScrollTo(0, 0);
+        // 有待评价的订单时弹出评价窗口
+        home.orderId = homeInfo.getComment_order_sn();
+        if (!TextUtils.isEmpty(home.orderId)) {
+            home.showEvaluatePopup();
+        }
     }
 
     /**

@@ -254,7 +254,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      * Every call makes a new popup and new star views; the star fields then point at this popup's
      * stars.
      */
-    private void showEvaluatePopup() {
+    void showEvaluatePopup() {
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.pop_evaluate_order, null);
         evaluatePopup = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         Button submitBtn = (Button) view.findViewById(R.id.pop_evaluate_order_btn);

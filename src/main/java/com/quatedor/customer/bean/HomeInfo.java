@@ -11,6 +11,8 @@ public class HomeInfo {
 	private List<Advertisement> ads = new ArrayList<Advertisement>();
 	private List<Column> columns = new ArrayList<Column>();
 	private List<GrouponProduct> groupon_products = new ArrayList<GrouponProduct>();
+	/** The user's newest paid order that has no rating yet; empty when there is none. */
+	private String comment_order_sn;
 	public List<Product> getProducts() {
 		return products;
 	}
@@ -22,5 +24,8 @@ public class HomeInfo {
 	}
 	public List<GrouponProduct> getGroupon_products() {
 		return groupon_products;
+	}
+	public String getComment_order_sn() {
+		return comment_order_sn;
 	}
 }

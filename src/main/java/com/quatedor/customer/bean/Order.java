@@ -42,6 +42,10 @@ public class Order implements Serializable {
 	/** From the pay call: the Alipay order string, or the WeChat prepay data. */
 	private String pay_info;
 	private HashMap<String, String> wxpay_info;
+	/** The order's rating: 1 to 5 stars (0 while it has none), its text and when it was given. */
+	private int star;
+	private String comment_content;
+	private String comment_time;
 	public String getOrder_sn() {
 		return order_sn;
 	}
@@ -137,5 +141,17 @@ public class Order implements Serializable {
 
 	public HashMap<String, String> getWxpay_info() {
 		return wxpay_info;
+	}
+
+	public int getStar() {
+		return star;
+	}
+
+	public String getComment_content() {
+		return comment_content;
+	}
+
+	public String getComment_time() {
+		return comment_time;
 	}
 }

@@ -189,6 +189,15 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 			} else {
 				tipsText.setVisibility(View.GONE);
 			}
+			// 订单评价：有评分时显示星级、内容和时间
+			if (order.getStar() > 0) {
+				commentLayout.setVisibility(View.VISIBLE);
+				highlightStars(order.getStar());
+				commentContentText.setText(order.getComment_content());
+				commentTimeText.setText(order.getComment_time());
+			} else {
+				commentLayout.setVisibility(View.GONE);
+			}
 			if (order.getOrder_type().equals("to_store")) {
 				String date;
 				if (order.getAppointment_delivery_date() != null

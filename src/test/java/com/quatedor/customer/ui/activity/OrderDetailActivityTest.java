@@ -2,6 +2,7 @@ package com.quatedor.customer.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.StandInWXAPI;
 
 import cn.jpush.android.api.JPushInterface;
+import unnamed.OrderApi;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -88,6 +90,23 @@ public class OrderDetailActivityTest {
         Intent dial = shadowOf(detail).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:4001234567", dial.getDataString());
+    }
+
+    @Test
+    public void ratedOrderShowsItsRatingAndAnUnratedOneNone() {
+        String userId = TestShop.login("13900000203").getUser_id();
+        Order unrated = TestOrders.paid(TestOrders.add("1001*1"));
+        Order rated = TestOrders.paid(TestOrders.add("1001*2"));
+        TestShop.call(cb -> new OrderApi().addOrderComment(RuntimeEnvironment.getApplication(),
+                userId, rated.getOrder_sn(), 4, "很新鲜", cb));
+        OrderDetailActivity detail = openFromList(rated);
+        assertTrue(detail.findViewById(R.id.order_detail_content_layout_comment).isShown());
+        assertEquals("很新鲜", text(detail, R.id.order_detail_conetnt_tv_comment_content));
+        assertTrue(text(detail, R.id.order_detail_content_comment_tv_time).length() > 0);
+        assertEquals(R.mipmap.ic_order_detail_comment_rating_checked, shadowOf(
+                detail.findViewById(R.id.order_detail_content_img_star_four).getBackground()).getCreatedFromResId());
+        assertNull(detail.findViewById(R.id.order_detail_content_img_star_five).getBackground());
+        assertFalse(openFromList(unrated).findViewById(R.id.order_detail_content_layout_comment).isShown());
     }
 
     @Test

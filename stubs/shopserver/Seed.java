@@ -105,6 +105,8 @@ final class Seed {
         String column_name;
         String icon;
         String url;
+        /** The text of its page at url. */
+        String text;
     }
 
     static final class Ad {
@@ -112,6 +114,8 @@ final class Seed {
         String pic;
         String url;
         List<String> product_ids = new ArrayList<String>();
+        /** The text of its page at url. */
+        String text;
     }
 
     static final class BuyGiving {
@@ -204,5 +208,7 @@ final class Seed {
         String title;
         String create_time;
         String message_detail_url;
+        /** The text of its page at url. */
+        String text;
     }
 }

@@ -5,6 +5,9 @@
  * State lives in memory, seeded from shopserver/shop-data.json on the class path. There is no SMS:
  * auth codes are printed on the console and tests read them with authCodeFor(mobile).
  * /notify.php is where the payment service tells the server an order was paid (its notify_url).
+ * It also serves what its data names: /img/NAME.png, a plain placeholder picture from shopserver/img/,
+ * and the pages /notice.php?id=N, /column.php?column_id=N and /activity.php?id=N, plain HTML made from
+ * the title and text of the notice, column or ad whose url that is.
  *
  * Start: java shopserver.ShopServer [port]   (default 8080), then run the app with
  * -Dshop.base_url=http://127.0.0.1:<port>. Tests use ShopServer.start(0) and getPort().
@@ -73,11 +76,13 @@ public final class ShopServer {
 
     private final HttpServer http;
     private final Shop shop;
+    private final Seed seed;
     private final Map<String, Api> apis = new HashMap<String, Api>();
 
-    private ShopServer(HttpServer http, final Shop shop) {
+    private ShopServer(HttpServer http, final Shop shop, Seed seed) {
         this.http = http;
         this.shop = shop;
+        this.seed = seed;
         apis.put("c.user.auth_code", shop::authCode);
         apis.put("c.user.login", shop::login);
         apis.put("c.user.detail.get", shop::userDetail);
@@ -126,7 +131,8 @@ public final class ShopServer {
     /** Starts a server on 127.0.0.1 at the port (0 = a free one), with a fresh state from the data file. */
     public static ShopServer start(int port) throws IOException {
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        ShopServer server = new ShopServer(http, new Shop(Seed.load()));
+        Seed seed = Seed.load();
+        ShopServer server = new ShopServer(http, new Shop(seed), seed);
         http.start();
         return server;
     }
@@ -156,6 +162,9 @@ public final class ShopServer {
             String host = exchange.getRequestHeaders().getFirst("Host");
             String base = "http://" + (host != null ? host : "127.0.0.1:" + getPort());
             String path = exchange.getRequestURI().getPath();
+            String page = page(path, params);
+            InputStream png = path.matches("/img/[\\w-]+\\.png")
+                    ? getClass().getResourceAsStream("/shopserver" + path) : null;
             if ("/api.php".equals(path)) {
                 reply(exchange, 200, "application/json; charset=utf-8", answer(params, base));
             } else if ("/notify.php".equals(path)) {
@@ -165,12 +174,50 @@ public final class ShopServer {
                     paid = shop.notifyPaid(params.get("out_trade_no"), params.get("total_fee"));
                 }
                 reply(exchange, 200, "text/plain; charset=utf-8", paid ? "success" : "fail");
+            } else if (png != null) {
+                try (InputStream in = png) {
+                    reply(exchange, 200, "image/png", readAll(in));
+                }
+            } else if (page != null) {
+                reply(exchange, 200, "text/html; charset=utf-8", page);
             } else {
                 reply(exchange, 404, "text/plain; charset=utf-8", "not found");
             }
         } finally {
             exchange.close();
         }
+    }
+
+    /** The page of the notice, column or ad whose url is path?id=N (column_id=N for a column), or null. */
+    private String page(String path, Map<String, String> params) {
+        String url = path + ("/column.php".equals(path) ? "?column_id=" + params.get("column_id")
+                : "?id=" + params.get("id"));
+        for (Seed.Notice n : seed.notices) {
+            if (url.equals(n.message_detail_url)) {
+                return html(n.title, esc(n.create_time) + "<p>" + esc(n.text));
+            }
+        }
+        for (Seed.Column c : seed.columns) {
+            if (url.equals(c.url)) {
+                return html(c.column_name, esc(c.text));
+            }
+        }
+        for (Seed.Ad a : seed.ads) {
+            if (url.equals(a.url)) {
+                return html(a.name, esc(a.text));
+            }
+        }
+        return null;
+    }
+
+    /** A plain HTML5 page (the omitted html, head and body tags are implied). */
+    private static String html(String title, String body) {
+        return "<!DOCTYPE html><meta charset=\"utf-8\"><meta name=\"viewport\" content=\"width=device-width\"><title>"
+                + esc(title) + "</title><h1>" + esc(title) + "</h1><p>" + body;
+    }
+
+    private static String esc(String text) {
+        return text == null ? "" : text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     private String answer(Map<String, String> params, String base) {
@@ -259,16 +306,23 @@ public final class ShopServer {
     }
 
     private static String readBody(InputStream in) throws IOException {
+        return new String(readAll(in), StandardCharsets.UTF_8);
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[4096];
         for (int n; (n = in.read(buffer)) > 0; ) {
             out.write(buffer, 0, n);
         }
-        return new String(out.toByteArray(), StandardCharsets.UTF_8);
+        return out.toByteArray();
     }
 
     private static void reply(HttpExchange exchange, int status, String type, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        reply(exchange, status, type, body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void reply(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {

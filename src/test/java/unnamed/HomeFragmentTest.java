@@ -1,13 +1,17 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.TransitionDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
@@ -18,10 +22,14 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.quatedor.customer.ProductsFixture;
 import com.quatedor.customer.R;
+import com.quatedor.customer.TestOrders;
 import com.quatedor.customer.TestShop;
+import com.quatedor.customer.bean.Order;
 import com.quatedor.customer.bean.Product;
+import com.quatedor.customer.ui.activity.EvaluateOrderActivity;
 import com.quatedor.customer.ui.activity.MainActivity;
 import com.quatedor.customer.ui.activity.ProductsActivity;
 import com.quatedor.customer.ui.activity.StoreListActivity;
@@ -66,6 +74,7 @@ public class HomeFragmentTest {
     public void homeShowsStoreBannerWithDotsColumnsCardsAndGroupBuysAndRefreshes() {
         HomeFragment home = openHome();
         awaitCards(home, 6);
+        assertNull(home.evaluatePopup);
         View root = home.getView();
         assertEquals("人民广场店", ((TextView) root.findViewById(R.id.home_top_tv_store_name)).getText().toString());
         assertEquals(3, home.bannerPager.getAdapter().getCount());
@@ -148,5 +157,41 @@ public class HomeFragmentTest {
         home.productsGrid.performItemClick(home.productsGrid.getChildAt(1), 1, 1);
         Intent card = shadowOf(main).getNextStartedActivity();
         assertEquals("1002", ((Product) card.getSerializableExtra("product")).getProduct_id());
+    }
+
+    @Test
+    public void aCardShowsItsProductPictureFromTheServer() {
+        HomeFragment home = openHome();
+        awaitCards(home, 6);
+        ImageView picture = (ImageView) home.productsGrid.getChildAt(0).findViewById(R.id.product_list_item_img);
+        assertTrue(((Product) home.productsGrid.getAdapter().getItem(0)).getPic().endsWith("/img/product-1001.png"));
+        // Glide shows the picture it loaded (fading in from the placeholder); a failed load leaves the placeholder
+        TestShop.await(() -> {
+            Drawable shown = picture.getDrawable();
+            return (shown instanceof TransitionDrawable ? ((TransitionDrawable) shown).getDrawable(1) : shown)
+                    instanceof GlideBitmapDrawable;
+        });
+    }
+
+    @Test
+    public void homeOffersTheNewestUnratedOrderToRateAndAStarTapRatesIt() {
+        String userId = TestOrders.newUser().getUser_id();
+        Order older = TestOrders.paid(TestOrders.add("1001*1"));
+        Order newer = TestOrders.paid(TestOrders.add("1001*2"));
+        HomeFragment home = openHome();
+        TestShop.await(() -> home.evaluatePopup != null && home.evaluatePopup.isShowing());
+        assertEquals(newer.getOrder_sn(), home.orderId);
+        home.evaluatePopup.getContentView().findViewById(R.id.pop_evaluate_order_star_three).performClick();
+        assertFalse(home.evaluatePopup.isShowing());
+        TestShop.await(() -> TestOrders.order(TestShop.call(cb -> new OrderApi().getOrderDetail(
+                app, userId, newer.getOrder_sn(), "no", cb))).getStar() == 3);
+
+        // the next load offers the older order, whose button opens the rating screen
+        home.onRefresh();
+        TestShop.await(() -> older.getOrder_sn().equals(home.orderId) && home.evaluatePopup.isShowing());
+        home.evaluatePopup.getContentView().findViewById(R.id.pop_evaluate_order_btn).performClick();
+        Intent evaluate = shadowOf(main).getNextStartedActivity();
+        assertEquals(EvaluateOrderActivity.class.getName(), evaluate.getComponent().getClassName());
+        assertEquals(older.getOrder_sn(), evaluate.getStringExtra("order_sn"));
     }
 }

@@ -90,7 +90,7 @@ public final class TestOrders {
     public static Order paid(Order order) {
         String fee = String.format(Locale.ENGLISH, "%.2f", pay(order, "").getUnpaid_money());
         try {
-            URL url = new URL(System.getProperty("shop.base_url") + "/notify.php?out_trade_no=" + order.getOrder_sn()
+            URL url = new URL("http://127.0.0.1:" + TestShop.server().getPort() + "/notify.php?out_trade_no=" + order.getOrder_sn()
                     + "&total_fee=" + fee);
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
             try (InputStream in = connection.getInputStream()) {

@@ -267,8 +267,9 @@ final class Shop {
         }
         // the user's newest order that c.order.comment.add would take: paid, not cancelled, not rated
         String toRate = "";
+        User u = user(c.get("user_id"));
         for (Order o : orders.values()) {
-            if (o.user == user(c.get("user_id")) && o.paidMs > 0 && !"cancel".equals(o.status) && o.star == 0) {
+            if (o.user == u && o.paidMs > 0 && !"cancel".equals(o.status) && o.star == 0) {
                 toRate = o.sn;
             }
         }

@@ -162,9 +162,6 @@ public final class ShopServer {
             String host = exchange.getRequestHeaders().getFirst("Host");
             String base = "http://" + (host != null ? host : "127.0.0.1:" + getPort());
             String path = exchange.getRequestURI().getPath();
-            String page = page(path, params);
-            InputStream png = path.matches("/img/[\\w-]+\\.png")
-                    ? getClass().getResourceAsStream("/shopserver" + path) : null;
             if ("/api.php".equals(path)) {
                 reply(exchange, 200, "application/json; charset=utf-8", answer(params, base));
             } else if ("/notify.php".equals(path)) {
@@ -174,14 +171,20 @@ public final class ShopServer {
                     paid = shop.notifyPaid(params.get("out_trade_no"), params.get("total_fee"));
                 }
                 reply(exchange, 200, "text/plain; charset=utf-8", paid ? "success" : "fail");
-            } else if (png != null) {
-                try (InputStream in = png) {
-                    reply(exchange, 200, "image/png", readAll(in));
-                }
-            } else if (page != null) {
-                reply(exchange, 200, "text/html; charset=utf-8", page);
             } else {
-                reply(exchange, 404, "text/plain; charset=utf-8", "not found");
+                // the pictures and pages the data names; anything else is not found
+                InputStream png = path.matches("/img/[\\w-]+\\.png")
+                        ? getClass().getResourceAsStream("/shopserver" + path) : null;
+                String page = png == null ? page(path, params) : null;
+                if (png != null) {
+                    try (InputStream in = png) {
+                        reply(exchange, 200, "image/png", readAll(in));
+                    }
+                } else if (page != null) {
+                    reply(exchange, 200, "text/html; charset=utf-8", page);
+                } else {
+                    reply(exchange, 404, "text/plain; charset=utf-8", "not found");
+                }
             }
         } finally {
             exchange.close();

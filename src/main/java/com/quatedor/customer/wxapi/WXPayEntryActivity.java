@@ -391,8 +391,7 @@ public class WXPayEntryActivity extends BaseActivity implements View.OnClickList
         if (flag.equals("second_pay") && selectedCoupon == null && order.getCoupons() != null) {
             for (Coupon coupon : order.getCoupons().getUsable_coupons()) {
                 if (coupon.getCoupon_sn().equals(order.getCoupon_sn())) {
-                    selectedCoupon = coupon;
-                    couponText.setText(String.format("%s -¥%s", coupon.getCoupon_name(), coupon.getCoupon_money()));
+                    showCoupon(coupon);
                 }
             }
         }
@@ -669,10 +668,14 @@ public class WXPayEntryActivity extends BaseActivity implements View.OnClickList
             address = (Address) data.getSerializableExtra("address");
             bindAddress();
         } else if (resultCode == RESULT_COUPON && data != null) {
-            selectedCoupon = (Coupon) data.getSerializableExtra("selected_coupon");
-            couponText.setText(String.format("%s -¥%s", selectedCoupon.getCoupon_name(), selectedCoupon.getCoupon_money()));
+            showCoupon((Coupon) data.getSerializableExtra("selected_coupon"));
             updatePrices();
         }
+    }
+
+    private void showCoupon(Coupon coupon) {
+        selectedCoupon = coupon;
+        couponText.setText(String.format("%s -¥%s", coupon.getCoupon_name(), coupon.getCoupon_money()));
     }
 
     @Override

@@ -78,6 +78,7 @@ public final class ShopServer {
     private final Shop shop;
     private final Seed seed;
     private final Map<String, Api> apis = new HashMap<String, Api>();
+    private final Map<String, Map<String, String>> lastParams = new HashMap<String, Map<String, String>>();
 
     private ShopServer(HttpServer http, final Shop shop, Seed seed) {
         this.http = http;
@@ -149,6 +150,13 @@ public final class ShopServer {
     public String authCodeFor(String mobile) {
         synchronized (shop) {
             return shop.authCodeFor(mobile);
+        }
+    }
+
+    /** The parameters of the last request for the API method, as they reached the server, or null. */
+    public Map<String, String> lastParams(String method) {
+        synchronized (shop) {
+            return lastParams.get(method);
         }
     }
 
@@ -234,6 +242,7 @@ public final class ShopServer {
             Object data;
             synchronized (shop) {
                 shop.begin(base);
+                lastParams.put(method, params);
                 Shop.Call call = new Shop.Call(params);
                 if (SIGNED.containsKey(method)) {
                     call.user = checkSign(SIGNED.get(method), params);
@@ -258,21 +267,20 @@ public final class ShopServer {
     }
 
     /**
-     * key names the user, secret must be that user's password_encrypt, and sign must be
-     * MD5(key + secret + name + value for each signed name in sorted order), upper case, where a
-     * parameter the app did not send (a null it dropped) counts as the text "null".
+     * key names the user, and sign must be MD5(key + secret + name + value for each signed name in
+     * sorted order), upper case, where secret is that user's password_encrypt (the app does not send it)
+     * and a parameter the app did not send (a null it dropped) counts as the text "null".
      */
     private Shop.User checkSign(String[] signed, Map<String, String> params) {
         String key = params.get("key");
-        String secret = params.get("secret");
         Shop.User user = key == null ? null : shop.user(key);
         String[] names = signed.clone();
         Arrays.sort(names);
-        StringBuilder sb = new StringBuilder().append(key).append(secret);
+        StringBuilder sb = new StringBuilder().append(key).append(user == null ? null : user.secret);
         for (String name : names) {
             sb.append(name).append(params.get(name));
         }
-        if (user == null || !user.secret.equals(secret) || !md5(sb.toString()).toUpperCase().equals(params.get("sign"))
+        if (user == null || !md5(sb.toString()).toUpperCase().equals(params.get("sign"))
                 || (params.containsKey("user_id") && !key.equals(params.get("user_id")))) {
             throw new Shop.Failure("sign_error", "签名错误");
         }

@@ -28,7 +28,6 @@ public class OrderApi {
         requestParams.add("type", type);
         requestParams.add("start", String.valueOf(start));
         requestParams.add("key", key);
-        requestParams.add("secret", secret);
         requestParams.add("sign", sign);
         ApiClient.request(ApiClient.RequestType.GET, ApiMethods.ORDER_SEARCH, requestParams, callback);
     }
@@ -51,7 +50,6 @@ public class OrderApi {
         requestParams.add("order_sn", orderSn);
         requestParams.add("is_diff_coupon", isDiffCoupon);
         requestParams.add("key", key);
-        requestParams.add("secret", secret);
         requestParams.add("sign", sign);
         ApiClient.request(ApiClient.RequestType.GET,ApiMethods.ORDER_DETAIL, requestParams, callback);
     }
@@ -72,7 +70,6 @@ public class OrderApi {
         requestParams.add("user_id", userId);
         requestParams.add("order_sn", orderSn);
         requestParams.add("key", key);
-        requestParams.add("secret", secret);
         requestParams.add("sign", sign);
         ApiClient.request(ApiClient.RequestType.GET,ApiMethods.GROUPON_ORDER_DETAIL, requestParams, callback);
     }
@@ -91,7 +88,6 @@ public class OrderApi {
         RequestParams requestParams = new RequestParams();
         requestParams.add("groupon_id", grouponId);
         requestParams.add("key", key);
-        requestParams.add("secret", secret);
         requestParams.add("sign", sign);
         ApiClient.request(ApiClient.RequestType.GET,ApiMethods.GROUPON_DETAIL, requestParams, callback);
     }
@@ -153,7 +149,6 @@ public class OrderApi {
         requestParams.add("is_return_order_detail", isReturnOrderDetail);
         requestParams.add("is_groupon", isGroupon);
         requestParams.add("key", key);
-        requestParams.add("secret", secret);
         requestParams.add("sign", sign);
 
         ApiClient.request(ApiClient.RequestType.POST, ApiMethods.ORDER_ADD, requestParams, callback);
@@ -176,7 +171,6 @@ public class OrderApi {
         requestParams.add("user_id", userId);
         requestParams.add("order_sn", orderSn);
         requestParams.add("key", key);
-        requestParams.add("secret", secret);
         requestParams.add("sign", sign);
         ApiClient.request(ApiClient.RequestType.GET,ApiMethods.ORDER_WXPAY_PREPAY_ID, requestParams, callback);
     }
@@ -199,7 +193,6 @@ public class OrderApi {
         requestParams.add("order_sn", orderSn);
         requestParams.add("why_cancel", whyCancel);
         requestParams.add("key", key);
-        requestParams.add("secret", secret);
         requestParams.add("sign", sign);
         ApiClient.request(ApiClient.RequestType.GET,ApiMethods.ORDER_CANCEL, requestParams, callback);
     }
@@ -226,7 +219,6 @@ public class OrderApi {
         requestParams.add("coupon_sn", couponSn);
         requestParams.add("delivery_coupon_sn", deliveryCouponSn);
         requestParams.add("key", key);
-        requestParams.add("secret", secret);
         requestParams.add("sign", sign);
         ApiClient.request(ApiClient.RequestType.GET, ApiMethods.ORDER_PAY, requestParams, callback);
     }
@@ -251,7 +243,6 @@ public class OrderApi {
         requestParams.add("star", String.valueOf(star));
         requestParams.add("comment_content", commentContent);
         requestParams.add("key", key);
-        requestParams.add("secret", secret);
         requestParams.add("sign", sign);
         ApiClient.request(ApiClient.RequestType.GET,ApiMethods.ORDER_COMMENT_ADD, requestParams, callback);
     }
@@ -276,7 +267,6 @@ public class OrderApi {
         requestParams.add("products", products);
         requestParams.add("is_groupon", isGroupon);
         requestParams.add("key", key);
-        requestParams.add("secret", secret);
         requestParams.add("sign", sign);
         ApiClient.request(ApiClient.RequestType.GET,ApiMethods.ORDER_FAVORABLE, requestParams, callback);
     }
@@ -299,7 +289,6 @@ public class OrderApi {
         requestParams.add("order_sn", orderSn);
         requestParams.add("appointment_delivery_date", appointmentDeliveryDate);
         requestParams.add("key", key);
-        requestParams.add("secret", secret);
         requestParams.add("sign", sign);
         ApiClient.request(ApiClient.RequestType.GET,ApiMethods.APPOINTMENT_DELIVERY_DATE_UPDATE, requestParams, callback);
     }

@@ -64,7 +64,6 @@ public class StoreAddressApi {
         requestParams.add("store_id", storeId);
         requestParams.add("user_id", userId);
         requestParams.add("key", key);
-        requestParams.add("secret", secret);
         requestParams.add("sign", sign);
         ApiClient.request(ApiClient.RequestType.GET, ApiMethods.STORE_CHANGE, requestParams, callback);
     }
@@ -83,7 +82,6 @@ public class StoreAddressApi {
         RequestParams requestParams = new RequestParams();
         requestParams.add("user_id", userId);
         requestParams.add("key", key);
-        requestParams.add("secret", secret);
         requestParams.add("sign", sign);
         ApiClient.request(ApiClient.RequestType.GET, ApiMethods.USER_ADDRESS_LIST, requestParams, callback);
     }
@@ -116,7 +114,6 @@ public class StoreAddressApi {
         requestParams.add("x", String.valueOf(x));
         requestParams.add("y", String.valueOf(y));
         requestParams.add("key", key);
-        requestParams.add("secret", secret);
         requestParams.add("sign", sign);
 
         ApiClient.request(ApiClient.RequestType.GET, ApiMethods.USER_ADDRESS_ADD, requestParams, callback);
@@ -153,7 +150,6 @@ public class StoreAddressApi {
         requestParams.add("x", String.valueOf(x));
         requestParams.add("y", String.valueOf(y));
         requestParams.add("key", key);
-        requestParams.add("secret", secret);
         requestParams.add("sign", sign);
 
         ApiClient.request(ApiClient.RequestType.GET,ApiMethods.USER_ADDRESS_UPDATE, requestParams, callback);
@@ -176,7 +172,6 @@ public class StoreAddressApi {
         requestParams.add("user_id", userId);
         requestParams.add("address_id", addressId);
         requestParams.add("key", key);
-        requestParams.add("secret", secret);
         requestParams.add("sign", sign);
 
         ApiClient.request(ApiClient.RequestType.GET,ApiMethods.USER_ADDRESS_DELETE, requestParams, callback);

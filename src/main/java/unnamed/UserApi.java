@@ -63,7 +63,6 @@ public class UserApi {
         requestParams.add("mobile", mobile);
         requestParams.add("auth_code", authCode);
         requestParams.add("key", key);
-        requestParams.add("secret", secret);
         requestParams.add("sign", sign);
         ApiClient.request(ApiClient.RequestType.GET,ApiMethods.USER_MOBILE_UPDATE, requestParams, callback);
     }
@@ -111,7 +110,6 @@ public class UserApi {
         requestParams.add("user_id", userId);
         requestParams.add("start", String.valueOf(start));
         requestParams.add("key", key);
-        requestParams.add("secret", secret);
         requestParams.add("sign", sign);
         ApiClient.request(ApiClient.RequestType.GET,ApiMethods.COUPON_SEARCH, requestParams, callback);
     }
@@ -133,7 +131,6 @@ public class UserApi {
         requestParams.add("user_id", userId);
         requestParams.add("coupon_code", couponCode);
         requestParams.add("key", key);
-        requestParams.add("secret", secret);
         requestParams.add("sign", sign);
         ApiClient.request(ApiClient.RequestType.GET,ApiMethods.COUPON_EXCHANGE, requestParams, callback);
     }
@@ -164,7 +161,6 @@ public class UserApi {
         RequestParams requestParams = new RequestParams();
         requestParams.add("user_id", userId);
         requestParams.add("key", key);
-        requestParams.add("secret", secret);
         requestParams.add("sign", sign);
         ApiClient.request(ApiClient.RequestType.GET,ApiMethods.USER_DETAIL, requestParams, callback);
     }
@@ -187,7 +183,6 @@ public class UserApi {
         requestParams.add("start", String.valueOf(start));
         requestParams.add("message_type", messageType);
         requestParams.add("key", key);
-        requestParams.add("secret", secret);
         requestParams.add("sign", sign);
         ApiClient.request(ApiClient.RequestType.GET, ApiMethods.MESSAGE_LIST, requestParams, callback);
     }

@@ -1,6 +1,7 @@
 package com.quatedor.customer.wxapi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -87,6 +88,9 @@ public class WXPayEntryActivityTest {
         Order order = awaitPaid(pay, OrderDetailActivity.class);
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
         assertEquals("not_paying", order.getStatus());
+        // signed with the user's secret, which stays on the phone
+        assertFalse(TestShop.server().lastParams("c.order.add").containsKey("secret"));
+        assertFalse(TestShop.server().lastParams("c.order.pay").containsKey("secret"));
         Order onServer = TestOrders.order(TestShop.call(cb ->
                 new OrderApi().getOrderDetail(app, userId, order.getOrder_sn(), "no", cb)));
         assertEquals("not_paying", onServer.getStatus());

@@ -115,6 +115,11 @@ public class AddressListActivityTest {
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         assertEquals(300, finishInto(delete, list, deleting));
         assertEquals(View.VISIBLE, list.findViewById(R.id.data_empty_textview).getVisibility());
+        // signed with the user's secret, which stays on the phone
+        for (String method : new String[]{"c.user.address.list", "c.user.address.add", "c.user.address.update",
+                "c.user.address.delete"}) {
+            assertFalse(method, TestShop.server().lastParams(method).containsKey("secret"));
+        }
     }
 
     @Test

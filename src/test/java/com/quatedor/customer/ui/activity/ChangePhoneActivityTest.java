@@ -82,6 +82,7 @@ public class ChangePhoneActivityTest {
         assertEquals(101, shadowOf(screen).getResultCode());
         assertEquals("13900007102", result.getStringExtra("new_phone"));
         assertEquals("13900007102", AppPreferences.getUserInfo(app).getMobile());
+        assertFalse(TestShop.server().lastParams("c.user.mobile.update").containsKey("secret"));
 
         shadowOf(main).receiveResult(open, 101, result);
         assertEquals("139****7102", ((TextView) MainActivity.getMoreFragment(main).getView()

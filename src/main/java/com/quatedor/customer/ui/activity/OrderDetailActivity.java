@@ -153,6 +153,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 		if (intent != null) {
+			setIntent(intent);
 			readIntentExtras();
 			loadOrderDetail();
 		}
@@ -650,8 +651,8 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 	private void showOrderMenu() {
 		ChoiceDialog menu = new ChoiceDialog(this).build();
 		// The cancel entry appears only when is_allow_cancel is "yes". The contact entry is always
-		// added. Order must be loaded before the menu opens.
-		if (order.getIs_allow_cancel() != null
+		// added, also while the order is not loaded yet.
+		if (order != null && order.getIs_allow_cancel() != null
 				&& order.getIs_allow_cancel().equals("yes")) {
 			menu.addItem("取消订单", ChoiceDialog.ItemColor.Blue,
 					new CancelOrderItemListener(this));

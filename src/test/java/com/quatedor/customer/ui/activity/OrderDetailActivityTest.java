@@ -8,7 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
@@ -90,6 +94,35 @@ public class OrderDetailActivityTest {
         Intent dial = shadowOf(detail).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:4001234567", dial.getDataString());
+    }
+
+    /** As start() opens it (the order's number only): without a network the menu still opens; a second start loads its order. */
+    @Test
+    public void startedWithoutNetworkTheMenuOpensAndAStartForAnotherOrderLoadsThatOne() {
+        TestShop.login("13900000204");
+        Order first = TestOrders.add("1001*1");
+        Order second = TestOrders.paid(TestOrders.add("1001*2"));
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, started(first)).setup().get();
+        chooseFromMenu(detail, "联系我们");
+        assertEquals(Intent.ACTION_DIAL, shadowOf(detail).getNextStartedActivity().getAction());
+
+        shadowOf(cm).setActiveNetworkInfo(network);
+        detail.onNewIntent(started(second));
+        TestShop.await(() -> OrderDetailActivity.getOrder(detail) != null);
+        assertEquals(second.getOrder_sn(), OrderDetailActivity.getOrder(detail).getOrder_sn());
+        assertEquals("待取货", text(detail, R.id.order_detail_conetnt_tv_order_status));
+    }
+
+    /** The intent OrderDetailActivity.start sends for the order. */
+    private static Intent started(Order order) {
+        Bundle data = new Bundle();
+        data.putString("order_sn", order.getOrder_sn());
+        OrderDetailActivity.start(RuntimeEnvironment.getApplication(), data);
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     @Test

@@ -63,10 +63,10 @@ public class OrderListFragment extends Fragment implements SwipeRefreshLayout.On
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_order_list, container, false);
         // Views must exist before listeners attach and before loading touches the refresh layout
-        // and stubs.
+        // and stubs. A new view starts again from the first page.
         initViews();
         bindListeners();
-        loadOrders();
+        reload();
         return rootView;
     }
 
@@ -226,6 +226,12 @@ public class OrderListFragment extends Fragment implements SwipeRefreshLayout.On
     }
 
     private void initViews() {
+        // The stubs and the adapter of an earlier view are not in this one.
+        netErrorStub = null;
+        emptyStub = null;
+        loadingStub = null;
+        notLoginStub = null;
+        orderAdapter = null;
         orderService = new OrderApi();
 
         refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.order_swiprefreshlayout);

@@ -69,10 +69,11 @@ public class OrderListFragment2 extends Fragment implements SwipeRefreshLayout.O
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_order_list, container, false);
-        // loadOrders uses refreshLayout and orderApi, so both must be set up before it runs.
+        // Loading uses refreshLayout and orderApi, so both must be set up before it runs. A new view
+        // starts again from the first page.
         initViews();
         setupListeners();
-        loadOrders();
+        reloadFromStart();
         return rootView;
     }
 
@@ -199,6 +200,12 @@ public class OrderListFragment2 extends Fragment implements SwipeRefreshLayout.O
     }
 
     private void initViews() {
+        // The stubs and the adapter of an earlier view are not in this one.
+        netErrorStub = null;
+        emptyStub = null;
+        loadingStub = null;
+        notLoginStub = null;
+        adapter = null;
         orderApi = new OrderApi();
         refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.order_swiprefreshlayout);
         refreshLayout.setColorSchemeColors(Color.parseColor("#63ac5b"), Color.parseColor("#ee2424"), Color.parseColor("#ff8c00"));

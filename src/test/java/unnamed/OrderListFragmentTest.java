@@ -57,9 +57,15 @@ public class OrderListFragmentTest {
         return view != null && view.isShown();
     }
 
-    private static int rows(OrderListFragment list) {
+    private static int rows(Fragment list) {
         RecyclerView.Adapter adapter = ((RecyclerView) list.getView().findViewById(R.id.order_recyclerview)).getAdapter();
         return adapter == null ? 0 : adapter.getItemCount();
+    }
+
+    /** Destroys the list's view and makes a new one, as a pager does with a page it leaves and comes back to. */
+    private static void newView(Fragment list) {
+        list.getFragmentManager().beginTransaction().detach(list).commitNow();
+        list.getFragmentManager().beginTransaction().attach(list).commitNow();
     }
 
     private void ordersChanged() {
@@ -76,6 +82,8 @@ public class OrderListFragmentTest {
         Intent login = shadowOf(main).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals(4, login.getIntExtra("intent_login_flag", 0));
+        newView(group);
+        assertTrue(shown(group, R.id.not_login_tv));
 
         TestShop.login("13900000101");
         TestShop.await(() -> shown(common, R.id.data_empty_textview) && shown(group, R.id.data_empty_textview));
@@ -85,10 +93,17 @@ public class OrderListFragmentTest {
             // cancelled at once: the list shows them all the same, and the store gets its stock back
             TestOrders.cancel(TestOrders.add("1001*1"));
         }
+        TestOrders.paid(TestOrders.add("1008*1", "yes"));
         ordersChanged();
-        TestShop.await(() -> rows(common) == 20 && shown(common, R.id.order_swiprefreshlayout));
+        TestShop.await(() -> rows(common) == 20 && shown(common, R.id.order_swiprefreshlayout) && rows(group) == 1);
         assertFalse(shown(common, R.id.data_empty_textview));
         assertFalse(shown(common, R.id.not_login_tv));
+        // a new view shows the first page again
+        newView(common);
+        newView(group);
+        TestShop.await(() -> shown(common, R.id.order_swiprefreshlayout) && shown(group, R.id.order_swiprefreshlayout));
+        assertEquals(20, rows(common));
+        assertEquals(1, rows(group));
 
         // the next page fails as a network error answers it; retry starts again from the first page
         new OrderRequestCallback(common, OrderListFragment.MODE_LOAD_MORE).onFailure("timeout");

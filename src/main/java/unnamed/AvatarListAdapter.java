@@ -67,6 +67,10 @@ public class AvatarListAdapter extends BaseAdapter {
             avatarViewHolder.avatarView.setImageResource(R.mipmap.ic_group_buying_list_producer_avatar);
         } else if (!TextUtils.isEmpty(avatar)) {
             Glide.with(context).load(Uri.parse(avatar)).crossFade().into(avatarViewHolder.avatarView);
+        } else {
+            // a recycled row shows no earlier row's avatar
+            Glide.clear(avatarViewHolder.avatarView);
+            avatarViewHolder.avatarView.setImageDrawable(null);
         }
 
         return convertView;

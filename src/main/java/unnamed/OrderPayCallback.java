@@ -53,7 +53,6 @@ public class OrderPayCallback implements ResponseCallback {
             if (code.equals("order_not_exist")) {
                 Toast.makeText(activity, "订单错误", Toast.LENGTH_SHORT).show();
             } else if (code.equals("coupon_exception")) {
-                ToastUtils.showToast(activity, "优惠券不存在");
                 Toast.makeText(activity, "优惠券不存在", Toast.LENGTH_SHORT).show();
             } else if (code.equals("order_user_error")) {
                 Toast.makeText(activity, "优惠券错误", Toast.LENGTH_SHORT).show();

@@ -29,6 +29,10 @@ class HomeDataCallback implements ResponseCallback {
         Gson gson = new Gson();
         // Round-trips the raw response through JSON to map it onto HomeInfo.
         HomeInfo homeInfo = gson.fromJson(gson.toJson(object), HomeInfo.class);
+        // An answer without data reads as an empty home.
+        if (homeInfo == null) {
+            homeInfo = new HomeInfo();
+        }
         home.products = homeInfo.getProducts();
         home.ads = homeInfo.getAds();
         home.columns = homeInfo.getColumns();
@@ -44,8 +48,11 @@ class HomeDataCallback implements ResponseCallback {
         }
         // 设置首页团购商品列表
         if (!ListUtils.isEmpty(home.grouponProducts)) {
-            // An empty groupon list leaves the current list and adapter untouched.
             home.setupGrouponList();
+            home.grouponList.setVisibility(View.VISIBLE);
+        } else {
+            // An empty groupon list hides the list, whose adapter still holds the old rows.
+            home.grouponList.setVisibility(View.GONE);
         }
         // 设置首页 专栏商品列表
         if (!ListUtils.isEmpty(home.columns)) {

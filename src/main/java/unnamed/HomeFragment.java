@@ -101,7 +101,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     /**
      * Cleared while a finger is on the banner so the scroller thread stops sending pages.
      */
-    boolean autoScrollEnabled = true; // 控制轮播线程的标志量
+    volatile boolean autoScrollEnabled = true; // 控制轮播线程的标志量
 
     /**
      * Built with the no-argument constructor, so messages run on the looper of the thread that
@@ -123,7 +123,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     RelativeLayout columnLayout;
     private GridViewForScrollView columnsGrid;
     private ColumnAdapter columnAdapter;
-    private ListViewForScrollView grouponList;
+    ListViewForScrollView grouponList;
     List<GrouponProduct> grouponProducts = new ArrayList<>();
     private GroupbuyingAdapter grouponAdapter;
     PopupWindow evaluatePopup;
@@ -285,6 +285,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         if (pointLayout != null) {
             pointLayout.removeAllViews(); //清空原有画点
         }
+        bannerLayout.removeAllViews(); // 清空原有轮播图和画点
         // Pages are rebuilt from ads on every call, one image per ad in the same order, so page i
         // shows ads.get(i).
         bannerViews = new ArrayList<>(); // 初始化轮播图集合

@@ -11,15 +11,15 @@ class NetErrorRetryListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Hides the error layout and shows loading before re-reading the saved location; without
-        // both city and store, no request is sent.
-        home.netErrorStub.setVisibility(View.GONE);
-        home.showLoading();
+        // Re-reads the saved location; without both city and store, no request is sent and the
+        // error layout stays. Otherwise it hides the error layout and shows loading.
         home.city = AppPreferences.getCity(home.getActivity().getApplicationContext());
         home.store = AppPreferences.getStore(home.getActivity().getApplicationContext());
         if (home.city == null || home.store == null) {
             return;
         }
+        home.netErrorStub.setVisibility(View.GONE);
+        home.showLoading();
         home.requestHomeData(home.city.getCity_id(), home.store.getStore_id());
     }
 }

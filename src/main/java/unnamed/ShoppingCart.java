@@ -65,6 +65,9 @@ public class ShoppingCart {
         List<Product> list = new ArrayList<>();
         if (!this.isCartEmpty()) {
             HashMap<String, Product> map = this.loadPresentProducts();
+            if (map == null) {
+                return list;
+            }
             Set<String> set = map.keySet();
             for (String s : set) {
                 list.add(map.get(s));

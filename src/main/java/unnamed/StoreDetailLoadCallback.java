@@ -37,7 +37,7 @@ public class StoreDetailLoadCallback implements ResponseCallback {
 
     @Override
     public void onFailure(String code, String message) {
-
+        StoreDetailActivity.showNetError(activity);
     }
 
     @Override

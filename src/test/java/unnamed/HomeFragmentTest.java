@@ -23,10 +23,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
+import com.google.gson.Gson;
 import com.quatedor.customer.ProductsFixture;
 import com.quatedor.customer.R;
 import com.quatedor.customer.TestOrders;
 import com.quatedor.customer.TestShop;
+import com.quatedor.customer.bean.City;
 import com.quatedor.customer.bean.Order;
 import com.quatedor.customer.bean.Product;
 import com.quatedor.customer.ui.activity.EvaluateOrderActivity;
@@ -91,6 +93,26 @@ public class HomeFragmentTest {
         AppPreferences.saveStore(app, ProductsFixture.store("102"));
         home.onRefresh();
         awaitCards(home, 4);
+        // the new banner replaces the old one: one pager and one dot row
+        assertEquals(2, home.bannerLayout.getChildCount());
+    }
+
+    @Test
+    public void aReloadWithoutGroupBuysHidesTheirRowsAndAnAnswerWithoutDataShowsAnEmptyHome() {
+        HomeFragment home = openHome();
+        awaitCards(home, 6);
+        ListView groupBuys = (ListView) home.getView().findViewById(R.id.home_group_lv);
+        assertEquals(View.VISIBLE, groupBuys.getVisibility());
+        // 杭州 has no group buys
+        AppPreferences.saveCity(app, new Gson().fromJson("{\"city_id\":3,\"city_name\":\"杭州\"}", City.class));
+        AppPreferences.saveStore(app, ProductsFixture.store("301"));
+        home.onRefresh();
+        awaitCards(home, 3);
+        assertEquals(View.GONE, groupBuys.getVisibility());
+
+        new HomeDataCallback(home).onSuccess(null);
+        assertEquals(View.GONE, home.productsLayout.getVisibility());
+        assertEquals(View.GONE, home.bannerLayout.getVisibility());
     }
 
     @Test

@@ -108,6 +108,7 @@ public class ShoppingCartFragmentTest {
         ShoppingCart cart = ShoppingCart.getInstance(app);
         assertEquals(9, cart.getCartCount());
         assertFalse(cart.loadCart().containsKey("1007"));
+        assertTrue(cart.getPresentProductList().isEmpty()); // the gift rows are worked out, not saved
 
         // A tap on a row shows the product in a popup over the dimmed screen.
         gift.performClick();

@@ -371,8 +371,10 @@ public class SearchAddressActivity extends BaseActivity implements View.OnClickL
 
     @Override
     protected void onDestroy() {
-        // Both Baidu objects must be released here; the MapView also needs its resume and pause
-        // calls, made below.
+        // The Baidu objects must be released here; the MapView also needs its resume and pause
+        // calls, made below. A fix not yet delivered is dropped with the location client.
+        locationClient.unRegisterLocationListener(locationListener);
+        stopLocation();
         poiSearch.destroy();
         mapView.onDestroy();
         super.onDestroy();

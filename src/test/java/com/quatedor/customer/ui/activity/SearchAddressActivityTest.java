@@ -1,6 +1,7 @@
 package com.quatedor.customer.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -38,6 +39,13 @@ public class SearchAddressActivityTest {
     @After
     public void tearDown() {
         System.clearProperty("stub.location");
+    }
+
+    @Test
+    public void leavingBeforeTheFixStopsTheLocation() {
+        SearchAddressActivity left = Robolectric.buildActivity(SearchAddressActivity.class).create().destroy().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(SearchAddressActivity.getCenterLocation(left));
     }
 
     /** (The nearby places and picking one: AddressListActivityTest.) */

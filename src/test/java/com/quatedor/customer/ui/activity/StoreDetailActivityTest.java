@@ -97,4 +97,12 @@ public class StoreDetailActivityTest {
         StoreDetailActivity activity = open("103");
         assertEquals(View.GONE, activity.findViewById(R.id.store_detail_btn_change_store).getVisibility());
     }
+
+    @Test
+    public void aStoreTheServerNoLongerHasShowsTheRetryView() {
+        StoreDetailActivity activity = Robolectric.buildActivity(StoreDetailActivity.class,
+                new Intent(app, StoreDetailActivity.class).putExtra("store", ProductsFixture.store("104"))).setup().get();
+        TestShop.await(() -> activity.findViewById(R.id.net_eroor_btn) != null);
+        assertTrue(activity.findViewById(R.id.net_eroor_btn).isShown());
+    }
 }

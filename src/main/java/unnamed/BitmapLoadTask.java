@@ -53,6 +53,8 @@ public class BitmapLoadTask extends AsyncTask {
             bitmap = BitmapFactory.decodeStream(conn.getInputStream(),null,options);
         } catch ( IOException e) {
             e.printStackTrace();
+        } finally {
+            if (conn != null) conn.disconnect();
         }
         // Null on an IO error or an undecodable response; the callback receives that null.
         return bitmap;

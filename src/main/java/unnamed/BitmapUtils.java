@@ -88,6 +88,8 @@ public class BitmapUtils {
             bitmap = BitmapFactory.decodeStream(connection.getInputStream(),null,options);
         } catch ( IOException e) {
                e.printStackTrace();
+        } finally {
+            if (connection != null) connection.disconnect();
         }
         return bitmap;
     }

@@ -239,8 +239,8 @@ public class JsonUtils {
     return fallback;
   }
 
-  public static boolean optBoolean(JSONObject jsonObject, String key, Boolean fallback) {
-    boolean ret;
+  public static Boolean optBoolean(JSONObject jsonObject, String key, Boolean fallback) {
+    Boolean ret;
     if (jsonObject != null && !TextUtils.isEmpty(key)) {
       try {
         ret = jsonObject.getBoolean(key);
@@ -254,7 +254,7 @@ public class JsonUtils {
     return ret;
   }
 
-  public static boolean optBoolean(String json, String key, Boolean fallback) {
+  public static Boolean optBoolean(String json, String key, Boolean fallback) {
     if (TextUtils.isEmpty(json)) return fallback;
 
     try {

@@ -34,12 +34,12 @@ public class NumberUtils {
     }
 
     public static double roundTwoDecimals(double d) {
-        BigDecimal b = new BigDecimal(d);
+        BigDecimal b = BigDecimal.valueOf(d);
         return b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 
     public static String formatPrice(double price) {
-        DecimalFormat df = new DecimalFormat("#.00");
+        DecimalFormat df = new DecimalFormat("0.00");
         return df.format(price);
     }
 

@@ -47,7 +47,7 @@ public class WechatShare {
     req.message = message;
     if (scene == SCENE_TIMELINE) {
       // 如果当前微信版本不支持，则进行提示
-      if (api.getWXAppSupportAPI() <= 0x21020001) {
+      if (api.getWXAppSupportAPI() < 0x21020001) {
         ToastUtils.showToast(context, "您的微信版本不支持分享到朋友圈");
         return;
       }

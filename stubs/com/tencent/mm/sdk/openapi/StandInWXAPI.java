@@ -1,6 +1,6 @@
 // Stand-in for the WeChat open SDK (not the real SDK): a simulated, installed WeChat client that
 // accepts every registration and request. Its API level comes from the JVM system property
-// "stub.wx.api" (decimal or 0x hex), else SUPPORTED_API. The app shares to the timeline only above
+// "stub.wx.api" (decimal or 0x hex), else SUPPORTED_API. The app shares to the timeline only from
 // 0x21020001. The last share request sent (by any instance: the app keeps its IWXAPI private) stays
 // readable through getLastSentReq(), so that a test can see what was shared. A payment request is
 // never paid: like WeChat when the user leaves without paying, it answers the app's

@@ -65,8 +65,9 @@ public class TopBar extends RelativeLayout {
 		// Indexes are positions in R.styleable.TopBar; reordering that declaration changes what
 		// each read gets.
 		titleText = a.getString(0);
-		// 20sp
-		titleSize = (int) a.getDimension(1, 20);
+		// 20sp; getDimension gives pixels
+		titleSize = (int) a.getDimension(1, TypedValue.applyDimension(
+			TypedValue.COMPLEX_UNIT_SP, 20, getResources().getDisplayMetrics()));
 		titleColor = a.getColor(2, Color.WHITE);
 		leftIcon = a.getDrawable(3);
 		rightIcon = a.getDrawable(4);
@@ -82,7 +83,7 @@ public class TopBar extends RelativeLayout {
 		rightButton = new ImageButton(context);
 
 		setTitleText(titleText);
-		titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, titleSize);
+		titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSize);
 		titleView.setTextColor(titleColor);
 		titleView.setGravity(Gravity.CENTER);
 		titleView.setSingleLine(true);

@@ -12,12 +12,14 @@ import android.widget.TextView;
 import com.quatedor.customer.ProductsFixture;
 import com.quatedor.customer.R;
 import com.quatedor.customer.TestShop;
+import com.quatedor.customer.ui.widget.TopBar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class CategoryActivityTest {
@@ -37,5 +39,15 @@ public class CategoryActivityTest {
         TestShop.await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1);
         assertEquals("赣南脐橙 买二赠一", ((TextView) grid.getChildAt(0).findViewById(R.id.product_list_item_tv_title)).getText().toString());
         assertNotNull(ProductsFixture.text(products.getWindow().getDecorView(), "柑橘类"));
+    }
+
+    /** The layout's 18sp title is 36 px on an xhdpi screen, as any 18sp text there. */
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void theTitleKeepsItsSizeOnADenseScreen() {
+        ProductsFixture.shanghai(RuntimeEnvironment.getApplication(), "101", "人民广场店");
+        CategoryActivity activity = Robolectric.buildActivity(CategoryActivity.class).setup().get();
+        TextView title = (TextView) ((TopBar) activity.findViewById(R.id.category_top)).getChildAt(2);
+        assertEquals(36f, title.getTextSize(), 0.5f);
     }
 }

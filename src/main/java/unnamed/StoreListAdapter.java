@@ -59,6 +59,10 @@ public class StoreListAdapter extends RecyclerView.Adapter<StoreListAdapter.Stor
         notifyDataSetChanged();
     }
 
+    public void setShowDistance(boolean show) {
+        this.showDistance = show;
+    }
+
     public StoreViewHolder createHolder(ViewGroup parent, int position) {
         View view = LayoutInflater.from(context).inflate(R.layout.store_list_item, parent, false);
         StoreViewHolder holder = new StoreViewHolder(view);

@@ -29,6 +29,10 @@ public class LocationClient {
         listeners.add(listener);
     }
 
+    public void unRegisterLocationListener(BDLocationListener listener) {
+        listeners.remove(listener);
+    }
+
     /** The options change nothing here (see LocationClientOption). */
     public void setLocOption(LocationClientOption option) {
     }

@@ -151,6 +151,11 @@ public class CityListActivity extends BaseActivity implements View.OnClickListen
                     || location.getLocType() == 66) {
                 stopLocation();
                 currentCity = location.getCity();
+                // A fix without a city name reads as a failed location.
+                if (StringUtils.isEmpty(currentCity)) {
+                    locationText.setText("定位失败");
+                    return;
+                }
                 // The last character of the returned city name is dropped before matching list
                 // names. For example, "北京市" becomes "北京".
                 currentCity = currentCity.substring(0, currentCity.length() - 1);
@@ -345,6 +350,14 @@ public class CityListActivity extends BaseActivity implements View.OnClickListen
         if (locationClient.isStarted()) {
             locationClient.stop();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // 停止定位并注销监听
+        stopLocation();
+        locationClient.unRegisterLocationListener(locationListener);
     }
 
     /**

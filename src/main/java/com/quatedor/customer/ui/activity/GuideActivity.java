@@ -119,6 +119,14 @@ public class GuideActivity extends BaseActivity implements
         MobclickAgent.onPause(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // 停止定位并注销监听
+        stopLocation();
+        locationClient.unRegisterLocationListener(locationListener);
+    }
+
     /**
      * 开始定位
      */
@@ -146,8 +154,8 @@ public class GuideActivity extends BaseActivity implements
      * 停止定位
      */
     private void stopLocation() {
-        // Guarded so it can be called from any branch of the location callback without stopping
-        // twice.
+        // Guarded so it can be called from any branch of the location callback and from onDestroy
+        // without stopping twice.
         if (locationClient.isStarted()) {
             locationClient.stop();
         }

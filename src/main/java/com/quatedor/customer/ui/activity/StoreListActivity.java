@@ -71,7 +71,7 @@ public class StoreListActivity extends BaseActivity implements View.OnClickListe
 	private BDLocationListener locationListener;
 
 	/**
-	 * Passed to the adapter only when it is first built.
+	 * Passed to the adapter when it is built and on each refresh.
 	 */
 	private boolean useLocation;// 是否使用定位
 
@@ -251,12 +251,12 @@ public class StoreListActivity extends BaseActivity implements View.OnClickListe
 
 	private void updateStoreList() {
 		if (storeAdapter == null) {
-			// useLocation is fixed at construction, and later refreshes only swap the list. A
-			// later change of useLocation therefore does not reach an existing adapter.
+			// Later refreshes pass the current useLocation along with the list.
 			storeAdapter = new StoreListAdapter(this, stores, useLocation);
 			storeList.setAdapter(storeAdapter);
 			storeAdapter.setOnItemClickListener(this);
 		} else {
+			storeAdapter.setShowDistance(useLocation);
 			storeAdapter.setStores(stores);
 		}
 	}
@@ -503,5 +503,13 @@ public class StoreListActivity extends BaseActivity implements View.OnClickListe
 		super.onPause();
 		MobclickAgent.onPageEnd("store_list");
 		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// 停止定位并注销监听
+		stopLocation();
+		locationClient.unRegisterLocationListener(locationListener);
 	}
 }

@@ -26,9 +26,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.AppPreferences;
+import unnamed.ApiMethods;
 
 @RunWith(RobolectricTestRunner.class)
 public class GuideActivityTest {
@@ -91,5 +94,17 @@ public class GuideActivityTest {
         guide.findViewById(R.id.guide_last_btn).performClick();
         assertEquals("网络连接不可用,请检查网络后重试", ShadowToast.getTextOfLatestToast());
         assertFalse(guide.isFinishing());
+    }
+
+    /** Back before the fix arrives (the screen not yet drawn): the closed guide drops the fix and asks the server nothing. */
+    @Test
+    public void aFixAfterLeavingIsDropped() {
+        ActivityController<GuideActivity> controller = Robolectric.buildActivity(GuideActivity.class).create().start().resume();
+        controller.get().onBackPressed();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (ShadowLog.LogItem request : ShadowLog.getLogsForTag("get_request")) {
+            assertFalse(request.msg.endsWith(ApiMethods.CITY_LIST));
+        }
     }
 }

@@ -1,6 +1,7 @@
 package com.quatedor.customer.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
@@ -32,11 +34,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
+import unnamed.ApiMethods;
 import unnamed.AppPreferences;
 import unnamed.AppUtil;
 import unnamed.ShoppingCart;
@@ -191,5 +196,32 @@ public class StoreListActivityTest {
         final ListView list = (ListView) cities.findViewById(R.id.city_lv);
         TestShop.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
         assertEquals(View.VISIBLE, cities.findViewById(R.id.city_layout_body).getVisibility());
+    }
+
+    /** A fix without a city name: the city list says the location failed and offers no current city. */
+    @Test
+    public void aFixWithoutACityReadsAsFailed() {
+        System.setProperty("stub.location", "121.47,31.23,");
+        CityListActivity cities = Robolectric.buildActivity(CityListActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("定位失败", ((TextView) cities.findViewById(R.id.city_textview)).getText().toString());
+    }
+
+    /** Back before the fix arrives (the screens not yet drawn): the closed city list and store list drop the fix. */
+    @Test
+    public void aFixAfterLeavingIsDropped() {
+        savedShanghaiStore101();
+        ActivityController<CityListActivity> cities = Robolectric.buildActivity(CityListActivity.class).create().start().resume();
+        cities.get().onBackPressed();
+        cities.pause().stop().destroy();
+        ActivityController<StoreListActivity> stores = Robolectric.buildActivity(StoreListActivity.class).create().start().resume();
+        stores.get().findViewById(R.id.store_list_btn_back).performClick();
+        stores.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("正在定位当前城市......", ((TextView) cities.get().findViewById(R.id.city_textview)).getText().toString());
+        for (ShadowLog.LogItem request : ShadowLog.getLogsForTag("get_request")) {
+            assertFalse(request.msg.endsWith(ApiMethods.STORE_LIST));
+        }
     }
 }

@@ -106,6 +106,9 @@ public class MainActivity extends BaseActivity implements
 
     private long lastBackPressTime = 0;
 
+    // 门店引导弹窗
+    private View guideView;
+
     /**
      * These are built with the activity so the static getters below always return non-null
      * instances once the activity exists.
@@ -147,11 +150,11 @@ public class MainActivity extends BaseActivity implements
     private void sendTagsAndAlias() {
         // 发送标签
         if (!AppPreferences.isJpushTagSet(getApplicationContext())) {
-            // Tags are sent only while isJpushTagSet reports false, and only when a city is
-            // stored.
+            // Tags are sent only while isJpushTagSet reports false, and only when a city and a
+            // store are stored.
             City currentCity = AppPreferences.getCity(getApplicationContext());
             Store currentStore = AppPreferences.getStore(getApplicationContext());
-            if (currentCity != null) {
+            if (currentCity != null && currentStore != null) {
                 // Example: city id 12 and store id 5 give the tags "city_id_12" and "store_id_5".
                 // The LinkedHashSet keeps them in insertion order and drops a duplicate.
                 String cityTag = "city_id_"
@@ -166,6 +169,7 @@ public class MainActivity extends BaseActivity implements
         }
         // 发送用户别名
         if (AppPreferences.isUserLogined(getApplicationContext())
+                && AppPreferences.getUserInfo(getApplicationContext()) != null
                 && !AppPreferences.isJpushAliasSet(getApplicationContext())) {
             // The alias is the stored user id and is skipped once isJpushAliasSet reports true.
             User user = AppPreferences.getUserInfo(getApplicationContext());
@@ -246,6 +250,10 @@ public class MainActivity extends BaseActivity implements
         super.onDestroy();
         // 侦听器注销
         broadcastManager.unregisterReceiver(receiver);
+        // 门店引导弹窗仍在时随界面移除
+        if (guideView != null && guideView.getParent() != null) {
+            ((WindowManager) getSystemService(WINDOW_SERVICE)).removeView(guideView);
+        }
     }
 
     @Override
@@ -336,7 +344,7 @@ public class MainActivity extends BaseActivity implements
         View layout = inflater.inflate(R.layout.pop_guide_layout, null);
         // Full-screen translucent overlay added straight to the WindowManager. FLAG_NOT_FOCUSABLE
         // keeps key input, including back, going to the activity. The overlay is removed by
-        // RemoveViewClickListener on the store button.
+        // RemoveViewClickListener on the store button, or in onDestroy if still shown.
         WindowManager.LayoutParams params = new WindowManager.LayoutParams(
                 WindowManager.LayoutParams.MATCH_PARENT,
                 WindowManager.LayoutParams.MATCH_PARENT,
@@ -348,6 +356,7 @@ public class MainActivity extends BaseActivity implements
         params.y = 0;
 
         windowManager.addView(layout, params);
+        guideView = layout;
         ImageButton storeBtn = (ImageButton) layout
                 .findViewById(R.id.pop_guide_store_btn);
 

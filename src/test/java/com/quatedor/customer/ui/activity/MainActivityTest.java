@@ -131,6 +131,20 @@ public class MainActivityTest {
         assertTrue(main.isFinishing());
     }
 
+    /** Back twice on the first launch, the store guide still up: it goes with the screen. */
+    @Test
+    public void leavingOnTheFirstLaunchTakesTheStoreGuideAlong() {
+        ActivityController<MainActivity> controller = main(0);
+        MainActivity main = controller.get();
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        controller.pause().stop().destroy();
+        ShadowWindowManagerImpl windows = Shadow.extract(main.getSystemService(Context.WINDOW_SERVICE));
+        for (View window : windows.getViews()) {
+            assertNull(window.findViewById(R.id.pop_guide_store_btn));
+        }
+    }
+
     /** A logged-in user's messages newer than the last visit of the "my" tab show its dot, until it is visited. */
     @Test
     public void theMyDotShowsUntilTheMyTabIsVisited() {
@@ -208,5 +222,15 @@ public class MainActivityTest {
         assertEquals(MainActivity.class.getName(), other.getComponent().getClassName());
         assertTrue((other.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         assertTrue(shadowOf(app).hasReceiverForIntent(new Intent("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP")));
+    }
+
+    /** A push opened after a city was picked but before a store was: the main screen opens, with no tags sent yet. */
+    @Test
+    public void aPushBeforeAStoreIsChosenOpensTheMainScreen() {
+        AppPreferences.setFirst(app, false);
+        AppPreferences.clearStore(app);
+        Robolectric.buildActivity(MainActivity.class, openPush("{}")).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(AppPreferences.isJpushTagSet(app));
     }
 }

@@ -7,8 +7,7 @@ import android.webkit.DownloadListener;
 import com.quatedor.customer.ui.activity.HelpActivity;
 
 /**
- * Opens plain http download links in an external viewer. https links, other schemes and null are
- * ignored.
+ * Opens http and https download links in an external viewer. Other schemes and null are ignored.
  */
 public class HelpDownloadListener implements DownloadListener {
     final HelpActivity activity;
@@ -19,7 +18,7 @@ public class HelpDownloadListener implements DownloadListener {
 
     @Override
     public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
-        if (url != null && url.startsWith("http://")) {
+        if (url != null && (url.startsWith("http://") || url.startsWith("https://"))) {
             activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         }
     }

@@ -318,14 +318,14 @@ public class CouponListActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Only the "from_push" flag opens MainActivity on back. A null, empty or any other flag simply
-     * finishes this screen.
+     * Only the "from_push" flag opens MainActivity on back. Either way this screen finishes.
      */
     private void goBack() {
         if (!StringUtils.isEmpty(sourceFlag)){
             if (sourceFlag.equals("from_push")){
                 Intent intent = new Intent(this,MainActivity.class);
                 startActivity(intent);
+                finish();
             }else {
                 finish();
             }

@@ -43,7 +43,9 @@ public class HelpActivity extends BaseActivity implements
         webView.setWebViewClient(new WebViewClient());// 防止被系统浏览器打开跳转
         webView.setWebChromeClient(new WebProgressClient());// 控制进度条
         WebSettings settings = webView.getSettings();
-        settings.setJavaScriptEnabled(true); // 启用JavaScript
+        // The help page is text to read and nothing here calls into it, so JavaScript stays off:
+        // a page changed on its way over plain http can run no script.
+        settings.setJavaScriptEnabled(false);
         // Downloads are passed to the custom listener, since the WebView doesn't handle them
         // itself.
         webView.setDownloadListener(new HelpDownloadListener(HelpActivity.this));
@@ -83,10 +85,11 @@ public class HelpActivity extends BaseActivity implements
         public void onProgressChanged(WebView view, int newProgress) {
             super.onProgressChanged(view, newProgress);
             progressBar.setProgress(newProgress);
-            // The bar is hidden at 100 and never shown again, so later page loads in this view
-            // show no progress.
+            // The bar is hidden at 100 and shown again when a later page load starts.
             if (newProgress == 100) {
                 progressBar.setVisibility(View.GONE);
+            } else {
+                progressBar.setVisibility(View.VISIBLE);
             }
         }
 

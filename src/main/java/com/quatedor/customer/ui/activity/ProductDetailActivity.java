@@ -495,9 +495,10 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
   }
 
   private void goBack() {
-    // When opened from a push, Back opens MainActivity without finishing this screen.
+    // When opened from a push, Back opens MainActivity, and this screen finishes either way.
     if (!StringUtils.isEmpty(fromSource) && fromSource.equals("from_push")) {
       startActivity(new Intent(ProductDetailActivity.this, MainActivity.class));
+      finish();
     } else {
       finish();
     }

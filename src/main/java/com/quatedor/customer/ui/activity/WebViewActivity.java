@@ -51,7 +51,8 @@ public class WebViewActivity extends BaseActivity implements TopBar.OnTopBarClic
         webView.setWebViewClient(new WebViewClient());
         webView.setWebChromeClient(new ProgressWebChromeClient());
         WebSettings settings = webView.getSettings();
-        settings.setJavaScriptEnabled(true);
+        // Its caller opens the help page, which needs no JavaScript (see HelpActivity).
+        settings.setJavaScriptEnabled(false);
         webView.setDownloadListener(new WebViewDownloadListener(this));
         webView.loadUrl(bundle.getString("url"));
     }
@@ -72,6 +73,8 @@ public class WebViewActivity extends BaseActivity implements TopBar.OnTopBarClic
             progressBar.setProgress(newProgress);
             if (newProgress == 100) {
                 progressBar.setVisibility(View.GONE);
+            } else {
+                progressBar.setVisibility(View.VISIBLE);
             }
         }
     }

@@ -129,6 +129,7 @@ public class WebWithMenuActivity extends BaseActivity implements TopBar.OnTopBar
     private void goBack() {
         if (!StringUtils.isEmpty(fromSource) && fromSource.equals("from_push")) {
             startActivity(new Intent(this, MainActivity.class));
+            finish();
         } else {
             finish();
         }
@@ -160,6 +161,8 @@ public class WebWithMenuActivity extends BaseActivity implements TopBar.OnTopBar
             progressBar.setProgress(newProgress);
             if (newProgress == 100) {
                 progressBar.setVisibility(View.GONE);
+            } else {
+                progressBar.setVisibility(View.VISIBLE);
             }
         }
 

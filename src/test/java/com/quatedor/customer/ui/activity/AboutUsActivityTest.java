@@ -1,6 +1,7 @@
 package com.quatedor.customer.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -24,7 +25,7 @@ public class AboutUsActivityTest {
         TestShop.server();
     }
 
-    /** About us: the version, the protocol and the support number; the help centre loads its page. */
+    /** About us: the version, the protocol and the support number; the help centre loads its page, without scripts. */
     @Test
     public void showsTheVersionItsLinksAndTheHelpPage() {
         AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
@@ -38,7 +39,8 @@ public class AboutUsActivityTest {
         assertEquals("tel:4001234567", dial.getDataString());
 
         HelpActivity help = Robolectric.buildActivity(HelpActivity.class).setup().get();
-        assertEquals("http://servicetest.shop.example/help.php",
-                shadowOf((WebView) help.findViewById(R.id.web_webview)).getLastLoadedUrl());
+        WebView page = (WebView) help.findViewById(R.id.web_webview);
+        assertEquals("http://servicetest.shop.example/help.php", shadowOf(page).getLastLoadedUrl());
+        assertFalse(page.getSettings().getJavaScriptEnabled());
     }
 }

@@ -95,6 +95,6 @@ public class CouponListActivityTest {
         assertEquals(1, list().getAdapter().getItemCount());
 
         screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        assertEquals(MainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());        assertEquals(true, screen.isFinishing());
     }
 }

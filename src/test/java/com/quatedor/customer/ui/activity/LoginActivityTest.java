@@ -118,6 +118,11 @@ public class LoginActivityTest {
         ProtocolActivity protocol = Robolectric.buildActivity(ProtocolActivity.class, next).setup().get();
         WebView web = (WebView) protocol.findViewById(R.id.web_webview);
         assertEquals("file:///android_asset/protocol.html", shadowOf(web).getLastLoadedUrl());
+        // a download from a secure link goes to another app
+        shadowOf(web).getDownloadListener().onDownloadStart("https://m.shop.example/protocol.pdf", null, null, "application/pdf", 0);
+        Intent view = shadowOf(protocol).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("https://m.shop.example/protocol.pdf", view.getDataString());
         TopBar bar = (TopBar) protocol.findViewById(R.id.web_top);
         assertEquals("服务协议", ((TextView) bar.getChildAt(2)).getText().toString());
         bar.getChildAt(0).performClick();

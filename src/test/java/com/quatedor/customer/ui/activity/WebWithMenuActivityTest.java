@@ -89,7 +89,7 @@ public class WebWithMenuActivityTest {
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, push.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
         WebWithMenuActivity screen = Robolectric.buildActivity(WebWithMenuActivity.class, push).setup().get();
         screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        assertEquals(MainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());        assertTrue(screen.isFinishing());
     }
 
     /** The plain page: the caller's title over the caller's page. */
@@ -105,6 +105,7 @@ public class WebWithMenuActivityTest {
         assertEquals("拼团玩法", ((TextView) bar.getChildAt(2)).getText().toString());
         assertEquals("http://service.shop.example/help.php#groupon",
                 shadowOf((WebView) screen.findViewById(R.id.web_webview)).getLastLoadedUrl());
+        assertFalse(((WebView) screen.findViewById(R.id.web_webview)).getSettings().getJavaScriptEnabled());
         bar.getChildAt(0).performClick();
         assertTrue(screen.isFinishing());
     }

@@ -79,7 +79,7 @@ public class CouponExchangeCallback implements ApiCallback {
                 Toast.makeText(activity, "优惠码暂未生效", Toast.LENGTH_SHORT).show();
                 break;
             case "coupon_code_expired":
-                Toast.makeText(activity, "优惠码已过期\"", Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, "优惠码已过期", Toast.LENGTH_SHORT).show();
                 break;
             case "exchange_finished":
                 Toast.makeText(activity, "优惠码已兑换完", Toast.LENGTH_SHORT).show();

@@ -56,18 +56,16 @@ public class InviteFriendsCallback implements ResponseCallback {
                 // The prefix gains 我的, so it grows to 28 and the red code span moves to 28–35.
                 spannable.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.app_text_color)), 0, 28, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 spannable.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.red)), 28, 35, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-                // The invitee layout is shown in both branches. Only the reward branch sets its
-                // text.
-                InviteFriendsActivity.getInviteeLayout(activity).setVisibility(View.VISIBLE);
+                // Without an invitee reward its rule is hidden.
+                InviteFriendsActivity.getInviteeLayout(activity).setVisibility(View.GONE);
                 InviteFriendsActivity.getContentText(activity).setText(spannable);
             }
             if (InviteFriendsActivity.getInvitationInfo(activity).getInviter_money() > 0) {
                 InviteFriendsActivity.getRuleInviteeLayout(activity).setVisibility(View.VISIBLE);
                 InviteFriendsActivity.getInviterContent(activity).setText(String.format("受邀者首次提货成功后邀请者将获得%s元红包", NumberUtils.toPlainString(InviteFriendsActivity.getInvitationInfo(activity).getInviter_money())));
             } else {
-                // The rule layout is shown either way. The inviter text is set only when that
-                // reward is positive.
-                InviteFriendsActivity.getRuleInviteeLayout(activity).setVisibility(View.VISIBLE);
+                // Without an inviter reward its rule is hidden.
+                InviteFriendsActivity.getRuleInviteeLayout(activity).setVisibility(View.GONE);
             }
             new BitmapLoadTask(activity, activity).execute(InviteFriendsActivity.getInvitationInfo(activity).getInvite_pic());
         }

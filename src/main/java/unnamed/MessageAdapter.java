@@ -55,17 +55,23 @@ public class MessageAdapter extends RecyclerView.Adapter {
     public void bindMessage(MessageHolder holder, int position) {
         Message message = messages.get(position);
 
-        // An empty field skips setText, so the view keeps whatever text it already holds.
+        // An empty field is shown empty, so a recycled row keeps none of the last message's text.
         if(!StringUtils.isEmpty(message.getTitle())) {
             holder.titleView.setText(message.getTitle());
+        } else {
+            holder.titleView.setText("");
         }
 
         if(!StringUtils.isEmpty(message.getCreate_time())) {
             holder.timeView.setText(message.getCreate_time());
+        } else {
+            holder.timeView.setText("");
         }
 
         if(!StringUtils.isEmpty(message.getContent())) {
             holder.contentView.setText(message.getContent());
+        } else {
+            holder.contentView.setText("");
         }
 
         // Recreated on each bind so the position matches the row currently shown.

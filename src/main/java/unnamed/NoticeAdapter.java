@@ -54,13 +54,17 @@ public class NoticeAdapter extends RecyclerView.Adapter {
     public void bindNotice(NoticeHolder holder, int position) {
         Notice notice = notices.get(position);
 
-        // An empty field skips setText and leaves the view's existing text in place.
+        // An empty field is shown empty, so a recycled row keeps none of the last notice's text.
         if(!StringUtils.isEmpty(notice.getTitle())) {
             holder.titleView.setText(notice.getTitle());
+        } else {
+            holder.titleView.setText("");
         }
 
         if(!StringUtils.isEmpty(notice.getCreate_time())) {
             holder.dateView.setText(notice.getCreate_time());
+        } else {
+            holder.dateView.setText("");
         }
 
         // Rebound on each bind so the click reports the row's current position.

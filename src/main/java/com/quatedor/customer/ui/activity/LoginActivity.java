@@ -264,8 +264,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     /**
      * This fills the code field from inbox messages dated within the last 6,000 ms that contain
-     * the shop tag. Rows are walked newest first, so each later match overwrites the text set by
-     * the one before.
+     * the shop tag. Rows are walked newest first, and the first code found ends the walk.
      */
     public void readSmsCode() {
         Cursor cursor = null;// 光标
@@ -291,6 +290,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     if (verificationCode != null && !TextUtils.isEmpty(verificationCode)) {
                         codeInput.setText(verificationCode);
                         codeInput.setSelection(verificationCode.length());
+                        break;
                     }
                 }
             } while (cursor.moveToNext());

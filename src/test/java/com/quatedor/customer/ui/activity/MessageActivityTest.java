@@ -9,15 +9,21 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.quatedor.customer.R;
 import com.quatedor.customer.TestOrders;
 import com.quatedor.customer.TestShop;
+import com.quatedor.customer.bean.Message;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Collections;
+
+import unnamed.MessageAdapter;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessageActivityTest {
@@ -61,6 +67,15 @@ public class MessageActivityTest {
         RecyclerView messages = list(R.id.fragment_message_recyclerview);
         assertEquals(1, messages.getAdapter().getItemCount());
         assertEquals("优惠券到账", text(messages, 0, R.id.message_list_item_tv_title));
+
+        // refreshed to a message with no title: its row does not keep the old title
+        ((MessageAdapter) messages.getAdapter()).setMessages(Collections.singletonList(
+                new Gson().fromJson("{\"content\":\"订单已送达\"}", Message.class)));
+        messages.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        messages.layout(0, 0, 480, 800);
+        assertEquals("订单已送达", text(messages, 0, R.id.message_list_item_tv_content));
+        assertEquals("", text(messages, 0, R.id.message_list_item_tv_title));
     }
 
     /** A user with no notifications gets the empty view on that page. */

@@ -620,11 +620,11 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	private void goBack() {
-		// For push launches, MainActivity is started without finishing this screen. Every other
-		// source simply finishes.
+		// For push launches, MainActivity is started as well. This screen finishes either way.
 		if (!StringUtils.isEmpty(fromSource)
 				&& fromSource.equals("from_push")) {
 			startActivity(new Intent(this, MainActivity.class));
+			finish();
 		} else {
 			finish();
 		}

@@ -165,9 +165,9 @@ public class OrderDetailActivityTest {
         assertEquals("分享红包给好友", req.message.title);
         assertFalse(share.isShowing());
 
-        // back from a push opens the main screen
+        // back from a push opens the main screen and leaves this one
         detail.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(MainActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
-        assertFalse(detail.isFinishing());
+        assertTrue(detail.isFinishing());
     }
 }

@@ -144,6 +144,7 @@ public class StoreListActivityTest {
         // the change goes to the server on its own request, which may be answered after this one
         TestShop.await(() -> "102".equals(((Map<?, ?>) TestShop.call(cb -> new UserApi().getUserDetail(app, userId, cb)))
                 .get("store_id")));
+        assertFalse(TestShop.server().lastParams("c.store.change").containsKey("secret"));
     }
 
     /** The city label opens the city list; a city picked from the list (result 100) reloads its stores. */

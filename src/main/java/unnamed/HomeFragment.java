@@ -595,7 +595,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     }
 
     @Override
-    public void applySystemBarTint() {
+    public void onBackClick() {
 
     }
 

@@ -267,7 +267,7 @@ public class MyFragment extends Fragment implements View.OnClickListener, TopBar
     }
 
     @Override
-    public void applySystemBarTint() {
+    public void onBackClick() {
     }
 
     @Override

@@ -14,6 +14,6 @@ public class TopBarBackClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        TopBar.getListener(bar).applySystemBarTint();
+        TopBar.getListener(bar).onBackClick();
     }
 }

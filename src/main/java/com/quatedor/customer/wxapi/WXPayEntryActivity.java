@@ -742,7 +742,7 @@ public class WXPayEntryActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void applySystemBarTint() {
+    public void onBackClick() {
         finish();
     }
 

@@ -73,7 +73,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
      * This override closes the screen. The right top-bar action does nothing here.
      */
     @Override
-    public void applySystemBarTint() {
+    public void onBackClick() {
         finish();
     }
 

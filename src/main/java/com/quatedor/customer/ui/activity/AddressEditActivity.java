@@ -140,7 +140,7 @@ public class AddressEditActivity extends BaseActivity implements View.OnClickLis
 
 
     @Override
-    public void applySystemBarTint() {
+    public void onBackClick() {
         finish();
     }
 

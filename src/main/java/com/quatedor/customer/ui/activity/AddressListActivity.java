@@ -246,7 +246,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void applySystemBarTint() {
+    public void onBackClick() {
         finish();
     }
 

@@ -156,7 +156,7 @@ public class ApplyRefoundActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void applySystemBarTint() {
+    public void onBackClick() {
         finish();
     }
 

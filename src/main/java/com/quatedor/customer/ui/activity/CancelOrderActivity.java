@@ -297,7 +297,7 @@ public class CancelOrderActivity extends BaseActivity implements View.OnClickLis
      * 返回
      */
     @Override
-    public void applySystemBarTint() {
+    public void onBackClick() {
         this.finish();
     }
 

@@ -98,7 +98,7 @@ public class CategoryActivity extends BaseActivity implements TopBar.OnTopBarCli
      * 结束当前页面
      */
     @Override
-    public void applySystemBarTint() {
+    public void onBackClick() {
         this.finish();
     }
 

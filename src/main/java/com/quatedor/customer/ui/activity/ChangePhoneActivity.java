@@ -171,7 +171,7 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
      * 返回
      */
     @Override
-    public void applySystemBarTint() {
+    public void onBackClick() {
         this.finish();
     }
 

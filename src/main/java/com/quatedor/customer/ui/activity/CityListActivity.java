@@ -393,7 +393,7 @@ public class CityListActivity extends BaseActivity implements View.OnClickListen
      * 结束当前页
      */
     @Override
-    public void applySystemBarTint() {
+    public void onBackClick() {
         this.finish();
     }
 

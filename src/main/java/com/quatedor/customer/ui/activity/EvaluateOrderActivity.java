@@ -167,7 +167,7 @@ public class EvaluateOrderActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void applySystemBarTint() {
+    public void onBackClick() {
         finish();
     }
 

@@ -101,7 +101,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void applySystemBarTint() {
+    public void onBackClick() {
         finish();
     }
 

@@ -592,7 +592,7 @@ public class GroupBuyingDetailActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    public void applySystemBarTint() {
+    public void onBackClick() {
         // Finishing the page also leads to onDestroy, which releases the wake lock.
         finish();
     }

@@ -377,7 +377,7 @@ public class GroupOrderDetailActivity extends BaseActivity implements View.OnCli
      * Ends this page without any further state to save.
      */
     @Override
-    public void applySystemBarTint() {
+    public void onBackClick() {
         finish();
     }
 

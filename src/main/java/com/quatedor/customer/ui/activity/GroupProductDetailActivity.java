@@ -329,7 +329,7 @@ public class GroupProductDetailActivity extends BaseActivity implements
     }
 
     @Override
-    public void applySystemBarTint() {
+    public void onBackClick() {
         // Overridden to close the page.
         finish();
     }

@@ -53,7 +53,7 @@ public class HelpActivity extends BaseActivity implements
     }
 
     @Override
-    public void applySystemBarTint() {
+    public void onBackClick() {
         finish();
     }
 

@@ -332,7 +332,7 @@ public class InviteFriendsActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void applySystemBarTint() {
+    public void onBackClick() {
         finish();
     }
 

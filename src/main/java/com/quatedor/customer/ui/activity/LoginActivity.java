@@ -227,7 +227,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public void applySystemBarTint() {
+	public void onBackClick() {
 		finish();
 	}
 

@@ -61,7 +61,7 @@ public class MessageActivity extends BaseActivity implements
     }
 
     @Override
-    public void applySystemBarTint() {
+    public void onBackClick() {
         this.finish();
     }
 

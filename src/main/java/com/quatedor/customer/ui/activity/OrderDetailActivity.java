@@ -615,7 +615,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	@Override
-	public void applySystemBarTint() {
+	public void onBackClick() {
 		goBack();
 	}
 

@@ -214,7 +214,7 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
   }
 
   @Override
-  public void applySystemBarTint() {
+  public void onBackClick() {
     openOrderDetail();
   }
 

@@ -490,7 +490,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
   }
 
   @Override
-  public void applySystemBarTint() {
+  public void onBackClick() {
     goBack();
   }
 

@@ -314,7 +314,7 @@ public class ProductsActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void applySystemBarTint() {
+    public void onBackClick() {
         finish();
     }
 

@@ -46,7 +46,7 @@ public class ProtocolActivity extends BaseActivity implements TopBar.OnTopBarCli
 
 
     @Override
-    public void applySystemBarTint() {
+    public void onBackClick() {
         finish();
     }
 

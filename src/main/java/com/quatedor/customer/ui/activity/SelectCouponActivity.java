@@ -177,7 +177,7 @@ public class SelectCouponActivity extends BaseActivity implements TopBar.OnTopBa
 	 * Finishes without setResult, so the caller receives RESULT_CANCELED and no coupon.
 	 */
 	@Override
-	public void applySystemBarTint() {
+	public void onBackClick() {
 		finish();
 	}
 

@@ -233,7 +233,7 @@ public class StoreDetailActivity extends BaseActivity implements View.OnClickLis
 	 * Finishes without setting a result.
 	 */
 	@Override
-	public void applySystemBarTint() {
+	public void onBackClick() {
 		finish();
 	}
 

@@ -316,7 +316,7 @@ public class StoreListActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	@Override
-	public void applySystemBarTint() {
+	public void onBackClick() {
 		finish();
 	}
 

@@ -58,7 +58,7 @@ public class WebViewActivity extends BaseActivity implements TopBar.OnTopBarClic
     }
 
     @Override
-    public void applySystemBarTint() {
+    public void onBackClick() {
         finish();
     }
 

@@ -145,7 +145,7 @@ public class WebWithMenuActivity extends BaseActivity implements TopBar.OnTopBar
     }
 
     @Override
-    public void applySystemBarTint() {
+    public void onBackClick() {
         goBack();
     }
 

@@ -179,7 +179,7 @@ public class TopBar extends RelativeLayout {
 		/**
 		 * 返回按钮事件
 		 */
-		public void applySystemBarTint();
+		public void onBackClick();
 
 		/**
 		 * 操作按钮事件

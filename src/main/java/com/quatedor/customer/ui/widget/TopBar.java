@@ -112,20 +112,19 @@ public class TopBar extends RelativeLayout {
 		leftParams = new RelativeLayout.LayoutParams(
 			RelativeLayout.LayoutParams.WRAP_CONTENT,
 			RelativeLayout.LayoutParams.FILL_PARENT);
-		// -1 is RelativeLayout.TRUE, which turns the rule on.
-		leftParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-		leftParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+		leftParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+		leftParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 
 		rightParams = new RelativeLayout.LayoutParams(
 			RelativeLayout.LayoutParams.WRAP_CONTENT,
 			RelativeLayout.LayoutParams.FILL_PARENT);
-		rightParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-		rightParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+		rightParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+		rightParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 
 		titleParams = new RelativeLayout.LayoutParams(
 			RelativeLayout.LayoutParams.WRAP_CONTENT,
 			RelativeLayout.LayoutParams.FILL_PARENT);
-		titleParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+		titleParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
 		// Children draw in add order, so the title draws above the buttons where they overlap.
 		addView(leftButton, leftParams);

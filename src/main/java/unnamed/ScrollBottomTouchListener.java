@@ -17,10 +17,10 @@ public class ScrollBottomTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         ScrollView scroll = (ScrollView) v;
-        // At the bottom, the child's height fits within scrollY plus the container height; state 0
-        // is also required.
+        // At the bottom, the child's height fits within scrollY plus the container height; the top
+        // state is also required.
         if (scroll.getChildAt(0).getMeasuredHeight() <= scroll.getScrollY() + this.container.getHeight() &&
-                ScrollViewContainer.getState(this.container) == 0) {
+                ScrollViewContainer.getState(this.container) == ScrollViewContainer.STATE_TOP) {
             ScrollViewContainer.setTopEnabled(this.container, true);
         } else {
             ScrollViewContainer.setTopEnabled(this.container, false);

@@ -18,24 +18,24 @@ public class ScrollHandler extends Handler {
     public void handleMessage(Message msg) {
         // At offset 0 nothing moves, but the relayout below still runs.
         if (ScrollViewContainer.getOffset(container) != 0) {
-            if (ScrollViewContainer.getTargetState(container) == 0) {
-                ScrollViewContainer.setOffset(container, ScrollViewContainer.getOffset(container) - 6.5F);
-                // Clamp stops an overshoot past the full content height; target 2 then means idle,
-                // and state 1 means shown.
+            if (ScrollViewContainer.getTargetState(container) == ScrollViewContainer.STATE_TOP) {
+                ScrollViewContainer.setOffset(container, ScrollViewContainer.getOffset(container) - ScrollViewContainer.SCROLL_DAMPING);
+                // Clamp stops an overshoot past the full content height; the bottom state means
+                // shown.
                 if (ScrollViewContainer.getOffset(container) <= -ScrollViewContainer.getContentHeight(container)) {
-                    ScrollViewContainer.setOffset(container, (float) -ScrollViewContainer.getContentHeight(container));
-                    ScrollViewContainer.setTargetState(container, 2);
-                    ScrollViewContainer.setState(container, 1);
+                    ScrollViewContainer.setOffset(container, -ScrollViewContainer.getContentHeight(container));
+                    ScrollViewContainer.setTargetState(container, ScrollViewContainer.STATE_IDLE);
+                    ScrollViewContainer.setState(container, ScrollViewContainer.STATE_BOTTOM);
                     if (ScrollViewContainer.getVisibleListener(container) != null)
                         ScrollViewContainer.getVisibleListener(container).onShow();
                 }
-            } else if (ScrollViewContainer.getTargetState(container) == 1) {
-                ScrollViewContainer.setOffset(container, ScrollViewContainer.getOffset(container) + 6.5F);
-                // Same clamp on the way back; state 0 means hidden.
+            } else if (ScrollViewContainer.getTargetState(container) == ScrollViewContainer.STATE_BOTTOM) {
+                ScrollViewContainer.setOffset(container, ScrollViewContainer.getOffset(container) + ScrollViewContainer.SCROLL_DAMPING);
+                // Same clamp on the way back; the top state means hidden.
                 if (ScrollViewContainer.getOffset(container) >= 0) {
                     ScrollViewContainer.setOffset(container, 0.0F);
-                    ScrollViewContainer.setTargetState(container, 2);
-                    ScrollViewContainer.setState(container, 0);
+                    ScrollViewContainer.setTargetState(container, ScrollViewContainer.STATE_IDLE);
+                    ScrollViewContainer.setState(container, ScrollViewContainer.STATE_TOP);
                     if (ScrollViewContainer.getVisibleListener(container) != null)
                         ScrollViewContainer.getVisibleListener(container).onHide();
                 }

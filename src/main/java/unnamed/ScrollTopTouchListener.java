@@ -7,7 +7,7 @@ import android.widget.ScrollView;
 import com.quatedor.customer.ui.widget.ScrollViewContainer;
 
 /**
- * Lets the container take over only when the inner scroll view is at its top and state is 1.
+ * Lets the container take over only when the inner scroll view is at its top in the bottom state.
  */
 public class ScrollTopTouchListener implements View.OnTouchListener {
     final ScrollViewContainer container;
@@ -18,7 +18,7 @@ public class ScrollTopTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         ScrollView scroll = (ScrollView) v;
-        if (scroll.getScrollY() == 0 && ScrollViewContainer.getState(this.container) == 1) {
+        if (scroll.getScrollY() == 0 && ScrollViewContainer.getState(this.container) == ScrollViewContainer.STATE_BOTTOM) {
             ScrollViewContainer.setBottomEnabled(this.container, true);
         } else {
             ScrollViewContainer.setBottomEnabled(this.container, false);

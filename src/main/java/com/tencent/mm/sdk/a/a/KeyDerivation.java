@@ -2,9 +2,9 @@ package com.tencent.mm.sdk.a.a;
 
 import unnamed.ByteEncoder;
 
-public final class b {
+public final class KeyDerivation {
 	// Derives key bytes from the given parts and a fixed suffix
-	public static byte[] a(String prefix, int v, String attach) {
+	public static byte[] deriveKey(String prefix, int v, String attach) {
 	    StringBuffer key = new StringBuffer();
 	    if (prefix != null)
 	    	key.append(prefix);
@@ -12,7 +12,6 @@ public final class b {
 	    key.append(attach);
 		key.append("mMcShCsTr");
 		// The suffix keeps the string over nine characters, so substring(1, 9) never throws.
-		String cacheKey = ByteEncoder.encode(key.toString().substring(1, 9).getBytes());
-		return cacheKey.getBytes();
+		return ByteEncoder.encode(key.toString().substring(1, 9).getBytes()).getBytes();
 	}
 }

@@ -2,19 +2,19 @@ package com.tencent.mm.sdk.b;
 
 import unnamed.TextDecoder;
 
-public final class d {
-	private TextDecoder E;
-	private c<String, String> F;
+public final class CachedTextDecoder {
+	private TextDecoder decoder;
+	private Cache<String, String> cache;
 
 	// Texts starting with "!" hold "<length>@<encoded><rest>"; decoded results are cached
-	public final String i(String text) {
+	public final String decode(String text) {
 		// The cache key keeps the leading "!".
 		String key = text;
 		try {
 			if (!text.startsWith("!"))
 				return text;
-			if (F.a(text))
-				return F.get(text);
+			if (cache.containsKey(text))
+				return cache.get(text);
 			text = text.substring(1);
 			String stripped = text;
 			String[] res = text.split("@");
@@ -24,8 +24,8 @@ public final class d {
 			// For example, "3@abcXY" decodes "abc" and then appends "XY".
 			String content = text.substring(block.length() + 1, block.length() + 1 + len);
 			String left = text.substring(block.length() + 1 + len);
-			String out = E.decode(content) + left;
-			F.put(key, out);
+			String out = decoder.decode(content) + left;
+			cache.put(key, out);
 			text = out;
 			return text;
 			} else {

@@ -6,11 +6,11 @@ import java.util.Map;
 /**
  * Cache of values by key.
  */
-public class c<K, V> {
+public class Cache<K, V> {
 	private final Map<K, V> map = new HashMap<K, V>();
 
 	// Whether a value is cached under the key
-	public boolean a(K key) {
+	public boolean containsKey(K key) {
 		return map.containsKey(key);
 	}
 

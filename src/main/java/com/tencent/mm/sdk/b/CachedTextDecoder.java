@@ -16,7 +16,6 @@ public final class CachedTextDecoder {
 			if (cache.containsKey(text))
 				return cache.get(text);
 			text = text.substring(1);
-			String stripped = text;
 			String[] res = text.split("@");
 			if(res.length > 1) {
 			String block = res[0];
@@ -26,10 +25,9 @@ public final class CachedTextDecoder {
 			String left = text.substring(block.length() + 1 + len);
 			String out = decoder.decode(content) + left;
 			cache.put(key, out);
-			text = out;
-			return text;
+			return out;
 			} else {
-			return stripped;
+			return text;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -36,7 +36,7 @@ public abstract class ValueHistoryTracker {
     * count of 20 gives true and 21 gives false.
     */
    public boolean needsRefresh() {
-      return this.state == null || this.state.getCount() <= 20;
+      return this.state == null || this.state.getCount() <= staleThreshold;
    }
 
    private boolean recordIfChanged() {
@@ -81,7 +81,7 @@ public abstract class ValueHistoryTracker {
 
          this.history.add(entry);
          // keep at most ten entries, dropping the oldest
-         if(this.history.size() > 10) {
+         if(this.history.size() > historyLimit) {
             this.history.remove(0);
          }
 
@@ -129,7 +129,7 @@ public abstract class ValueHistoryTracker {
 
    public void restore(TrackerSnapshot snapshot) {
       // State is replaced even when the snapshot has no entry for this key, leaving it null.
-      this.state = (TrackerState)snapshot.getStates().get(this.key);
+      this.state = snapshot.getStates().get(this.key);
       List<HistoryEntry> list = snapshot.getHistory();
       // Entries for other keys are skipped. Matching ones are appended after the existing history.
       if(list != null && list.size() > 0) {
@@ -137,10 +137,10 @@ public abstract class ValueHistoryTracker {
             this.history = new ArrayList<HistoryEntry>();
          }
 
-         Iterator iterator = list.iterator();
+         Iterator<HistoryEntry> iterator = list.iterator();
 
          while(iterator.hasNext()) {
-            HistoryEntry entry = (HistoryEntry)iterator.next();
+            HistoryEntry entry = iterator.next();
             if(this.key.equals(entry.key)) {
                this.history.add(entry);
             }

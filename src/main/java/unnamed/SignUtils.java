@@ -47,8 +47,8 @@ public class SignUtils {
 
     }
 
-    public static String sign(String json, ArrayMap<String, String> map, String sign) {
-        StringBuilder sb = new StringBuilder(sign + json);
+    public static String sign(String secret, ArrayMap<String, String> map, String key) {
+        StringBuilder sb = new StringBuilder(key + secret);
         Set<String> keySet = map.keySet();// 得到所有键的set集合
         String[] array = keySet.toArray(new String[keySet.size()]);//将键的set集合转化为数组
         Arrays.sort(array);//排序

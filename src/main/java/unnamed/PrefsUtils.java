@@ -10,7 +10,7 @@ public class PrefsUtils {
   private static final String PREFS_NAME = "quatedor_data";
 
   public static void put(Context context, String key, Object value) {
-    SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+    SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     SharedPreferences.Editor editor = settings.edit();
     if (value instanceof String) editor.putString(key, (String) value);
     else if (value instanceof Integer) editor.putInt(key, (Integer) value);
@@ -21,7 +21,7 @@ public class PrefsUtils {
   }
 
   public static Object get(Context context, String key, Object defaultValue) {
-    SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+    SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     if (defaultValue instanceof String) return settings.getString(key, (String) defaultValue);
     else if (defaultValue instanceof Integer) return settings.getInt(key, (Integer) defaultValue);
     else if (defaultValue instanceof Float) return settings.getFloat(key, (Float) defaultValue);
@@ -31,14 +31,14 @@ public class PrefsUtils {
   }
 
   public static void clear(Context context) {
-    SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+    SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     SharedPreferences.Editor editor = settings.edit();
     editor.clear();
     editor.apply();
   }
 
   public static void remove(Context context, String key) {
-    SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+    SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     SharedPreferences.Editor editor = settings.edit();
     editor.remove(key);
     editor.apply();

@@ -3,11 +3,11 @@ package unnamed;
 import java.util.concurrent.Callable;
 
 final class CallableResultTask<TResult> implements Runnable {
-	final Task.TaskCompletionSource resultListener;
+	final Task.TaskCompletionSource completionSource;
 	final Callable callable;
 
-	CallableResultTask(Task.TaskCompletionSource resultListener, Callable callable) {
-		this.resultListener = resultListener;
+	CallableResultTask(Task.TaskCompletionSource completionSource, Callable callable) {
+		this.completionSource = completionSource;
 		this.callable = callable;
 	}
 
@@ -15,9 +15,9 @@ final class CallableResultTask<TResult> implements Runnable {
 	public void run() {
 		// Exceptions from the call or from setResult go to setError. Errors are not caught.
 		try {
-			resultListener.setResult(callable.call());
+			completionSource.setResult(callable.call());
 		} catch (Exception error) {
-			resultListener.setError(error);
+			completionSource.setError(error);
 		}
 	}
 }

@@ -6,7 +6,7 @@ package unnamed;
 final class TaskRunnable<TResult, TContinuationResult> implements Runnable {
 
     TaskRunnable(Continuation continuation, Task input, Task.TaskCompletionSource callback) {
-        this.task = continuation;
+        this.continuation = continuation;
         this.input = input;
         this.callback = callback;
     }
@@ -14,7 +14,7 @@ final class TaskRunnable<TResult, TContinuationResult> implements Runnable {
     @Override
     public void run() {
         try {
-            Task result = (Task) this.task.then(this.input);
+            Task result = (Task) this.continuation.then(this.input);
             // A continuation that returns no task settles the callback as an error with a null
             // cause.
             if (result == null) {
@@ -30,7 +30,7 @@ final class TaskRunnable<TResult, TContinuationResult> implements Runnable {
 
     }
 
-    final Continuation task;
+    final Continuation continuation;
     final Task input;
     final Task.TaskCompletionSource callback;
 }

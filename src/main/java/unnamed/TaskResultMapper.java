@@ -18,6 +18,6 @@ class TaskResultMapper<TResult, TContinuationResult> implements Continuation {
 
     public Task resolveResult(Task task) throws Exception {
         // Cancelled wins over faulted; a successful task always becomes a result of null.
-        return task.isCancelled() ? Task.cancelled():(task.isFaulted() ? Task.forError(task.getError()):Task.forResult((Object)null));
+        return task.isCancelled() ? Task.cancelled():(task.isFaulted() ? Task.forError(task.getError()):Task.forResult(null));
     }
 }

@@ -46,7 +46,7 @@ final class WhenAllContinuation implements Continuation {
                     completionSource.setError((Exception) errors.get(0));
                 } else {
                     Throwable[] throwables = (Throwable[]) errors.toArray(new Throwable[errors.size()]);
-                    AggregateException aggregateException = new AggregateException(String.format("There were %d exceptions.", new Object[]{Integer.valueOf(errors.size())}), throwables);
+                    AggregateException aggregateException = new AggregateException(String.format("There were %d exceptions.", errors.size()), throwables);
                     completionSource.setError(aggregateException);
                 }
             } else if (cancelled.get()) {

@@ -62,20 +62,18 @@ public class TopBar extends RelativeLayout {
 
 		TypedArray a = context.obtainStyledAttributes(attrs,
 			R.styleable.TopBar);
-		// Indexes are positions in R.styleable.TopBar; reordering that declaration changes what
-		// each read gets.
-		titleText = a.getString(0);
+		titleText = a.getString(R.styleable.TopBar_titleText);
 		// 20sp; getDimension gives pixels
-		titleSize = (int) a.getDimension(1, TypedValue.applyDimension(
+		titleSize = (int) a.getDimension(R.styleable.TopBar_titleSize, TypedValue.applyDimension(
 			TypedValue.COMPLEX_UNIT_SP, 20, getResources().getDisplayMetrics()));
-		titleColor = a.getColor(2, Color.WHITE);
-		leftIcon = a.getDrawable(3);
-		rightIcon = a.getDrawable(4);
-		barColor = a.getColor(9,
+		titleColor = a.getColor(R.styleable.TopBar_titleColor, Color.WHITE);
+		leftIcon = a.getDrawable(R.styleable.TopBar_leftIcon);
+		rightIcon = a.getDrawable(R.styleable.TopBar_rightIcon);
+		barColor = a.getColor(R.styleable.TopBar_barColor,
 			Color.parseColor("#ffaa28"));
 		// 0 shows the button and 1 hides it; other values keep the default visibility.
-		leftVisible = a.getInt(10, 0);
-		rightVisible = a.getInt(11, 0);
+		leftVisible = a.getInt(R.styleable.TopBar_leftVisible, 0);
+		rightVisible = a.getInt(R.styleable.TopBar_rightVisible, 0);
 		a.recycle();
 
 		titleView = new TextView(context);

@@ -31,7 +31,7 @@ public class BaseActivity extends AppCompatActivity {
     private void applySystemBarTint() {
         // Status and navigation bar tinting is only applied on API 19 and above. Older versions
         // keep the default bar colors.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             SystemBarTintManager systemBarTintManager = new SystemBarTintManager(this);
             /*激活状态栏设置*/
             systemBarTintManager.setStatusBarTintEnabled(true);

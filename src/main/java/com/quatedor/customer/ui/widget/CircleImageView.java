@@ -17,7 +17,7 @@ public class CircleImageView extends ImageView {
 	public CircleImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		// Hardware drawing clips to a path only from API 18 on.
-		if (Build.VERSION.SDK_INT < 18) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			setLayerType(LAYER_TYPE_SOFTWARE, null);
 		}
 	}

@@ -9,6 +9,8 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.quatedor.customer.bean.Response;
 
+import org.apache.http.HttpStatus;
+
 import java.net.ConnectException;
 import java.util.concurrent.TimeoutException;
 
@@ -49,7 +51,7 @@ public class ApiClient {
         } else if (t.getCause() instanceof ConnectException) {
             errorMessage = "网络异常,请重试";
         } else {
-            if (statusCode == 500) {
+            if (statusCode == HttpStatus.SC_INTERNAL_SERVER_ERROR) {
                 errorMessage = "系统异常";
             } else {
                 errorMessage = "网络异常，连接失败";

@@ -123,20 +123,20 @@ public class MainActivity extends BaseActivity implements
         setContentView(R.layout.activity_main);
 
         // Order matters here. initViews creates dataService and the tab lists. bindClickListeners,
-        // applySystemBarTint (which indexes tabs 0..3), registerDataListener and refreshUserAlias
+        // selectTabFromIntent (which indexes tabs 0..3), checkNewVersion and refreshUserInfo
         // all rely on it having run first.
         registerReceiver();
         initViews();
         bindClickListeners();
 
-        applySystemBarTint();
-        registerDataListener();
-        refreshUserAlias();
+        selectTabFromIntent();
+        checkNewVersion();
+        refreshUserInfo();
         sendTagsAndAlias();
     }
 
     // 刷新用户信息
-    private void refreshUserAlias() {
+    private void refreshUserInfo() {
         // User details are fetched only when logged in and stored user info exists; otherwise
         // nothing is requested.
         if (AppPreferences.isUserLogined(getApplicationContext()) && AppPreferences.getUserInfo(getApplicationContext()) != null) {
@@ -181,7 +181,7 @@ public class MainActivity extends BaseActivity implements
     /**
      * 根据启动Intent选中tab
      */
-    public void applySystemBarTint() {
+    public void selectTabFromIntent() {
         // The tab comes from the "item_position" extra and defaults to 0 (home). A value outside
         // 0..3 shows no fragment and leaves every tab in its normal style.
         if (getIntent() != null) {
@@ -194,7 +194,7 @@ public class MainActivity extends BaseActivity implements
     /**
      * 检查新版本
      */
-    private void registerDataListener() {
+    private void checkNewVersion() {
         // 检查是否有新版本
         dataService.getNewVersion(new VersionCheckCallback(this));
     }
@@ -600,7 +600,7 @@ public class MainActivity extends BaseActivity implements
                 if (orderFragment != null) {
                     orderFragment.refreshPages();
                 }
-                refreshUserAlias();
+                refreshUserInfo();
             } else if (intent.getAction().equals(
                     "login_success")) {
                 if (getMoreFragment(MainActivity.this) != null) {
@@ -612,7 +612,7 @@ public class MainActivity extends BaseActivity implements
                 }
             } else if (intent.getAction().equals(
                     "refresh_user_info")) {
-                refreshUserAlias();
+                refreshUserInfo();
             }
         }
     }

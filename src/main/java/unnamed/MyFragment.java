@@ -308,11 +308,11 @@ public class MyFragment extends Fragment implements View.OnClickListener, TopBar
     }
 
     /**
-     * Supplied by the host activity. openTab receives the unpaid order count, and onMessagesRead
+     * Supplied by the host activity. updateOrderBadge receives the unpaid order count, and onMessagesRead
      * fires after the message row is opened.
      */
     public interface MyFragmentListener {
-        void openTab(int id);
+        void updateOrderBadge(int unpaidOrderCount);
 
         void onMessagesRead();
     }

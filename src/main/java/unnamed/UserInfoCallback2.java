@@ -17,8 +17,8 @@ class UserInfoCallback2 implements ResponseCallback {
         if (object != null) {
             Gson gson = new Gson();
             User user = (User) gson.fromJson(gson.toJson(object), User.class);
-            // Passes the unpaid order count to the host through openTab.
-            fragment.listener.openTab(user.getNot_paying_order_num());
+            // Passes the unpaid order count to the host through updateOrderBadge.
+            fragment.listener.updateOrderBadge(user.getNot_paying_order_num());
             if (user.getUsable_coupon_num() > 0) {
                 fragment.updateCouponCount(user.getUsable_coupon_num());
             } else {

@@ -665,9 +665,9 @@ public class MainActivity extends BaseActivity implements
     }
 
     @Override
-    public void openTab(int index) {
-        // Any index above 0 shows the order badge; 0 or a negative value hides it.
-        if (index > 0) {
+    public void updateOrderBadge(int unpaidOrderCount) {
+        // Any count above 0 shows the order badge; 0 or a negative value hides it.
+        if (unpaidOrderCount > 0) {
             // 显示订单角标
             orderBadgeImg.setVisibility(View.VISIBLE);
         } else {

@@ -25,7 +25,7 @@ class LogoutCallback extends MaterialDialog.ButtonCallback
             ProgressDialog progressDialog = new ProgressDialog(this.fragment.getActivity());
             progressDialog.setMessage("正在退出......");
             progressDialog.show();
-            JPushInterface.setAlias(this.fragment.getActivity(), "", new AliasResultCallback2(this, progressDialog));
+            JPushInterface.setAlias(this.fragment.getActivity(), "", new LogoutAliasCallback(this, progressDialog));
             return;
         }
         Toast.makeText(this.fragment.getActivity(), "网络连接不可用,请检查网络重试", Toast.LENGTH_SHORT).show();

@@ -107,7 +107,7 @@ public class MyFragment extends Fragment implements View.OnClickListener, TopBar
         }
         user = AppPreferences.getUserInfo(getActivity());
         if (user != null) {
-            api.getUserDetail(getActivity().getApplicationContext(), user.getUser_id(), new UserInfoCallback2(this));
+            api.getUserDetail(getActivity().getApplicationContext(), user.getUser_id(), new MyTabUserInfoCallback(this));
         }
     }
 
@@ -252,7 +252,7 @@ public class MyFragment extends Fragment implements View.OnClickListener, TopBar
         ProgressDialog progressDialog = new ProgressDialog(getActivity());
         progressDialog.setMessage("正在获取最新版本.....");
         progressDialog.show();
-        api.getNewVersion(new VersionCheckCallback2(this, progressDialog));
+        api.getNewVersion(new ManualVersionCheckCallback(this, progressDialog));
     }
 
     @Override

@@ -6,13 +6,13 @@ import com.afollestad.materialdialogs.MaterialDialog;
 
 class UpgradeConfirmCallback extends MaterialDialog.ButtonCallback
 {
-    final VersionCheckCallback2 owner;
+    final ManualVersionCheckCallback owner;
 
     final String downloadUrl;
 
     final String versionName;
 
-    UpgradeConfirmCallback(VersionCheckCallback2 versionCheckCallback, String downloadUrl, String versionName)
+    UpgradeConfirmCallback(ManualVersionCheckCallback versionCheckCallback, String downloadUrl, String versionName)
     {
         this.owner = versionCheckCallback;
         this.downloadUrl = downloadUrl;

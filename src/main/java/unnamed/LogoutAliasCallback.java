@@ -9,13 +9,13 @@ import cn.jpush.android.api.TagAliasCallback;
 
 import java.util.Set;
 
-class AliasResultCallback2 implements TagAliasCallback
+class LogoutAliasCallback implements TagAliasCallback
 {
     final LogoutCallback owner;
 
     final ProgressDialog progressDialog;
 
-    AliasResultCallback2(LogoutCallback logoutCallback, ProgressDialog dialog)
+    LogoutAliasCallback(LogoutCallback logoutCallback, ProgressDialog dialog)
     {
         this.owner = logoutCallback;
         this.progressDialog = dialog;

@@ -5,10 +5,10 @@ import android.view.View;
 import com.google.gson.Gson;
 import com.quatedor.customer.bean.User;
 
-class UserInfoCallback2 implements ResponseCallback {
+class MyTabUserInfoCallback implements ResponseCallback {
     final MyFragment fragment;
 
-    UserInfoCallback2(MyFragment myFragment) {
+    MyTabUserInfoCallback(MyFragment myFragment) {
         this.fragment = myFragment;
     }
 

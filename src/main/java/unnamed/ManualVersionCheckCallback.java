@@ -7,13 +7,13 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.Theme;
 import com.google.gson.Gson;
 
-class VersionCheckCallback2 implements ResponseCallback
+class ManualVersionCheckCallback implements ResponseCallback
 {
     final MyFragment fragment;
 
     final ProgressDialog progressDialog;
 
-    VersionCheckCallback2(MyFragment myFragment, ProgressDialog dialog)
+    ManualVersionCheckCallback(MyFragment myFragment, ProgressDialog dialog)
     {
         this.fragment = myFragment;
         this.progressDialog = dialog;

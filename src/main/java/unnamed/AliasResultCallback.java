@@ -33,7 +33,7 @@ public class AliasResultCallback implements TagAliasCallback {
             case 6002:
                 logs = "Failed to set alias due to timeout. Try again after 60s.";
                 Log.i(MainActivity.getTag(), logs);
-                MainActivity.getHandler(activity).sendMessageDelayed(MainActivity.getHandler(activity).obtainMessage(1002, alias), 1000 * 60);
+                MainActivity.getHandler(activity).sendMessageDelayed(MainActivity.getHandler(activity).obtainMessage(MainActivity.ALIAS_WHAT, alias), 1000 * 60);
                 break;
 
             default:

@@ -27,11 +27,11 @@ public class TagAliasHandler extends Handler {
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
         switch (msg.what) {
-            case 1002:
+            case MainActivity.ALIAS_WHAT:
                 JPushInterface.setAlias(activity, (String) msg.obj, MainActivity.getAliasCallback(activity));
                 break;
 
-            case 1001:
+            case MainActivity.TAGS_WHAT:
                 Log.d(MainActivity.getTag(), "Set alias in handler.");
                 JPushInterface.setTags(activity, (Set<String>) msg.obj, MainActivity.getTagsCallback(activity));
                 break;

@@ -33,7 +33,7 @@ public class TagsResultCallback implements TagAliasCallback {
             case 6002:
                 logs = "Failed to set  tags due to timeout. Try again after 60s.";
                 Log.i(MainActivity.getTag(), logs);
-                MainActivity.getHandler(activity).sendMessageDelayed(MainActivity.getHandler(activity).obtainMessage(1001, tags), 1000 * 60);
+                MainActivity.getHandler(activity).sendMessageDelayed(MainActivity.getHandler(activity).obtainMessage(MainActivity.TAGS_WHAT, tags), 1000 * 60);
                 break;
 
             default:

@@ -64,8 +64,8 @@ public class MainActivity extends BaseActivity implements
      * Message codes posted to handler. A TAGS_WHAT message carries the tag Set as obj, and an
      * ALIAS_WHAT message carries the user id string.
      */
-    private static final int TAGS_WHAT = 1001;
-    private static final int ALIAS_WHAT = 1002;
+    public static final int TAGS_WHAT = 1001;
+    public static final int ALIAS_WHAT = 1002;
 
     /**
      * 当前显示的tab

@@ -100,8 +100,8 @@ public class MessageFragment extends Fragment implements SwipeRefreshLayout.OnRe
         layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         refreshLayout.setColorSchemeColors(Color.parseColor("#63ac5b"), Color.parseColor("#ee2424"), Color.parseColor("#ff8c00"));
-        // Moves the spinner 24dp down. Unit 1 is TypedValue.COMPLEX_UNIT_DIP.
-        refreshLayout.setProgressViewOffset(false, 0, (int) TypedValue.applyDimension(1, 24.0f, getResources().getDisplayMetrics()));
+        // Moves the spinner 24dp down.
+        refreshLayout.setProgressViewOffset(false, 0, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24.0f, getResources().getDisplayMetrics()));
         // Shows the spinner for the first load started in onCreateView. The callback turns it off.
         refreshLayout.setRefreshing(true);
     }

@@ -22,8 +22,8 @@ class MessageListCallback implements ResponseCallback {
 
     @Override
     public void onSuccess(Object object) {
-        // 8 is View.GONE. An earlier empty result may have hidden the list.
-        if (fragment.refreshLayout.getVisibility() == 8) {
+        // An earlier empty result may have hidden the list.
+        if (fragment.refreshLayout.getVisibility() == View.GONE) {
             fragment.refreshLayout.setVisibility(View.VISIBLE);
         }
         if (fragment.emptyViewStub != null) {

@@ -200,9 +200,9 @@ public class MyFragment extends Fragment implements View.OnClickListener, TopBar
                 startActivityIfLoggedIn(InviteFriendsActivity.class);
                 return;
             case R.id.more_menu_layout_message:
-                // 0 is View.VISIBLE and 4 is View.INVISIBLE, so the dot hides but keeps its space.
-                if (newMessageDot.getVisibility() == 0) {
-                    newMessageDot.setVisibility(4);
+                // The dot hides but keeps its space.
+                if (newMessageDot.getVisibility() == View.VISIBLE) {
+                    newMessageDot.setVisibility(View.INVISIBLE);
                 }
                 // Stores now as the read time, so the dot stays hidden until the server reports a
                 // later message. This happens even when login is then required.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.View;
+
 import com.google.gson.Gson;
 import com.quatedor.customer.bean.Notice;
 
@@ -20,10 +22,10 @@ class NoticeLoadCallback implements ResponseCallback
 
     @Override
     public void onSuccess(Object result) {
-        if (this.fragment.refreshLayout.getVisibility() == 8)
-            this.fragment.refreshLayout.setVisibility(0);
+        if (this.fragment.refreshLayout.getVisibility() == View.GONE)
+            this.fragment.refreshLayout.setVisibility(View.VISIBLE);
         if (this.fragment.emptyStub != null)
-            this.fragment.emptyStub.setVisibility(8);
+            this.fragment.emptyStub.setVisibility(View.GONE);
         this.fragment.refreshLayout.setRefreshing(false);
         Gson gson = new Gson();
         List<Notice> dataNotices = new ArrayList<Notice>();

@@ -15,7 +15,7 @@ class NoticeScrollListener extends RecyclerView.OnScrollListener
     public void onScrollStateChanged(RecyclerView recyclerView, int newState)
     {
         super.onScrollStateChanged(recyclerView, newState);
-        if ((newState == 0) && (1 + this.fragment.lastVisiblePosition == this.fragment.adapter.getItemCount()) && (this.fragment.hasMore))
+        if ((newState == RecyclerView.SCROLL_STATE_IDLE) && (1 + this.fragment.lastVisiblePosition == this.fragment.adapter.getItemCount()) && (this.fragment.hasMore))
         {
             this.fragment.refreshLayout.setRefreshing(true);
             this.fragment.loadNotices(2);

@@ -8,16 +8,16 @@ import com.quatedor.customer.bean.Message;
 import java.util.List;
 
 /**
- * Applies one page of messages to the fragment. The page value is the load type passed to
+ * Applies one page of messages to the fragment. The load type is the one passed to
  * loadMessages.
  */
 class MessageListCallback implements ResponseCallback {
-    final int page;
+    final int loadType;
     final MessageFragment fragment;
 
     MessageListCallback(MessageFragment messageFragment, int type) {
         fragment = messageFragment;
-        page = type;
+        loadType = type;
     }
 
     @Override
@@ -34,7 +34,7 @@ class MessageListCallback implements ResponseCallback {
         // Round-trips the untyped response through JSON to get a typed List<Message>.
         List<Message> messages = gson.fromJson(gson.toJson(object), new MessageListTypeToken(this).getType());
         // 1 reloads from the start, 2 appends the next page of 20
-        if (page == 1) {
+        if (loadType == 1) {
             if (messages.size() == 0) {
                 fragment.showEmptyView();
                 return;
@@ -50,7 +50,7 @@ class MessageListCallback implements ResponseCallback {
             fragment.refreshAdapter();
             return;
         }
-        if (page == 2) {
+        if (loadType == 2) {
             // An empty next page keeps the current list and stops further loads.
             if (messages.size() == 0) {
                 fragment.hasMore = false;

@@ -33,7 +33,7 @@ public class CouponListCallback implements ApiCallback {
 
         Gson gson = new Gson();
         List<Coupon> coupons = gson.fromJson(gson.toJson(object), new CouponListTypeToken(this).getType());
-        if (mode == 1) {
+        if (mode == CouponListActivity.LOAD_FIRST) {
             // 刷新
             if (coupons.size() == 0) {
                 // An empty refresh shows the empty view and leaves the previous list and hasMore
@@ -50,7 +50,7 @@ public class CouponListCallback implements ApiCallback {
                 CouponListActivity.setCoupons(activity, coupons);
                 CouponListActivity.refreshAdapter(activity);
             }
-        } else if (mode == 2) {  // 更多
+        } else if (mode == CouponListActivity.LOAD_MORE) {  // 更多
             // An empty extra page only stops further loading.
             if (coupons.size() == 0) {
                CouponListActivity.setHasMore(activity, false);

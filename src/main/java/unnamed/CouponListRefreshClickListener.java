@@ -14,6 +14,6 @@ public class CouponListRefreshClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Mode 1 is a refresh: the callback replaces the list instead of appending to it.
-        CouponListActivity.loadCoupons(activity, 1);
+        CouponListActivity.loadCoupons(activity, CouponListActivity.LOAD_FIRST);
     }
 }

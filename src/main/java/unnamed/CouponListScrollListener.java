@@ -19,7 +19,7 @@ public class CouponListScrollListener extends RecyclerView.OnScrollListener {
         // position 19 with 20 items triggers mode 2.
         if (newState == RecyclerView.SCROLL_STATE_IDLE && CouponListActivity.getPage(activity) + 1 == CouponListActivity.getAdapter(activity).getItemCount()) {
             if (CouponListActivity.isHasMore(activity)) {
-                CouponListActivity.loadCoupons(activity, 2);
+                CouponListActivity.loadCoupons(activity, CouponListActivity.LOAD_MORE);
             }
         }
     }

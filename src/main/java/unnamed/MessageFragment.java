@@ -28,8 +28,8 @@ import java.util.List;
  * messages have been requested so far and grows by 20 per full page.
  */
 public class MessageFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener, MessageAdapter.OnItemClickListener {
-    private static final int TYPE_REFRESH = 1;
-    private static final int TYPE_LOAD_MORE = 2;
+    static final int TYPE_REFRESH = 1;
+    static final int TYPE_LOAD_MORE = 2;
     private RecyclerView recyclerView;
     SwipeRefreshLayout refreshLayout;
     LinearLayoutManager layoutManager;
@@ -56,7 +56,7 @@ public class MessageFragment extends Fragment implements SwipeRefreshLayout.OnRe
     }
 
     private void loadFirstPage() {
-        loadMessages(1);
+        loadMessages(TYPE_REFRESH);
     }
 
     /**
@@ -125,7 +125,7 @@ public class MessageFragment extends Fragment implements SwipeRefreshLayout.OnRe
         // Restarts paging from offset 0. The type-1 result replaces the whole list.
         offset = 0;
         hasMore = true;
-        loadMessages(1);
+        loadMessages(TYPE_REFRESH);
     }
 
     @Override

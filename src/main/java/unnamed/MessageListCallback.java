@@ -34,7 +34,7 @@ class MessageListCallback implements ResponseCallback {
         // Round-trips the untyped response through JSON to get a typed List<Message>.
         List<Message> messages = gson.fromJson(gson.toJson(object), new MessageListTypeToken(this).getType());
         // 1 reloads from the start, 2 appends the next page of 20
-        if (loadType == 1) {
+        if (loadType == MessageFragment.TYPE_REFRESH) {
             if (messages.size() == 0) {
                 fragment.showEmptyView();
                 return;
@@ -50,7 +50,7 @@ class MessageListCallback implements ResponseCallback {
             fragment.refreshAdapter();
             return;
         }
-        if (loadType == 2) {
+        if (loadType == MessageFragment.TYPE_LOAD_MORE) {
             // An empty next page keeps the current list and stops further loads.
             if (messages.size() == 0) {
                 fragment.hasMore = false;

@@ -16,7 +16,7 @@ class MessageScrollListener extends RecyclerView.OnScrollListener {
         // remain. lastVisiblePosition is refreshed on every scroll.
         if (newState == RecyclerView.SCROLL_STATE_IDLE && fragment.lastVisiblePosition + 1 == fragment.adapter.getItemCount() && fragment.hasMore) {
             fragment.refreshLayout.setRefreshing(true);
-            fragment.loadMessages(2);
+            fragment.loadMessages(MessageFragment.TYPE_LOAD_MORE);
         }
     }
 

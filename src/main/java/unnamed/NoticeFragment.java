@@ -26,8 +26,8 @@ import java.util.List;
 
 public class NoticeFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener,
 		NoticeAdapter.OnItemClickListener {
-	private static final int REFRESH_MODE = 1;// 下拉刷新模式
-	private static final int LOAD_MORE_MODE = 2;// 上拉加载模式
+	static final int REFRESH_MODE = 1;// 下拉刷新模式
+	static final int LOAD_MORE_MODE = 2;// 上拉加载模式
 	int page;
 	private View rootView;
 	SwipeRefreshLayout refreshLayout;

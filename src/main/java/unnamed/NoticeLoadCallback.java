@@ -30,7 +30,7 @@ class NoticeLoadCallback implements ResponseCallback
         Gson gson = new Gson();
         List<Notice> dataNotices = new ArrayList<Notice>();
         dataNotices = (List<Notice>) gson.fromJson(gson.toJson(result), new NoticeListTypeToken(this).getType());
-        if (this.loadMode == 1) {
+        if (this.loadMode == NoticeFragment.REFRESH_MODE) {
             if (dataNotices.size() == 0) {
                 this.fragment.showEmptyView();
             }else if (dataNotices.size() < 20) {
@@ -43,7 +43,7 @@ class NoticeLoadCallback implements ResponseCallback
                 this.fragment.showNotices();
             }
 
-        } else if (this.loadMode == 2) {
+        } else if (this.loadMode == NoticeFragment.LOAD_MORE_MODE) {
             if (dataNotices.size() == 0)
             {
                 this.fragment.hasMore = false;

@@ -18,7 +18,7 @@ class NoticeScrollListener extends RecyclerView.OnScrollListener
         if ((newState == RecyclerView.SCROLL_STATE_IDLE) && (1 + this.fragment.lastVisiblePosition == this.fragment.adapter.getItemCount()) && (this.fragment.hasMore))
         {
             this.fragment.refreshLayout.setRefreshing(true);
-            this.fragment.loadNotices(2);
+            this.fragment.loadNotices(NoticeFragment.LOAD_MORE_MODE);
         }
     }
 

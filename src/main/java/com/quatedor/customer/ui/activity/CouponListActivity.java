@@ -60,8 +60,8 @@ public class CouponListActivity extends BaseActivity implements View.OnClickList
      * LOAD_FIRST swaps the list for the loading view before the request. LOAD_MORE keeps the
      * current list on screen.
      */
-    private static final int LOAD_FIRST = 1;
-    private static final int LOAD_MORE = 2;
+    public static final int LOAD_FIRST = 1;
+    public static final int LOAD_MORE = 2;
 
     private boolean hasMore = true; // 是否还有更多数据
     private TextView tvExchange; // 兑换

@@ -24,11 +24,11 @@ class ManualVersionCheckCallback implements ResponseCallback
     {
         if (this.progressDialog.isShowing())
             this.progressDialog.dismiss();
-        result = new Gson().toJson(result);
-        String versionName = JsonUtils.optString((String) result, "app_version", "");
-        String downloadUrl = JsonUtils.optString((String) result, "app_download_url", "");
-        String upgradeLog = JsonUtils.optString((String) result, "app_upgrade_log", "");
-        int versionCode = JsonUtils.optInt((String) result, "app_version_code", 0);
+        String json = new Gson().toJson(result);
+        String versionName = JsonUtils.optString(json, "app_version", "");
+        String downloadUrl = JsonUtils.optString(json, "app_download_url", "");
+        String upgradeLog = JsonUtils.optString(json, "app_upgrade_log", "");
+        int versionCode = JsonUtils.optInt(json, "app_version_code", 0);
         if (versionCode > AppUtil.getAppVersionCode(this.fragment.getActivity()))
         {
             new MaterialDialog.Builder(this.fragment.getActivity()).theme(Theme.LIGHT).title("发现新版本,是否更新").content("版本：" + versionName + "\n" + upgradeLog).positiveText("现在升级").negativeText("稍后升级").callback(new UpgradeConfirmCallback(this, downloadUrl, versionName)).show();

@@ -136,7 +136,7 @@ public class MyFragment extends Fragment implements View.OnClickListener, TopBar
      */
     public void updateCouponCount(int usableCoupon) {
         if (usableCoupon > 0) {
-            couponCountText.setText(String.format("%d张可用", new Object[]{Integer.valueOf(usableCoupon)}));
+            couponCountText.setText(String.format("%d张可用", usableCoupon));
         } else {
             couponCountText.setText("");
         }
@@ -155,7 +155,7 @@ public class MyFragment extends Fragment implements View.OnClickListener, TopBar
             userInfoLayout.setVisibility(View.VISIBLE);
             loginButton.setVisibility(View.GONE);
             // Masks the middle digits of the phone number
-            phoneText.setText(String.format("%s****%s", new Object[]{this.user.getMobile().substring(0, 3), this.user.getMobile().substring(this.user.getMobile().length() - 4)}));
+            phoneText.setText(String.format("%s****%s", this.user.getMobile().substring(0, 3), this.user.getMobile().substring(this.user.getMobile().length() - 4)));
             topBar.setRightVisible(View.VISIBLE);
             return;
         }
@@ -262,7 +262,7 @@ public class MyFragment extends Fragment implements View.OnClickListener, TopBar
         // 12345678901 becomes 123****8901.
         if (data != null && requestCode == 100 && resultCode == 101) {
             String newPhone = data.getStringExtra("new_phone");
-            this.phoneText.setText(String.format("%s****%s", new Object[]{newPhone.substring(0, 3), newPhone.substring(newPhone.length() - 4)}));
+            this.phoneText.setText(String.format("%s****%s", newPhone.substring(0, 3), newPhone.substring(newPhone.length() - 4)));
         }
     }
 

@@ -16,7 +16,7 @@ class MyTabUserInfoCallback implements ResponseCallback {
     public void onSuccess(Object object) {
         if (object != null) {
             Gson gson = new Gson();
-            User user = (User) gson.fromJson(gson.toJson(object), User.class);
+            User user = gson.fromJson(gson.toJson(object), User.class);
             // Passes the unpaid order count to the host through updateOrderBadge.
             fragment.listener.updateOrderBadge(user.getNot_paying_order_num());
             if (user.getUsable_coupon_num() > 0) {

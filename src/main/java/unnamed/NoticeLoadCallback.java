@@ -5,7 +5,6 @@ import android.view.View;
 import com.google.gson.Gson;
 import com.quatedor.customer.bean.Notice;
 
-import java.util.ArrayList;
 import java.util.List;
 
 class NoticeLoadCallback implements ResponseCallback
@@ -28,8 +27,7 @@ class NoticeLoadCallback implements ResponseCallback
             this.fragment.emptyStub.setVisibility(View.GONE);
         this.fragment.refreshLayout.setRefreshing(false);
         Gson gson = new Gson();
-        List<Notice> dataNotices = new ArrayList<Notice>();
-        dataNotices = (List<Notice>) gson.fromJson(gson.toJson(result), new NoticeListTypeToken(this).getType());
+        List<Notice> dataNotices = gson.fromJson(gson.toJson(result), new NoticeListTypeToken(this).getType());
         if (this.loadMode == NoticeFragment.REFRESH_MODE) {
             if (dataNotices.size() == 0) {
                 this.fragment.showEmptyView();

@@ -267,8 +267,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
      * the shop tag. Rows are walked newest first, and the first code found ends the walk.
      */
     public void readSmsCode() {
-        Cursor cursor = null;// 光标
-        cursor = getContentResolver().query(
+        Cursor cursor = getContentResolver().query(
                 smsInboxUri,
                 new String[] {
                         "_id", "address", "body", "read"

@@ -17,7 +17,7 @@ public class CouponListScrollListener extends RecyclerView.OnScrollListener {
         super.onScrollStateChanged(recyclerView, newState);
         // Loads more only when scrolling stops on the last item. For example, last visible
         // position 19 with 20 items triggers mode 2.
-        if (newState == RecyclerView.SCROLL_STATE_IDLE && CouponListActivity.getPage(activity) + 1 == CouponListActivity.getAdapter(activity).getItemCount()) {
+        if (newState == RecyclerView.SCROLL_STATE_IDLE && CouponListActivity.getLastVisiblePosition(activity) + 1 == CouponListActivity.getAdapter(activity).getItemCount()) {
             if (CouponListActivity.isHasMore(activity)) {
                 CouponListActivity.loadCoupons(activity, CouponListActivity.LOAD_MORE);
             }
@@ -28,6 +28,6 @@ public class CouponListScrollListener extends RecyclerView.OnScrollListener {
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
         // Records the last visible position for the idle check above.
-        CouponListActivity.setPage(activity, CouponListActivity.getLayoutManager(activity).findLastVisibleItemPosition());
+        CouponListActivity.setLastVisiblePosition(activity, CouponListActivity.getLayoutManager(activity).findLastVisibleItemPosition());
     }
 }

@@ -75,14 +75,14 @@ public class CouponListActivity extends BaseActivity implements View.OnClickList
     private String sourceFlag;
 
     /**
-     * Kept apart from pageIndex. Only the static accessors below read or write it.
+     * Set by the scroll listener through the static accessors below.
      */
-    private int page;
+    private int lastVisiblePosition;
     private LinearLayoutManager layoutManager;
 
     // Accessors used by the listener and callback classes
-    public static int getPage(CouponListActivity activity) {
-        return activity.page;
+    public static int getLastVisiblePosition(CouponListActivity activity) {
+        return activity.lastVisiblePosition;
     }
 
     public static List<Coupon> setCoupons(CouponListActivity activity, List<Coupon> coupons) {
@@ -103,9 +103,9 @@ public class CouponListActivity extends BaseActivity implements View.OnClickList
         return hasMore;
     }
 
-    public static int setPage(CouponListActivity activity, int page) {
-        activity.page = page;
-        return page;
+    public static int setLastVisiblePosition(CouponListActivity activity, int lastVisiblePosition) {
+        activity.lastVisiblePosition = lastVisiblePosition;
+        return lastVisiblePosition;
     }
 
     public static CouponRecyclerAdapter getAdapter(CouponListActivity activity) {
@@ -193,9 +193,9 @@ public class CouponListActivity extends BaseActivity implements View.OnClickList
      * NEW_TASK lets this be started from a Context that is not an Activity. The flag string is
      * read back by goBack.
      */
-    public static void start(Context context, String sourcrFlag) {
+    public static void start(Context context, String sourceFlag) {
         Intent intent = new Intent(context, CouponListActivity.class);
-        intent.putExtra("extra_flag", sourcrFlag);
+        intent.putExtra("extra_flag", sourceFlag);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         context.startActivity(intent);
     }
@@ -349,8 +349,8 @@ public class CouponListActivity extends BaseActivity implements View.OnClickList
         // can take keyboard input.
         final PopupWindow popupWindow = new PopupWindow(popView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         ImageButton cancel = (ImageButton) popView.findViewById(R.id.pop_exchange_coupon_cancel);
-        Button toComment = (Button) popView.findViewById(R.id.pop_exchange_coupon_btn_submit);
-        final EditText exchange = (EditText) popView.findViewById(R.id.pop_exchange_coupon_et);
+        Button submitButton = (Button) popView.findViewById(R.id.pop_exchange_coupon_btn_submit);
+        final EditText codeInput = (EditText) popView.findViewById(R.id.pop_exchange_coupon_et);
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
         // A background drawable, here fully transparent, is set so the outside-touch setting takes
@@ -358,16 +358,16 @@ public class CouponListActivity extends BaseActivity implements View.OnClickList
         popupWindow.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#00000000")));
         popupWindow.showAtLocation((View) findViewById(R.id.coupon_list), Gravity.CENTER, 0, 0);
         cancel.setOnClickListener(new CouponPopupDismissListener(this, popupWindow));
-        toComment.setOnClickListener(new CouponExchangeConfirmListener(this, exchange, popupWindow));
+        submitButton.setOnClickListener(new CouponExchangeConfirmListener(this, codeInput, popupWindow));
     }
 
-    private void exchangeCoupon(String keyCode) {
+    private void exchangeCoupon(String couponCode) {
         String userId = AppPreferences.getUserInfo(getApplicationContext()).getUser_id();
         // The dialog is handed to CouponExchangeCallback. Nothing in this method closes it.
         final ProgressDialog progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("正在兑换......请稍后");
         progressDialog.show();
-        couponApi.exchangeCoupon(getApplicationContext(), userId, keyCode, new CouponExchangeCallback(this,progressDialog));
+        couponApi.exchangeCoupon(getApplicationContext(), userId, couponCode, new CouponExchangeCallback(this,progressDialog));
 
     }
 

@@ -22,10 +22,10 @@ public class ChangePhoneCallback implements ApiCallback {
     public void onSuccess(Object object) {
         ChangePhoneActivity.dismissProgress(activity);
         Gson gson = new Gson();
-        String jsonOrder = gson.toJson(object);
+        String json = gson.toJson(object);
         // If "mobile" is missing or empty, the screen stays open and the stored user is left
         // unchanged.
-        String newPhone = JsonUtils.optString(jsonOrder, "mobile", "");
+        String newPhone = JsonUtils.optString(json, "mobile", "");
         if (!TextUtils.isEmpty(newPhone)) {
             // Saves the new number on the cached user, then returns it to the caller as
             // "new_phone" with result 101.
@@ -41,16 +41,16 @@ public class ChangePhoneCallback implements ApiCallback {
     }
 
     @Override
-    public void onFailure(String message, String object1) {
+    public void onFailure(String errorCode, String message) {
         ChangePhoneActivity.dismissProgress(activity);
 
-        // Returns early with no toast when there is no message. This check also keeps null out of
+        // Returns early with no toast when there is no code. This check also keeps null out of
         // the switch, which would throw.
-        if (message == null || TextUtils.isEmpty(message)) {
+        if (errorCode == null || TextUtils.isEmpty(errorCode)) {
             return;
         }
         // Codes not listed here show no toast.
-        switch (message) {
+        switch (errorCode) {
             case "auth_code_error":
                 Toast.makeText(activity, "验证码错误", Toast.LENGTH_SHORT).show();
                 break;

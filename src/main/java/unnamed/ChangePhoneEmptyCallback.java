@@ -17,11 +17,11 @@ public class ChangePhoneEmptyCallback implements ApiCallback {
     }
 
     @Override
-    public void onFailure(String message, String object1) {
+    public void onFailure(String errorCode, String message) {
     }
 
     @Override
-    public void onFailure(String object) {
+    public void onFailure(String message) {
 
     }
 }

@@ -63,15 +63,15 @@ public class CouponExchangeCallback implements ApiCallback {
     }
 
     @Override
-    public void onFailure(String message, String object1) {
+    public void onFailure(String errorCode, String message) {
         if (progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
-        // With no message, the dialog closes and no toast is shown.
-        if (message == null || TextUtils.isEmpty(message)) {
+        // With no code, the dialog closes and no toast is shown.
+        if (errorCode == null || TextUtils.isEmpty(errorCode)) {
             return;
         }
-        switch (message) {
+        switch (errorCode) {
             case "coupon_code_error":
                 Toast.makeText(activity, "优惠码不存在", Toast.LENGTH_SHORT).show();
                 break;

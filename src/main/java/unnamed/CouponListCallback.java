@@ -68,7 +68,7 @@ public class CouponListCallback implements ApiCallback {
     }
 
     @Override
-    public void onFailure(String message, String object1) {
+    public void onFailure(String errorCode, String message) {
         if (CouponListActivity.getLoadingStub(activity) != null) {
             CouponListActivity.getLoadingStub(activity).setVisibility(View.GONE);
         }

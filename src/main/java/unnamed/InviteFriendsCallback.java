@@ -61,11 +61,11 @@ public class InviteFriendsCallback implements ResponseCallback {
                 InviteFriendsActivity.getContentText(activity).setText(spannable);
             }
             if (InviteFriendsActivity.getInvitationInfo(activity).getInviter_money() > 0) {
-                InviteFriendsActivity.getRuleInviteeLayout(activity).setVisibility(View.VISIBLE);
+                InviteFriendsActivity.getInviterLayout(activity).setVisibility(View.VISIBLE);
                 InviteFriendsActivity.getInviterContent(activity).setText(String.format("受邀者首次提货成功后邀请者将获得%s元红包", NumberUtils.toPlainString(InviteFriendsActivity.getInvitationInfo(activity).getInviter_money())));
             } else {
                 // Without an inviter reward its rule is hidden.
-                InviteFriendsActivity.getRuleInviteeLayout(activity).setVisibility(View.GONE);
+                InviteFriendsActivity.getInviterLayout(activity).setVisibility(View.GONE);
             }
             new BitmapLoadTask(activity, activity).execute(InviteFriendsActivity.getInvitationInfo(activity).getInvite_pic());
         }

@@ -51,7 +51,7 @@ public class InviteFriendsActivity extends BaseActivity implements View.OnClickL
 
     // --规则视图--//
     private View inviteeLayout;// 被邀请人布局
-    private View ruleInviteeLayout;
+    private View inviterLayout;
     private TextView inviteeContent;// 被邀请人内容
 
     private TextView inviterContent;// 邀请人内容
@@ -113,8 +113,8 @@ public class InviteFriendsActivity extends BaseActivity implements View.OnClickL
         return activity.contentText;
     }
 
-    public static View getRuleInviteeLayout(InviteFriendsActivity activity) {
-        return activity.ruleInviteeLayout;
+    public static View getInviterLayout(InviteFriendsActivity activity) {
+        return activity.inviterLayout;
     }
 
     public static TextView getInviterContent(InviteFriendsActivity activity) {
@@ -230,7 +230,7 @@ public class InviteFriendsActivity extends BaseActivity implements View.OnClickL
         contentText = (TextView) modeView.findViewById(R.id.invite_mode_tv_content);
         copyButton = (Button) modeView.findViewById(R.id.invite_mode_btn_copy);
         inviteeLayout = ruleView.findViewById(R.id.invite_rule_layout_invitee_layout);
-        ruleInviteeLayout = ruleView.findViewById(R.id.invite_rule_layout_inviter_layout);
+        inviterLayout = ruleView.findViewById(R.id.invite_rule_layout_inviter_layout);
         inviteeContent = (TextView) ruleView.findViewById(R.id.invite_rule_tv_invitee_content);
         inviterContent = (TextView) ruleView.findViewById(R.id.invite_rule_tv_inviter_content);
         topBar = (TopBar) findViewById(R.id.invite_friend_top);
@@ -281,7 +281,7 @@ public class InviteFriendsActivity extends BaseActivity implements View.OnClickL
     public void onClick(View v) {
         switch (v.getId()) {
             // The WeChat image shares to SCENE_SESSION and the circle image shares to
-            // SCENE_TIMELINE. That value is passed through as the position argument.
+            // SCENE_TIMELINE. That value is passed through as the scene argument.
             case R.id.invite_mode_img_weixin:
                 shareInvite(SCENE_SESSION);
                 break;
@@ -302,16 +302,16 @@ public class InviteFriendsActivity extends BaseActivity implements View.OnClickL
      * invitationInfo must already be set through setInvitationInfo. shareBitmap stays null until
      * onBitmapReady has been called.
      */
-    private void shareInvite(int position) {
+    private void shareInvite(int scene) {
         // The mobile number is parsed as a long and rewritten in base 36 to form the invite code.
         // For example, 1000 becomes "rs". A non-numeric mobile value makes Long.valueOf throw
         // NumberFormatException.
-        String userName = Long.toString(
+        String inviteCode = Long.toString(
                 Long.valueOf(AppPreferences.getUserInfo(getApplicationContext()).getMobile()),
                 Character.MAX_RADIX);
-        String url = "http://m.shop.example/invite.php?a=bind_verify&invite_code=" + userName;
+        String url = "http://m.shop.example/invite.php?a=bind_verify&invite_code=" + inviteCode;
         String invite_content = invitationInfo.getInvite_content();
-        WechatShare.shareWebpage(this, position, url, invitationInfo.getInvite_title(),
+        WechatShare.shareWebpage(this, scene, url, invitationInfo.getInvite_title(),
                 appendTimestamp("invite_page"), invite_content, shareBitmap);
     }
 

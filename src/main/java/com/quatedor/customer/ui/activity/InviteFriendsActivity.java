@@ -26,7 +26,7 @@ import java.util.List;
 import unnamed.AppPreferences;
 import unnamed.BitmapLoadTask;
 import unnamed.InviteFriendsCallback;
-import unnamed.InviteFriendsClickListener;
+import unnamed.InviteFriendsRetryClickListener;
 import unnamed.NetworkUtil;
 import unnamed.ToastUtils;
 import unnamed.UserApi;
@@ -196,7 +196,7 @@ public class InviteFriendsActivity extends BaseActivity implements View.OnClickL
             netErrorStub = (ViewStub) findViewById(R.id.invite_friend_neterror);
             View view = netErrorStub.inflate();
             Button button = (Button) view.findViewById(R.id.net_eroor_btn);
-            button.setOnClickListener(new InviteFriendsClickListener(this));
+            button.setOnClickListener(new InviteFriendsRetryClickListener(this));
         } else {
             netErrorStub.setVisibility(View.VISIBLE);
         }

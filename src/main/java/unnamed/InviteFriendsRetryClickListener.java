@@ -7,10 +7,10 @@ import com.quatedor.customer.ui.activity.InviteFriendsActivity;
 /**
  * Every click reloads the invitation screen through refresh.
  */
-public class InviteFriendsClickListener implements View.OnClickListener {
+public class InviteFriendsRetryClickListener implements View.OnClickListener {
     final InviteFriendsActivity activity;
 
-    public InviteFriendsClickListener(InviteFriendsActivity activity) {
+    public InviteFriendsRetryClickListener(InviteFriendsActivity activity) {
         this.activity = activity;
     }
 

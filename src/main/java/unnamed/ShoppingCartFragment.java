@@ -330,7 +330,7 @@ public class ShoppingCartFragment extends Fragment implements
         if (emptyStub == null) {
             emptyStub = (ViewStub) rootView.findViewById(R.id.shopping_cart_empty_layout);
             Button emptyBtn = (Button) emptyStub.inflate().findViewById(R.id.shopping_cart_empty_btn);
-            emptyBtn.setOnClickListener(new EmptyCartListener(this));
+            emptyBtn.setOnClickListener(new EmptyCartGoShoppingListener(this));
         } else {
             emptyStub.setVisibility(View.VISIBLE);
         }

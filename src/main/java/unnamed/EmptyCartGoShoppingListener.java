@@ -7,10 +7,10 @@ import com.quatedor.customer.ui.activity.MainActivity;
 /**
  * Button on the empty cart view. It switches the host MainActivity to tab 0.
  */
-class EmptyCartListener implements View.OnClickListener {
+class EmptyCartGoShoppingListener implements View.OnClickListener {
     final ShoppingCartFragment fragment;
 
-    EmptyCartListener(ShoppingCartFragment fragment) {
+    EmptyCartGoShoppingListener(ShoppingCartFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -23,10 +23,10 @@ import com.quatedor.customer.ui.widget.TopBar;
 
 import unnamed.StringUtils;
 import unnamed.WebWithMenuDownloadListener;
-import unnamed.WebWithMenuFirstClickListener;
+import unnamed.WebWithMenuShareSessionListener;
 import unnamed.WebWithMenuPopupCloseListener;
 import unnamed.WebWithMenuPopupDismissListener;
-import unnamed.WebWithMenuSecondClickListener;
+import unnamed.WebWithMenuShareTimelineListener;
 import unnamed.WechatShare;
 
 /**
@@ -98,8 +98,8 @@ public class WebWithMenuActivity extends BaseActivity implements TopBar.OnTopBar
         View menuView = LayoutInflater.from(this).inflate(R.layout.pop_web_menu, null);
         popupWindow = new PopupWindow(menuView, ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        menuView.findViewById(R.id.pop_web_menu_first).setOnClickListener(new WebWithMenuFirstClickListener(this));
-        menuView.findViewById(R.id.pop_web_menu_second).setOnClickListener(new WebWithMenuSecondClickListener(this));
+        menuView.findViewById(R.id.pop_web_menu_first).setOnClickListener(new WebWithMenuShareSessionListener(this));
+        menuView.findViewById(R.id.pop_web_menu_second).setOnClickListener(new WebWithMenuShareTimelineListener(this));
         menuView.findViewById(R.id.pop_web_menu_close).setOnClickListener(new WebWithMenuPopupCloseListener(this, popupWindow));
         popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setOutsideTouchable(true);

@@ -7,11 +7,11 @@ import com.quatedor.customer.ui.activity.WebWithMenuActivity;
 /**
  * Selects menu item 0 when the first menu entry is tapped.
  */
-public class WebWithMenuFirstClickListener implements View.OnClickListener {
+public class WebWithMenuShareSessionListener implements View.OnClickListener {
 
     final WebWithMenuActivity activity;
 
-    public WebWithMenuFirstClickListener(WebWithMenuActivity activity) {
+    public WebWithMenuShareSessionListener(WebWithMenuActivity activity) {
         this.activity = activity;
     }
 

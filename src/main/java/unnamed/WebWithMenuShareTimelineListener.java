@@ -7,11 +7,11 @@ import com.quatedor.customer.ui.activity.WebWithMenuActivity;
 /**
  * Selects menu item 1 when the second menu entry is tapped.
  */
-public class WebWithMenuSecondClickListener implements View.OnClickListener {
+public class WebWithMenuShareTimelineListener implements View.OnClickListener {
 
     final WebWithMenuActivity activity;
 
-    public WebWithMenuSecondClickListener(WebWithMenuActivity activity) {
+    public WebWithMenuShareTimelineListener(WebWithMenuActivity activity) {
         this.activity = activity;
     }
 

@@ -37,14 +37,14 @@ public class LoginCallback implements ResponseCallback {
         LoginActivity.getBroadcastManager(activity).sendBroadcast(new Intent("login_success"));
         // The login flag picks the destination. 5 just closes, 2 returns result 200 to the caller,
         // 4 opens main with 1, and 3 or any other value opens main with 3.
-        if (LoginActivity.getLoginFlag(activity) == 5) {
+        if (LoginActivity.getLoginFlag(activity) == LoginActivity.FLAG_BACK) {
             activity.finish();
-        } else if (LoginActivity.getLoginFlag(activity) == 2) {
+        } else if (LoginActivity.getLoginFlag(activity) == LoginActivity.FLAG_FOR_RESULT) {
             activity.setResult(200);
             activity.finish();
-        } else if (LoginActivity.getLoginFlag(activity) == 4) {
+        } else if (LoginActivity.getLoginFlag(activity) == LoginActivity.FLAG_ORDER_TAB) {
             LoginActivity.openMain(activity, 1);
-        } else if (LoginActivity.getLoginFlag(activity) == 3) {
+        } else if (LoginActivity.getLoginFlag(activity) == LoginActivity.FLAG_MY_TAB) {
             LoginActivity.openMain(activity, 3);
         } else {
             LoginActivity.openMain(activity, 3);

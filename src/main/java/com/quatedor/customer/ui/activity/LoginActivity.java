@@ -38,10 +38,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	/**
 	 * These are values of the intent_login_flag extra. When the extra is absent, 1 is used.
 	 */
-	private static final int FLAG_RELOGIN = 5;
-	private static final int FLAG_AUTO = 4;
-	private static final int FLAG_REGISTER = 2;
-	private static final int FLAG_BIND = 3;
+	public static final int FLAG_BACK = 5;
+	public static final int FLAG_ORDER_TAB = 4;
+	public static final int FLAG_FOR_RESULT = 2;
+	public static final int FLAG_MY_TAB = 3;
 	private ClearEditText phoneInput;
 	private Button getCodeButton;
 	private ClearEditText codeInput;

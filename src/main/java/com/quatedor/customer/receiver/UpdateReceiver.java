@@ -12,16 +12,15 @@ public class UpdateReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        long myDwonloadID;
-        myDwonloadID = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
+        long downloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
         // Only the download whose id was saved under "reference" triggers an install, and other
         // downloads are ignored. A missing extra gives -1, which never equals the default 0.
         final long reference = (Long) PrefsUtils.get(context, "reference", 0L);
-        if (myDwonloadID == reference) {
+        if (downloadId == reference) {
             Intent install = new Intent(Intent.ACTION_VIEW);
             DownloadManager downloadManager = (DownloadManager) context
                     .getSystemService(Context.DOWNLOAD_SERVICE);
-            Uri downloadFileUri = downloadManager.getUriForDownloadedFile(myDwonloadID);
+            Uri downloadFileUri = downloadManager.getUriForDownloadedFile(downloadId);
             install.setDataAndType(downloadFileUri, "application/vnd.android.package-archive");
             // A receiver context has no task of its own, so starting an activity from it needs
             // NEW_TASK.

@@ -60,7 +60,7 @@ public class InviteFriendsActivity extends BaseActivity implements View.OnClickL
     private View contentView;
     private ViewStub loadingStub;
     private ViewStub netErrorStub;
-    private UserApi apiClient;
+    private UserApi userApi;
 
     private String inviteLink;
     private InvitationInfo invitationInfo;
@@ -158,7 +158,7 @@ public class InviteFriendsActivity extends BaseActivity implements View.OnClickL
         showLoading();
         // The stored mobile number is sent as the user id for the invitation request.
         String userId = AppPreferences.getUserInfo(getApplicationContext()).getMobile();
-        apiClient.getInvite(userId, new InviteFriendsCallback(this));
+        userApi.getInvite(userId, new InviteFriendsCallback(this));
     }
 
     /**
@@ -210,7 +210,7 @@ public class InviteFriendsActivity extends BaseActivity implements View.OnClickL
     }
 
     private void initViews() {
-        apiClient = new UserApi();
+        userApi = new UserApi();
         viewPager = (ViewPager) findViewById(R.id.invite_friend_pager);
         tabLayout = (TabLayout) findViewById(R.id.invite_friend_tab);
         tabLayout.setTabTextColors(getResources().getColor(R.color.app_text_color),

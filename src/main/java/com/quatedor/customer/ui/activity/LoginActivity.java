@@ -47,7 +47,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	private ClearEditText codeInput;
 	private TopBar topBar;
 	private Button loginButton;
-	private UserApi apiClient;
+	private UserApi userApi;
 	private int loginFlag;
     private LocalBroadcastManager broadcastManager;
     private SmsObserver smsObserver;
@@ -112,7 +112,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         }
 		broadcastManager = LocalBroadcastManager
 				.getInstance(getApplicationContext());
-		apiClient = new UserApi();
+		userApi = new UserApi();
 		topBar = (TopBar) findViewById(R.id.login_top);
 		phoneInput = (ClearEditText) findViewById(R.id.login_et_phone);
 		codeInput = (ClearEditText) findViewById(R.id.login_et_code);
@@ -162,7 +162,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.setOnCancelListener(new LoginCancelListener(this));
 		dialog.show();
-		apiClient.login(storeId, phone, authCode, inviteCode,
+		userApi.login(storeId, phone, authCode, inviteCode,
 		        new LoginCallback(this, dialog));
 	}
 
@@ -204,7 +204,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	private void requestCode(String phone) {
-		apiClient.requestAuthCode(phone, new LoginEmptyCallback(this));
+		userApi.requestAuthCode(phone, new LoginEmptyCallback(this));
 		// The countdown starts as soon as the request is sent, without waiting for its result.
 		startCountdown();
 	}

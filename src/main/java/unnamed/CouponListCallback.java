@@ -45,7 +45,7 @@ public class CouponListCallback implements ApiCallback {
                 if (coupons.size() < 20) {
                    CouponListActivity.setHasMore(activity, false);
                 } else {
-                   CouponListActivity.setPageIndex(activity, CouponListActivity.getPageIndex(activity) + 20);
+                   CouponListActivity.setOffset(activity, CouponListActivity.getOffset(activity) + 20);
                 }
                 CouponListActivity.setCoupons(activity, coupons);
                 CouponListActivity.refreshAdapter(activity);
@@ -58,7 +58,7 @@ public class CouponListCallback implements ApiCallback {
                 if (coupons.size() < 20) {
                   CouponListActivity.setHasMore(activity, false);
                 } else {
-                  CouponListActivity.setPageIndex(activity, CouponListActivity.getPageIndex(activity) + 20);
+                  CouponListActivity.setOffset(activity, CouponListActivity.getOffset(activity) + 20);
                 }
                 CouponListActivity.getCoupons(activity).addAll(coupons);
             }

@@ -28,7 +28,7 @@ public class NoticeFragment extends Fragment implements SwipeRefreshLayout.OnRef
 		NoticeAdapter.OnItemClickListener {
 	static final int REFRESH_MODE = 1;// 下拉刷新模式
 	static final int LOAD_MORE_MODE = 2;// 上拉加载模式
-	int page;
+	int offset;
 	private View rootView;
 	SwipeRefreshLayout refreshLayout;
 	private RecyclerView recyclerView;
@@ -61,7 +61,7 @@ public class NoticeFragment extends Fragment implements SwipeRefreshLayout.OnRef
 				.getApplicationContext()).getUser_id();
 		String type = "notice";
 		noticeApi.getMessageList(getActivity().getApplicationContext(),
-				user_id, type, page, new NoticeLoadCallback(this, mode));
+				user_id, type, offset, new NoticeLoadCallback(this, mode));
 	}
 
 	final void showEmptyView() {
@@ -119,7 +119,7 @@ public class NoticeFragment extends Fragment implements SwipeRefreshLayout.OnRef
 
 	@Override
 	public void onRefresh() {
-		page = 0;
+		offset = 0;
 		hasMore = true;
 		loadNotices(REFRESH_MODE);
 	}

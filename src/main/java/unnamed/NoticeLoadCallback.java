@@ -36,7 +36,7 @@ class NoticeLoadCallback implements ResponseCallback
                 this.fragment.notices = dataNotices;
                 this.fragment.showNotices();
             } else {
-                this.fragment.page = (this.fragment.page + 20);
+                this.fragment.offset = (this.fragment.offset + 20);
                 this.fragment.notices = dataNotices;
                 this.fragment.showNotices();
             }
@@ -49,7 +49,7 @@ class NoticeLoadCallback implements ResponseCallback
                 this.fragment.hasMore = false;
                 this.fragment.notices.addAll(dataNotices);
             } else {
-                this.fragment.page = (this.fragment.page + 20);
+                this.fragment.offset = (this.fragment.offset + 20);
                 this.fragment.notices.addAll(dataNotices);
             }
 

@@ -52,10 +52,10 @@ public class CouponListActivity extends BaseActivity implements View.OnClickList
     private List<Coupon> coupons = new ArrayList<>();
     private CouponRecyclerAdapter adapter;
     /**
-     * Sent as the page argument of searchCoupons. It starts at 0 and is changed only through
-     * setPageIndex.
+     * Sent as the start argument of searchCoupons. It starts at 0 and is changed only through
+     * setOffset.
      */
-    private int pageIndex = 0;
+    private int offset = 0;
     /**
      * LOAD_FIRST swaps the list for the loading view before the request. LOAD_MORE keeps the
      * current list on screen.
@@ -116,9 +116,9 @@ public class CouponListActivity extends BaseActivity implements View.OnClickList
         return activity.checkUsable(usableList);
     }
 
-    public static int setPageIndex(CouponListActivity activity, int pageIndex) {
-        activity.pageIndex = pageIndex;
-        return pageIndex;
+    public static int setOffset(CouponListActivity activity, int offset) {
+        activity.offset = offset;
+        return offset;
     }
 
     public static boolean isHasMore(CouponListActivity activity) {
@@ -141,8 +141,8 @@ public class CouponListActivity extends BaseActivity implements View.OnClickList
         activity.showEmptyView();
     }
 
-    public static int getPageIndex(CouponListActivity activity) {
-        return activity.pageIndex;
+    public static int getOffset(CouponListActivity activity) {
+        return activity.offset;
     }
 
     public static void refreshAdapter(CouponListActivity activity) {
@@ -241,7 +241,7 @@ public class CouponListActivity extends BaseActivity implements View.OnClickList
             showLoading();
         }
         String userId = AppPreferences.getUserInfo(getApplicationContext()).getUser_id();
-        couponApi.searchCoupons(getApplicationContext(), userId, pageIndex, new CouponListCallback(this,loadType));
+        couponApi.searchCoupons(getApplicationContext(), userId, offset, new CouponListCallback(this,loadType));
     }
 
     /**

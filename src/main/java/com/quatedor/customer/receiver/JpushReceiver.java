@@ -115,8 +115,7 @@ public class JpushReceiver extends BroadcastReceiver {
 	 */
 	public boolean isActivityOnTop(Context context, Class<?> clazz){
 		String topActivity = getTopActivityName(context);
-		boolean result = clazz.getName().equals(topActivity);
-		return result;
+		return clazz.getName().equals(topActivity);
 	}
 	public String getTopActivityName(Context context){
 		ActivityManager activityManager = (ActivityManager)

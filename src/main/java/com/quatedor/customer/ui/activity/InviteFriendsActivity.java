@@ -310,9 +310,8 @@ public class InviteFriendsActivity extends BaseActivity implements View.OnClickL
                 Long.valueOf(AppPreferences.getUserInfo(getApplicationContext()).getMobile()),
                 Character.MAX_RADIX);
         String url = "http://m.shop.example/invite.php?a=bind_verify&invite_code=" + inviteCode;
-        String invite_content = invitationInfo.getInvite_content();
         WechatShare.shareWebpage(this, scene, url, invitationInfo.getInvite_title(),
-                appendTimestamp("invite_page"), invite_content, shareBitmap);
+                appendTimestamp("invite_page"), invitationInfo.getInvite_content(), shareBitmap);
     }
 
     /**

@@ -3,9 +3,9 @@ package unnamed;
 import android.support.v7.widget.RecyclerView;
 
 class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
-    final OrderListFragment2 fragment;
+    final GroupOrderListFragment fragment;
 
-    LoadMoreScrollListener(OrderListFragment2 fragment) {
+    LoadMoreScrollListener(GroupOrderListFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -6,9 +6,9 @@ import android.view.View;
  * Sends the click to goToLogin, which builds the login intent.
  */
 class LoginClickListener implements View.OnClickListener {
-    final OrderListFragment2 fragment;
+    final GroupOrderListFragment fragment;
 
-    LoginClickListener(OrderListFragment2 fragment) {
+    LoginClickListener(GroupOrderListFragment fragment) {
         this.fragment = fragment;
     }
 

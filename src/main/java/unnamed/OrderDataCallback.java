@@ -13,9 +13,9 @@ import java.util.List;
  */
 class OrderDataCallback implements ResponseCallback {
     final int requestType;
-    final OrderListFragment2 fragment;
+    final GroupOrderListFragment fragment;
 
-    OrderDataCallback(OrderListFragment2 fragment, int requestType) {
+    OrderDataCallback(GroupOrderListFragment fragment, int requestType) {
         this.fragment = fragment;
         this.requestType = requestType;
     }
@@ -33,7 +33,7 @@ class OrderDataCallback implements ResponseCallback {
         Gson gson = new Gson();
         List<Order> ords = new ArrayList<Order>();
         //解析服务器端返回的数据为bean对象
-        ords = gson.fromJson(gson.toJson(data), new OrderListTypeToken2(this).getType());
+        ords = gson.fromJson(gson.toJson(data), new GroupOrderListTypeToken(this).getType());
 
         if (requestType == 1) {
             // An empty first page shows the empty view. An empty later page only stops further

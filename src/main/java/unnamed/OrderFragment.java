@@ -27,7 +27,7 @@ public class OrderFragment extends Fragment implements View.OnClickListener {
     private RelativeLayout commonTabLayout;
     private RelativeLayout groupTabLayout;
     private OrderListFragment commonFragment;
-    private OrderListFragment2 groupFragment;
+    private GroupOrderListFragment groupFragment;
 
     @Nullable
     @Override
@@ -80,7 +80,7 @@ public class OrderFragment extends Fragment implements View.OnClickListener {
         viewPager = (ViewPager) rootView.findViewById(R.id.order_pager);
         pages = new ArrayList<Fragment>();
         commonFragment = new OrderListFragment();
-        groupFragment = new OrderListFragment2();
+        groupFragment = new GroupOrderListFragment();
         pages.add(commonFragment);
         pages.add(groupFragment);
         pagerAdapter = new OrderPagerAdapter(this, getChildFragmentManager());

@@ -4,9 +4,9 @@ import android.view.View;
 
 class RetryClickListener implements View.OnClickListener {
 
-    final OrderListFragment2 fragment;
+    final GroupOrderListFragment fragment;
 
-    RetryClickListener(OrderListFragment2 fragment) {
+    RetryClickListener(GroupOrderListFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -76,7 +76,7 @@ public class OrderListFragmentTest {
     public void loginThenOrdersPageByTwenty() {
         OrderFragment tab = openOrderTab();
         OrderListFragment common = (OrderListFragment) tab.pages.get(0);
-        OrderListFragment2 group = (OrderListFragment2) tab.pages.get(1);
+        GroupOrderListFragment group = (GroupOrderListFragment) tab.pages.get(1);
         assertEquals("您还没有登录,登录查看订单", ((TextView) common.getView().findViewById(R.id.not_login_tv)).getText().toString());
         common.getView().findViewById(R.id.not_login_btn).performClick();
         Intent login = shadowOf(main).getNextStartedActivity();

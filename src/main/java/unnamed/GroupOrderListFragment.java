@@ -31,7 +31,7 @@ import java.util.List;
  * Shows the user's group-buy orders in pages fetched by offset. Swipe-to-refresh reloads page one,
  * and scrolling to the end appends the next page.
  */
-public class OrderListFragment2 extends Fragment implements SwipeRefreshLayout.OnRefreshListener, OrderAdapter2.OnItemClickListener {
+public class GroupOrderListFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener, GroupOrderAdapter.OnItemClickListener {
 
     /**
      * OrderDataCallback checks for the literal values 1 and 2, so these constants must stay in
@@ -48,7 +48,7 @@ public class OrderListFragment2 extends Fragment implements SwipeRefreshLayout.O
     ViewStub loadingStub;
     private ViewStub notLoginStub;
 
-    OrderAdapter2 adapter;
+    GroupOrderAdapter adapter;
     int lastVisiblePosition;
     LinearLayoutManager layoutManager;
     boolean hasMore = true;
@@ -163,7 +163,7 @@ public class OrderListFragment2 extends Fragment implements SwipeRefreshLayout.O
     final void showOrderList() {
         if (adapter == null) {
             // Each refresh replaces orders, so later calls pass the new list to the adapter.
-            adapter = new OrderAdapter2(getActivity(), orders);
+            adapter = new GroupOrderAdapter(getActivity(), orders);
             recyclerView.setAdapter(adapter);
             adapter.setOnItemClickListener(this);
         } else {

@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * Forwards a row click with the position captured at bind time.
  */
-class OrderItemClickListener2 implements View.OnClickListener {
-    final OrderAdapter2.OrderHolder holder;
-    final OrderAdapter2 adapter;
+class GroupOrderItemClickListener implements View.OnClickListener {
+    final GroupOrderAdapter.OrderHolder holder;
+    final GroupOrderAdapter adapter;
     final int position;
 
-    OrderItemClickListener2(OrderAdapter2 adapter, OrderAdapter2.OrderHolder holder, int position) {
+    GroupOrderItemClickListener(GroupOrderAdapter adapter, GroupOrderAdapter.OrderHolder holder, int position) {
         this.adapter = adapter;
         this.holder = holder;
         this.position = position;

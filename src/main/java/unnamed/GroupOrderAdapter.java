@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * Backs a RecyclerView of group-buy orders. Each row shows only the first product of its order.
  */
-public class OrderAdapter2 extends RecyclerView.Adapter {
+public class GroupOrderAdapter extends RecyclerView.Adapter {
 
     private Context context;
     private List<Order> orders;
@@ -43,7 +43,7 @@ public class OrderAdapter2 extends RecyclerView.Adapter {
         this.listener = listener;
     }
 
-    public OrderAdapter2(Context context, List<Order> orders) {
+    public GroupOrderAdapter(Context context, List<Order> orders) {
         this.context = context;
         this.orders = orders;
     }
@@ -97,7 +97,7 @@ public class OrderAdapter2 extends RecyclerView.Adapter {
         holder.numberView.setText(String.format("数量：%d", product.getNum()));
         holder.timeView.setText(order.getPaid_time());
 
-        holder.itemView.setOnClickListener(new OrderItemClickListener2(this, holder, position));
+        holder.itemView.setOnClickListener(new GroupOrderItemClickListener(this, holder, position));
 
     }
 

@@ -8,10 +8,10 @@ import java.util.List;
 /**
  * Subclassing keeps List<Order> as a runtime type, so Gson builds Order objects rather than maps.
  */
-class OrderListTypeToken2 extends TypeToken<List<Order>> {
+class GroupOrderListTypeToken extends TypeToken<List<Order>> {
     final OrderDataCallback outerCallback;
 
-    OrderListTypeToken2(OrderDataCallback outerCallback) {
+    GroupOrderListTypeToken(OrderDataCallback outerCallback) {
         this.outerCallback = outerCallback;
     }
 }

@@ -33,12 +33,8 @@ import java.util.List;
  */
 public class GroupOrderListFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener, GroupOrderAdapter.OnItemClickListener {
 
-    /**
-     * OrderDataCallback checks for the literal values 1 and 2, so these constants must stay in
-     * step with it.
-     */
-    private static final int REQUEST_REFRESH = 1;
-    private static final int REQUEST_LOAD_MORE = 2;
+    static final int REQUEST_REFRESH = 1;
+    static final int REQUEST_LOAD_MORE = 2;
 
     private View rootView;
     SwipeRefreshLayout refreshLayout;

@@ -18,8 +18,8 @@ class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
                 && fragment.lastVisiblePosition + 1 == fragment.adapter.getItemCount()
                 && fragment.hasMore) {
             fragment.refreshLayout.setRefreshing(true);
-            // 2 is REQUEST_LOAD_MORE, so the callback appends the results.
-            fragment.loadPage(fragment.userId, 2);
+            // The callback appends the results.
+            fragment.loadPage(fragment.userId, GroupOrderListFragment.REQUEST_LOAD_MORE);
         }
     }
 

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Handles one page request. requestType 1 replaces the list and 2 appends to it.
+ * Handles one page request. REQUEST_REFRESH replaces the list and REQUEST_LOAD_MORE appends to it.
  */
 class OrderDataCallback implements ResponseCallback {
     final int requestType;
@@ -35,7 +35,7 @@ class OrderDataCallback implements ResponseCallback {
         //解析服务器端返回的数据为bean对象
         ords = gson.fromJson(gson.toJson(data), new GroupOrderListTypeToken(this).getType());
 
-        if (requestType == 1) {
+        if (requestType == GroupOrderListFragment.REQUEST_REFRESH) {
             // An empty first page shows the empty view. An empty later page only stops further
             // loading.
             if (ords.size() == 0) {
@@ -51,7 +51,7 @@ class OrderDataCallback implements ResponseCallback {
                 fragment.orders = ords;
                 fragment.showOrderList();
             }
-        } else if (requestType == 2) {
+        } else if (requestType == GroupOrderListFragment.REQUEST_LOAD_MORE) {
             if (ords.size() == 0) {
                 fragment.hasMore = false;
             } else {

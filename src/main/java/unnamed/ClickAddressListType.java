@@ -9,9 +9,9 @@ import java.util.List;
  * A subclass, so Gson can read the List<Address> element type at runtime.
  */
 class ClickAddressListType extends TypeToken<List<Address>> {
-    final RemoveViewClickListener2 parent;
+    final StoreHintCloseListener parent;
 
-    ClickAddressListType(RemoveViewClickListener2 parent) {
+    ClickAddressListType(StoreHintCloseListener parent) {
         this.parent = parent;
     }
 }

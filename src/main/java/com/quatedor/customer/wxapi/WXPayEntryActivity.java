@@ -56,12 +56,12 @@ import unnamed.OrderQueryCallback;
 import unnamed.OrderRefreshCallback;
 import unnamed.OrderSubmitCallback;
 import unnamed.PayResultHandler;
-import unnamed.RemoveViewClickListener2;
+import unnamed.StoreHintCloseListener;
 import unnamed.StoreAddressApi;
 import unnamed.StoreSelectCallback;
 import unnamed.StoreTabListener;
-import unnamed.TabOneCheckListener;
-import unnamed.TabTwoCheckListener;
+import unnamed.AlipayCheckListener;
+import unnamed.WeixinCheckListener;
 
 /**
  * 提交订单并支付。Opened with an "extra_data" bundle: flag "shopping_cart" with the cart's preview
@@ -494,7 +494,7 @@ public class WXPayEntryActivity extends BaseActivity implements View.OnClickList
         ViewGroup container = (ViewGroup) getWindow().getDecorView();
         storeHintView = LayoutInflater.from(this).inflate(R.layout.pop_store_hint, container, false);
         container.addView(storeHintView);
-        storeHintView.findViewById(R.id.pop_store_hint_btn).setOnClickListener(new RemoveViewClickListener2(this, container));
+        storeHintView.findViewById(R.id.pop_store_hint_btn).setOnClickListener(new StoreHintCloseListener(this, container));
         storeHintShown = true;
     }
 
@@ -688,8 +688,8 @@ public class WXPayEntryActivity extends BaseActivity implements View.OnClickList
         topBar.setOnTopBarClickListener(this);
         storeTab.setOnCheckedChangeListener(new StoreTabListener(this));
         deliveryTab.setOnCheckedChangeListener(new DeliveryTabListener(this));
-        alipayCheck.setOnCheckedChangeListener(new TabOneCheckListener(this));
-        weixinCheck.setOnCheckedChangeListener(new TabTwoCheckListener(this));
+        alipayCheck.setOnCheckedChangeListener(new AlipayCheckListener(this));
+        weixinCheck.setOnCheckedChangeListener(new WeixinCheckListener(this));
         dateLayout.setOnClickListener(this);
         couponLayout.setOnClickListener(this);
         payButton.setOnClickListener(this);

@@ -4,10 +4,10 @@ import android.widget.CompoundButton;
 
 import com.quatedor.customer.wxapi.WXPayEntryActivity;
 
-public class TabOneCheckListener implements CompoundButton.OnCheckedChangeListener {
+public class AlipayCheckListener implements CompoundButton.OnCheckedChangeListener {
     final WXPayEntryActivity activity;
 
-    public TabOneCheckListener(WXPayEntryActivity activity) {
+    public AlipayCheckListener(WXPayEntryActivity activity) {
         this.activity = activity;
     }
 

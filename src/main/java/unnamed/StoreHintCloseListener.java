@@ -5,11 +5,11 @@ import android.view.ViewGroup;
 
 import com.quatedor.customer.wxapi.WXPayEntryActivity;
 
-public class RemoveViewClickListener2 implements View.OnClickListener {
+public class StoreHintCloseListener implements View.OnClickListener {
     final WXPayEntryActivity activity;
     final ViewGroup container;
 
-    public RemoveViewClickListener2(WXPayEntryActivity activity, ViewGroup container) {
+    public StoreHintCloseListener(WXPayEntryActivity activity, ViewGroup container) {
         this.activity = activity;
         this.container = container;
     }

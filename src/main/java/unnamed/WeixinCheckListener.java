@@ -4,10 +4,10 @@ import android.widget.CompoundButton;
 
 import com.quatedor.customer.wxapi.WXPayEntryActivity;
 
-public class TabTwoCheckListener implements CompoundButton.OnCheckedChangeListener {
+public class WeixinCheckListener implements CompoundButton.OnCheckedChangeListener {
     final WXPayEntryActivity activity;
 
-    public TabTwoCheckListener(WXPayEntryActivity activity) {
+    public WeixinCheckListener(WXPayEntryActivity activity) {
         this.activity = activity;
     }
 

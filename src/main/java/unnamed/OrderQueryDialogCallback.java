@@ -9,9 +9,9 @@ import com.quatedor.customer.ui.activity.StoreListActivity;
  * Buttons for a store dialog. Negative only closes it.
  */
 class OrderQueryDialogCallback extends MaterialDialog.ButtonCallback {
-    final OrderQueryCallback parent;
+    final DeliveryDateUpdateCallback parent;
 
-    OrderQueryDialogCallback(OrderQueryCallback parent) {
+    OrderQueryDialogCallback(DeliveryDateUpdateCallback parent) {
         this.parent = parent;
     }
 

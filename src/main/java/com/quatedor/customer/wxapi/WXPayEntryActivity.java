@@ -47,18 +47,18 @@ import java.util.List;
 import unnamed.AddressLoadCallback;
 import unnamed.AlipayRunnable;
 import unnamed.AppPreferences;
-import unnamed.DeliveryDateCallback;
+import unnamed.GroupBuyPreviewCallback;
 import unnamed.DeliveryTabListener;
 import unnamed.NumberUtils;
 import unnamed.OrderApi;
 import unnamed.OrderPayCallback;
-import unnamed.OrderQueryCallback;
+import unnamed.DeliveryDateUpdateCallback;
 import unnamed.OrderRefreshCallback;
 import unnamed.OrderSubmitCallback;
 import unnamed.PayResultHandler;
 import unnamed.StoreHintCloseListener;
 import unnamed.StoreAddressApi;
-import unnamed.StoreSelectCallback;
+import unnamed.DeliveryChoiceCallback;
 import unnamed.StoreTabListener;
 import unnamed.AlipayCheckListener;
 import unnamed.WeixinCheckListener;
@@ -361,7 +361,7 @@ public class WXPayEntryActivity extends BaseActivity implements View.OnClickList
                 productsText.setText(String.format("%s ×1", groupProduct.getGroupon_title()));
                 showProgress();
                 orderApi.getOrderFavorable(this, userId, store.getStore_id(), groupProduct.getProduct_id() + "*1",
-                        "yes", new DeliveryDateCallback(this));
+                        "yes", new GroupBuyPreviewCallback(this));
             } else {
                 refreshOrder();
             }
@@ -510,7 +510,7 @@ public class WXPayEntryActivity extends BaseActivity implements View.OnClickList
                 .theme(Theme.LIGHT)
                 .title(dateLabelText.getText())
                 .items(deliveryViews)
-                .itemsCallback(new StoreSelectCallback(this))
+                .itemsCallback(new DeliveryChoiceCallback(this))
                 .show();
     }
 
@@ -551,7 +551,7 @@ public class WXPayEntryActivity extends BaseActivity implements View.OnClickList
                     delivery ? address.getHouse_number() : "", delivery ? address.getX() : 0, delivery ? address.getY() : 0,
                     "yes", flag.equals("group_buy") ? "yes" : "no", new OrderSubmitCallback(this));
         } else if (!TextUtils.equals(deliveryValue, orderDeliveryValue())) {
-            orderApi.updateAppointmentDeliveryDate(this, userId, order.getOrder_sn(), deliveryValue, new OrderQueryCallback(this));
+            orderApi.updateAppointmentDeliveryDate(this, userId, order.getOrder_sn(), deliveryValue, new DeliveryDateUpdateCallback(this));
         } else {
             requestPayInfo(false);
         }

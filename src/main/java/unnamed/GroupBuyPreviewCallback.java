@@ -6,10 +6,10 @@ import com.google.gson.Gson;
 import com.quatedor.customer.bean.Order;
 import com.quatedor.customer.wxapi.WXPayEntryActivity;
 
-public class DeliveryDateCallback implements ResponseCallback {
+public class GroupBuyPreviewCallback implements ResponseCallback {
     final WXPayEntryActivity activity;
 
-    public DeliveryDateCallback(WXPayEntryActivity activity) {
+    public GroupBuyPreviewCallback(WXPayEntryActivity activity) {
         this.activity = activity;
     }
 

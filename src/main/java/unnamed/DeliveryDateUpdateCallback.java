@@ -6,12 +6,13 @@ import android.widget.Toast;
 import com.quatedor.customer.wxapi.WXPayEntryActivity;
 
 /**
- * Handles the order-query response. Success moves on to fetching pay info.
+ * Handles the reply to changing the order's pickup date or delivery time. Success moves on to
+ * fetching pay info.
  */
-public class OrderQueryCallback implements ResponseCallback {
+public class DeliveryDateUpdateCallback implements ResponseCallback {
     final WXPayEntryActivity activity;
 
-    public OrderQueryCallback(WXPayEntryActivity activity) {
+    public DeliveryDateUpdateCallback(WXPayEntryActivity activity) {
         this.activity = activity;
     }
 

@@ -34,7 +34,7 @@ public class OrderPayCallback implements ResponseCallback {
             // Only a positive unpaid amount moves on to paying. Zero or less goes straight to the
             // success screen and logs a "no_pay" event.
             if (WXPayEntryActivity.getOrder(activity).getUnpaid_money() > 0) {
-                WXPayEntryActivity.showSubmitting(activity);
+                WXPayEntryActivity.startPayment(activity);
             } else {
                 WXPayEntryActivity.openPaySuccess(activity);
 

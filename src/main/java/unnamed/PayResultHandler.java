@@ -71,13 +71,13 @@ public class PayResultHandler extends Handler {
                     // 判断resultStatus 为非"9000"则代表可能支付失败
                     Toast.makeText(activity, "支付失败", Toast.LENGTH_SHORT).show();
                     // On failure, group-buy orders stay on this screen and others open order
-                    // detail. Either way the group pay button is re-enabled and restyled.
+                    // detail. Either way the pay button is re-enabled and restyled.
                     if (!WXPayEntryActivity.getFlag(activity).equals("group_buy")) {
                         WXPayEntryActivity.openOrderDetail(activity);
                     }
-                    WXPayEntryActivity.getGroupPayButton(activity).setEnabled(true);
-                    WXPayEntryActivity.getGroupPayButton(activity).setBackgroundResource(R.drawable.rectangle_red_with_corner);
-                    WXPayEntryActivity.getGroupPayButton(activity).setTextColor(activity.getResources().getColor(R.color.white));
+                    WXPayEntryActivity.getPayButton(activity).setEnabled(true);
+                    WXPayEntryActivity.getPayButton(activity).setBackgroundResource(R.drawable.rectangle_red_with_corner);
+                    WXPayEntryActivity.getPayButton(activity).setTextColor(activity.getResources().getColor(R.color.white));
                 }
                 break;
 

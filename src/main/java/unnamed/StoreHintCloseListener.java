@@ -20,7 +20,7 @@ public class StoreHintCloseListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        container.removeView(WXPayEntryActivity.getStoreHintContainer(activity));
+        container.removeView(WXPayEntryActivity.getStoreHintView(activity));
         AppPreferences.setFirstTakeOrder(activity.getApplicationContext(), false);
         WXPayEntryActivity.setStoreHintShown(activity, false);
     }

@@ -155,8 +155,8 @@ public class WXPayEntryActivity extends BaseActivity implements View.OnClickList
         return activity.order;
     }
 
-    public static void showSubmitting(WXPayEntryActivity activity) {
-        activity.showSubmitting();
+    public static void startPayment(WXPayEntryActivity activity) {
+        activity.startPayment();
     }
 
     public static void openPaySuccess(WXPayEntryActivity activity) {
@@ -179,7 +179,7 @@ public class WXPayEntryActivity extends BaseActivity implements View.OnClickList
         activity.openOrderDetail();
     }
 
-    public static Button getGroupPayButton(WXPayEntryActivity activity) {
+    public static Button getPayButton(WXPayEntryActivity activity) {
         return activity.payButton;
     }
 
@@ -267,7 +267,7 @@ public class WXPayEntryActivity extends BaseActivity implements View.OnClickList
         activity.dismissStoreHint();
     }
 
-    public static View getStoreHintContainer(WXPayEntryActivity activity) {
+    public static View getStoreHintView(WXPayEntryActivity activity) {
         return activity.storeHintView;
     }
 
@@ -585,7 +585,7 @@ public class WXPayEntryActivity extends BaseActivity implements View.OnClickList
     /**
      * 调起支付：支付宝在后台线程支付，结果回到PayResultHandler；微信的结果回到onResp
      */
-    private void showSubmitting() {
+    private void startPayment() {
         payButton.setEnabled(false);
         payButton.setBackgroundResource(R.drawable.rectangle_gray_with_corner);
         payButton.setTextColor(getResources().getColor(R.color.app_text_gray));

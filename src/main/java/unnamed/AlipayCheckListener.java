@@ -13,10 +13,9 @@ public class AlipayCheckListener implements CompoundButton.OnCheckedChangeListen
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        // Only the checked transition acts, so unchecking is ignored. Pay type 1 goes with
-        // selectAlipay.
+        // Only the checked transition acts, so unchecking is ignored.
         if (isChecked) {
-            WXPayEntryActivity.setPayType(activity, 1);
+            WXPayEntryActivity.setPayType(activity, WXPayEntryActivity.PAY_TYPE_ALIPAY);
             WXPayEntryActivity.selectAlipay(activity);
         }
     }

@@ -13,10 +13,9 @@ public class WeixinCheckListener implements CompoundButton.OnCheckedChangeListen
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        // Only the checked transition acts, so unchecking is ignored. Pay type 2 goes with
-        // selectWeixin.
+        // Only the checked transition acts, so unchecking is ignored.
         if (isChecked) {
-            WXPayEntryActivity.setPayType(activity, 2);
+            WXPayEntryActivity.setPayType(activity, WXPayEntryActivity.PAY_TYPE_WEIXIN);
             WXPayEntryActivity.selectWeixin(activity);
         }
     }

@@ -70,8 +70,8 @@ import unnamed.WeixinCheckListener;
  */
 public class WXPayEntryActivity extends BaseActivity implements View.OnClickListener,
         TopBar.OnTopBarClickListener, IWXAPIEventHandler {
-    private static final int PAY_TYPE_ALIPAY = 1;
-    private static final int PAY_TYPE_WEIXIN = 2;
+    public static final int PAY_TYPE_ALIPAY = 1;
+    public static final int PAY_TYPE_WEIXIN = 2;
     private static final int REQUEST_ADDRESS = 1;
     private static final int REQUEST_COUPON = 2;
     private static final int RESULT_ADDRESS = 103;

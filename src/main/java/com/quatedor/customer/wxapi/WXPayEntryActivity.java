@@ -75,7 +75,7 @@ public class WXPayEntryActivity extends BaseActivity implements View.OnClickList
     private static final int REQUEST_ADDRESS = 1;
     private static final int REQUEST_COUPON = 2;
     private static final int RESULT_ADDRESS = 103;
-    private static final int RESULT_COUPON = 102;
+    public static final int RESULT_COUPON = 102;
 
     private TopBar topBar;
     /*配送方式*/

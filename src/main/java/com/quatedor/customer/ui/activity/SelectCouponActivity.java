@@ -13,6 +13,7 @@ import com.quatedor.customer.bean.Coupon;
 import com.quatedor.customer.bean.Coupons;
 import com.quatedor.customer.ui.widget.ListViewForScrollView;
 import com.quatedor.customer.ui.widget.TopBar;
+import com.quatedor.customer.wxapi.WXPayEntryActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -168,8 +169,8 @@ public class SelectCouponActivity extends BaseActivity implements TopBar.OnTopBa
 	private void finishWithCoupon(Coupon coupon) {
 		Intent responseData = new Intent();
 		responseData.putExtra("selected_coupon", coupon);
-		// The caller must check result code 102 and read the coupon under "selected_coupon".
-		setResult(102, responseData);
+		// The caller must check RESULT_COUPON and read the coupon under "selected_coupon".
+		setResult(WXPayEntryActivity.RESULT_COUPON, responseData);
 		finish();
 	}
 

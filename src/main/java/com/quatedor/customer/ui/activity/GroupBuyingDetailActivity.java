@@ -36,9 +36,9 @@ import unnamed.BitmapLoadTask;
 import unnamed.CountdownTask;
 import unnamed.GroupBuyingCloseListener;
 import unnamed.GroupBuyingDetailCallback;
-import unnamed.GroupBuyingFirstOptionListener;
+import unnamed.GroupBuyingShareSessionListener;
 import unnamed.GroupBuyingMemberAdapter;
-import unnamed.GroupBuyingSecondOptionListener;
+import unnamed.GroupBuyingShareTimelineListener;
 import unnamed.ListUtils;
 import unnamed.OrderApi;
 import unnamed.WechatShare;
@@ -636,8 +636,8 @@ public class GroupBuyingDetailActivity extends BaseActivity implements View.OnCl
         ImageButton wxCircleBtn = (ImageButton) dialogView.findViewById(R.id.dialog_share_btn_wx_circle);
 
         // Both options receive the shown dialog along with this page.
-        wxBtn.setOnClickListener(new GroupBuyingFirstOptionListener(this, dialog));
-        wxCircleBtn.setOnClickListener(new GroupBuyingSecondOptionListener(this, dialog));
+        wxBtn.setOnClickListener(new GroupBuyingShareSessionListener(this, dialog));
+        wxCircleBtn.setOnClickListener(new GroupBuyingShareTimelineListener(this, dialog));
     }
 
     /**

@@ -45,8 +45,8 @@ import unnamed.NumberUtils;
 import unnamed.OrderApi;
 import unnamed.OrderDetailCallback;
 import unnamed.OrderDetailRetryListener;
-import unnamed.OrderDialogNoListener;
-import unnamed.OrderDialogYesListener;
+import unnamed.OrderShareSessionListener;
+import unnamed.OrderShareTimelineListener;
 import unnamed.StringUtils;
 import unnamed.TimeUtils;
 import unnamed.ToastUtils;
@@ -600,9 +600,9 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 				.findViewById(R.id.dialog_share_btn_wx);
 		ImageButton wxCircleButton = (ImageButton) dialogView
 				.findViewById(R.id.dialog_share_btn_wx_circle);
-		wxButton.setOnClickListener(new OrderDialogNoListener(this, alertDialog));
+		wxButton.setOnClickListener(new OrderShareSessionListener(this, alertDialog));
 		wxCircleButton
-				.setOnClickListener(new OrderDialogYesListener(this, alertDialog));
+				.setOnClickListener(new OrderShareTimelineListener(this, alertDialog));
 	}
 
 	private void shareToPlatform(int destPlatform) {

@@ -22,11 +22,11 @@ import com.quatedor.customer.ui.widget.TopBar;
 
 import unnamed.AppPreferences;
 import unnamed.BitmapLoadTask;
-import unnamed.PaySuccessNoListener;
-import unnamed.PaySuccessYesListener;
+import unnamed.PaySuccessShareSessionListener;
+import unnamed.PaySuccessShareTimelineListener;
 import unnamed.PosterBitmapCallback;
 import unnamed.QrBitmapCallback;
-import unnamed.RemoveViewAndRefreshListener;
+import unnamed.RemoveViewAndShareListener;
 import unnamed.RemoveViewFromGroupListener;
 import unnamed.WechatShare;
 
@@ -56,11 +56,11 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
     return bitmap;
   }
 
-  public static void refresh(PaySuccessActivity activity) {
+  public static void showShareDialogOf(PaySuccessActivity activity) {
     activity.showShareDialog();
   }
 
-  public static void handleAction(PaySuccessActivity activity, int scene) {
+  public static void shareCouponVia(PaySuccessActivity activity, int scene) {
     activity.shareCoupon(scene);
   }
 
@@ -120,7 +120,7 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
     ImageButton closeBtn = (ImageButton)layout.findViewById(R.id.pop_send_coupon_btn_close);
     ImageView couponImage = (ImageView)layout.findViewById(R.id.pop_send_coupon_img);
     closeBtn.setOnClickListener(new RemoveViewFromGroupListener(this, rootView, layout));
-    couponImage.setOnClickListener(new RemoveViewAndRefreshListener(this, rootView, layout));
+    couponImage.setOnClickListener(new RemoveViewAndShareListener(this, rootView, layout));
   }
 
   private void showShareDialog() {
@@ -133,8 +133,8 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
     final AlertDialog dialog = alertDialogBuilder.show();
     ImageButton mWXBtn = (ImageButton)view.findViewById(R.id.dialog_share_btn_wx);
     ImageButton mWXCircleBtn = (ImageButton)view.findViewById(R.id.dialog_share_btn_wx_circle);
-    mWXBtn.setOnClickListener(new PaySuccessNoListener(this, dialog));
-    mWXCircleBtn.setOnClickListener(new PaySuccessYesListener(this, dialog));
+    mWXBtn.setOnClickListener(new PaySuccessShareSessionListener(this, dialog));
+    mWXCircleBtn.setOnClickListener(new PaySuccessShareTimelineListener(this, dialog));
   }
 
   private void bindListeners() {

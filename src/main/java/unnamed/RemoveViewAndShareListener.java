@@ -6,15 +6,15 @@ import android.view.ViewGroup;
 import com.quatedor.customer.ui.activity.PaySuccessActivity;
 
 /**
- * Removes the given view from its group first, then refreshes the pay-success screen.
+ * Removes the given view from its group first, then opens the pay-success screen's share dialog.
  */
-public class RemoveViewAndRefreshListener implements View.OnClickListener {
+public class RemoveViewAndShareListener implements View.OnClickListener {
 
     final PaySuccessActivity activity;
     final ViewGroup group;
     final View view;
 
-    public RemoveViewAndRefreshListener(PaySuccessActivity activity, ViewGroup group, View view) {
+    public RemoveViewAndShareListener(PaySuccessActivity activity, ViewGroup group, View view) {
         this.activity = activity;
         this.group = group;
         this.view = view;
@@ -23,6 +23,6 @@ public class RemoveViewAndRefreshListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         group.removeView(view);
-        PaySuccessActivity.refresh(activity);
+        PaySuccessActivity.showShareDialogOf(activity);
     }
 }

@@ -6,13 +6,13 @@ import android.view.View;
 import com.quatedor.customer.ui.activity.GroupBuyingDetailActivity;
 
 /**
- * Second option of a dialog. It dismisses the dialog before calling shareTo with index 1.
+ * Share dialog's WeChat timeline button. It dismisses the dialog before calling shareTo with index 1.
  */
-public class GroupBuyingSecondOptionListener implements View.OnClickListener {
+public class GroupBuyingShareTimelineListener implements View.OnClickListener {
     final GroupBuyingDetailActivity activity;
     final Dialog dialog;
 
-    public GroupBuyingSecondOptionListener(GroupBuyingDetailActivity activity, Dialog dialog) {
+    public GroupBuyingShareTimelineListener(GroupBuyingDetailActivity activity, Dialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

@@ -6,14 +6,15 @@ import android.view.View;
 import com.quatedor.customer.ui.activity.PaySuccessActivity;
 
 /**
- * Dismisses the dialog first, then calls handleAction with 1; the no listener passes 0.
+ * Dismisses the dialog first, then calls shareCouponVia with 1, the WeChat timeline; the session
+ * listener passes 0.
  */
-public class PaySuccessYesListener implements View.OnClickListener {
+public class PaySuccessShareTimelineListener implements View.OnClickListener {
 
     final PaySuccessActivity activity;
     final Dialog dialog;
 
-    public PaySuccessYesListener(PaySuccessActivity activity, Dialog dialog) {
+    public PaySuccessShareTimelineListener(PaySuccessActivity activity, Dialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }
@@ -21,6 +22,6 @@ public class PaySuccessYesListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         dialog.dismiss();
-        PaySuccessActivity.handleAction(activity, 1);
+        PaySuccessActivity.shareCouponVia(activity, 1);
     }
 }

@@ -6,14 +6,15 @@ import android.view.View;
 import com.quatedor.customer.ui.activity.PaySuccessActivity;
 
 /**
- * Dismisses the dialog first, then calls handleAction with 0; the yes listener passes 1.
+ * Dismisses the dialog first, then calls shareCouponVia with 0, a WeChat chat; the timeline listener
+ * passes 1.
  */
-public class PaySuccessNoListener implements View.OnClickListener {
+public class PaySuccessShareSessionListener implements View.OnClickListener {
 
     final PaySuccessActivity activity;
     final Dialog dialog;
 
-    public PaySuccessNoListener(PaySuccessActivity activity, Dialog dialog) {
+    public PaySuccessShareSessionListener(PaySuccessActivity activity, Dialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }
@@ -21,6 +22,6 @@ public class PaySuccessNoListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         dialog.dismiss();
-        PaySuccessActivity.handleAction(activity, 0);
+        PaySuccessActivity.shareCouponVia(activity, 0);
     }
 }

@@ -6,13 +6,13 @@ import android.view.View;
 import com.quatedor.customer.ui.activity.GroupBuyingDetailActivity;
 
 /**
- * First option of a dialog. It dismisses the dialog before calling shareTo with index 0.
+ * Share dialog's WeChat chat button. It dismisses the dialog before calling shareTo with index 0.
  */
-public class GroupBuyingFirstOptionListener implements View.OnClickListener {
+public class GroupBuyingShareSessionListener implements View.OnClickListener {
     final GroupBuyingDetailActivity activity;
     final Dialog dialog;
 
-    public GroupBuyingFirstOptionListener(GroupBuyingDetailActivity activity, Dialog dialog) {
+    public GroupBuyingShareSessionListener(GroupBuyingDetailActivity activity, Dialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

@@ -6,14 +6,14 @@ import android.view.View;
 import com.quatedor.customer.ui.activity.OrderDetailActivity;
 
 /**
- * Dismisses the dialog first, then calls shareVia with 0; the yes listener passes 1.
+ * Dismisses the dialog first, then calls shareVia with 1, the WeChat timeline; the session listener passes 0.
  */
-public class OrderDialogNoListener implements View.OnClickListener {
+public class OrderShareTimelineListener implements View.OnClickListener {
 
     final OrderDetailActivity activity;
     final Dialog dialog;
 
-    public OrderDialogNoListener(OrderDetailActivity activity, Dialog dialog) {
+    public OrderShareTimelineListener(OrderDetailActivity activity, Dialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }
@@ -21,6 +21,6 @@ public class OrderDialogNoListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         dialog.dismiss();
-        OrderDetailActivity.shareVia(activity, 0);
+        OrderDetailActivity.shareVia(activity, 1);
     }
 }

@@ -6,14 +6,14 @@ import android.view.View;
 import com.quatedor.customer.ui.activity.OrderDetailActivity;
 
 /**
- * Dismisses the dialog first, then calls shareVia with 1; the no listener passes 0.
+ * Dismisses the dialog first, then calls shareVia with 0, a WeChat chat; the timeline listener passes 1.
  */
-public class OrderDialogYesListener implements View.OnClickListener {
+public class OrderShareSessionListener implements View.OnClickListener {
 
     final OrderDetailActivity activity;
     final Dialog dialog;
 
-    public OrderDialogYesListener(OrderDetailActivity activity, Dialog dialog) {
+    public OrderShareSessionListener(OrderDetailActivity activity, Dialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }
@@ -21,6 +21,6 @@ public class OrderDialogYesListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         dialog.dismiss();
-        OrderDetailActivity.shareVia(activity, 1);
+        OrderDetailActivity.shareVia(activity, 0);
     }
 }

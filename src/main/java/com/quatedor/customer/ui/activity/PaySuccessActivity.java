@@ -24,8 +24,8 @@ import unnamed.AppPreferences;
 import unnamed.BitmapLoadTask;
 import unnamed.PaySuccessShareSessionListener;
 import unnamed.PaySuccessShareTimelineListener;
-import unnamed.PosterBitmapCallback;
-import unnamed.QrBitmapCallback;
+import unnamed.InviteBitmapCallback;
+import unnamed.CouponBitmapCallback;
 import unnamed.RemoveViewAndShareListener;
 import unnamed.RemoveViewFromGroupListener;
 import unnamed.WechatShare;
@@ -51,7 +51,7 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
   private Bitmap mInviteBitmap;
 
   // Accessors used by the listener and callback classes.
-  public static Bitmap showQrCode(PaySuccessActivity activity, Bitmap bitmap) {
+  public static Bitmap setCouponBitmap(PaySuccessActivity activity, Bitmap bitmap) {
     activity.mCouponBitmap = bitmap;
     return bitmap;
   }
@@ -64,7 +64,7 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
     activity.shareCoupon(scene);
   }
 
-  public static Bitmap showPosterBitmap(PaySuccessActivity activity, Bitmap bitmap) {
+  public static Bitmap setInviteBitmap(PaySuccessActivity activity, Bitmap bitmap) {
     activity.mInviteBitmap = bitmap;
     return bitmap;
   }
@@ -93,17 +93,17 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
       }
       if (mOrder.getIs_allow_send_coupon().equals("yes")) {
         mShareInfo = mOrder.getShare_coupon_info();
-        // The load is asynchronous. mCouponBitmap is only set through showQrCode, so a coupon
+        // The load is asynchronous. mCouponBitmap is only set through setCouponBitmap, so a coupon
         // share made before then sends a null image.
-        new BitmapLoadTask(this, new QrBitmapCallback(this)).execute(mShareInfo.getShare_coupon_pic());
+        new BitmapLoadTask(this, new CouponBitmapCallback(this)).execute(mShareInfo.getShare_coupon_pic());
         // The popup appears at once and does not wait for the image.
         showSendCouponPopup();
       }
       if (mOrder.getIs_allow_invite().equals("yes")) {
         mInviteLayout.setVisibility(View.VISIBLE);
         mInvitationInfo = mOrder.getInvite_info();
-        // As with the coupon, mInviteBitmap stays null until showPosterBitmap runs.
-        new BitmapLoadTask(this, new PosterBitmapCallback(this)).execute(mInvitationInfo.getInvite_pic());
+        // As with the coupon, mInviteBitmap stays null until setInviteBitmap runs.
+        new BitmapLoadTask(this, new InviteBitmapCallback(this)).execute(mInvitationInfo.getInvite_pic());
       } else {
         mInviteLayout.setVisibility(View.GONE);
       }

@@ -34,7 +34,7 @@ import java.util.List;
 import unnamed.AvatarListAdapter;
 import unnamed.BitmapLoadTask;
 import unnamed.CountdownTask;
-import unnamed.GroupBuyingCloseListener;
+import unnamed.GroupBuyingRetryListener;
 import unnamed.GroupBuyingDetailCallback;
 import unnamed.GroupBuyingShareSessionListener;
 import unnamed.GroupBuyingMemberAdapter;
@@ -501,7 +501,7 @@ public class GroupBuyingDetailActivity extends BaseActivity implements View.OnCl
             errorStub = (ViewStub) findViewById(R.id.group_record_detail_layout_net_error);
             View errorLayout = errorStub.inflate();
             Button reloadButton = (Button) errorLayout.findViewById(R.id.net_eroor_btn);
-            reloadButton.setOnClickListener(new GroupBuyingCloseListener(this));
+            reloadButton.setOnClickListener(new GroupBuyingRetryListener(this));
         } else {
             errorStub.setVisibility(View.VISIBLE);
         }

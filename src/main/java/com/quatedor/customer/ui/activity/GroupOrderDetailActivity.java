@@ -19,7 +19,7 @@ import com.quatedor.customer.bean.Product;
 import com.quatedor.customer.ui.widget.TopBar;
 
 import unnamed.AppPreferences;
-import unnamed.GroupOrderCloseListener;
+import unnamed.GroupOrderRetryListener;
 import unnamed.GroupOrderDetailCallback;
 import unnamed.NetworkUtil;
 import unnamed.OrderApi;
@@ -302,7 +302,7 @@ public class GroupOrderDetailActivity extends BaseActivity implements View.OnCli
             Button reloadButton = (Button) errorLayout.findViewById(R.id.net_eroor_btn);
             // The reload listener is attached only on the first inflate; later errors reuse the
             // same layout.
-            reloadButton.setOnClickListener(new GroupOrderCloseListener(this));
+            reloadButton.setOnClickListener(new GroupOrderRetryListener(this));
         } else {
             errorStub.setVisibility(View.VISIBLE);
         }

@@ -27,7 +27,7 @@ import com.quatedor.customer.wxapi.WXPayEntryActivity;
 
 import unnamed.AppPreferences;
 import unnamed.DensityUtils;
-import unnamed.GroupProductCloseListener;
+import unnamed.GroupProductRetryListener;
 import unnamed.GroupProductDetailCallback;
 import unnamed.NumberUtils;
 import unnamed.ProductApi;
@@ -169,7 +169,7 @@ public class GroupProductDetailActivity extends BaseActivity implements
             View inflatedView = netErrorStub.inflate();
             Button btn_reload = (Button) inflatedView
                     .findViewById(R.id.net_eroor_btn);
-            btn_reload.setOnClickListener(new GroupProductCloseListener(
+            btn_reload.setOnClickListener(new GroupProductRetryListener(
                     GroupProductDetailActivity.this));
         } else {
             netErrorStub.setVisibility(View.VISIBLE);

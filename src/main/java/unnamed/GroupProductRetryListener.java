@@ -7,10 +7,10 @@ import com.quatedor.customer.ui.activity.GroupProductDetailActivity;
 /**
  * Retry from the error view. It hides the error view, then requests the product details again.
  */
-public class GroupProductCloseListener implements View.OnClickListener {
+public class GroupProductRetryListener implements View.OnClickListener {
     final GroupProductDetailActivity activity;
 
-    public GroupProductCloseListener(GroupProductDetailActivity activity) {
+    public GroupProductRetryListener(GroupProductDetailActivity activity) {
         this.activity = activity;
     }
 

@@ -7,10 +7,10 @@ import com.quatedor.customer.ui.activity.GroupBuyingDetailActivity;
 /**
  * Retry from the error view. It hides the error view, then requests the order data again.
  */
-public class GroupBuyingCloseListener implements View.OnClickListener {
+public class GroupBuyingRetryListener implements View.OnClickListener {
     final GroupBuyingDetailActivity activity;
 
-    public GroupBuyingCloseListener(GroupBuyingDetailActivity activity) {
+    public GroupBuyingRetryListener(GroupBuyingDetailActivity activity) {
         this.activity = activity;
     }
 

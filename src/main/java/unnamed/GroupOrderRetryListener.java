@@ -7,10 +7,10 @@ import com.quatedor.customer.ui.activity.GroupOrderDetailActivity;
 /**
  * Retry from the error view. It hides the error view, then requests the order again.
  */
-public class GroupOrderCloseListener implements View.OnClickListener {
+public class GroupOrderRetryListener implements View.OnClickListener {
     final GroupOrderDetailActivity activity;
 
-    public GroupOrderCloseListener(GroupOrderDetailActivity activity) {
+    public GroupOrderRetryListener(GroupOrderDetailActivity activity) {
         this.activity = activity;
     }
 

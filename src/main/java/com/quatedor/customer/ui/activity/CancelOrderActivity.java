@@ -23,7 +23,7 @@ import unnamed.CancelOrderBoughtTooMuchListener;
 import unnamed.CancelOrderCallback;
 import unnamed.CancelOrderCheaperElsewhereListener;
 import unnamed.CancelOrderChangedMindListener;
-import unnamed.CancelOrderEmptyReasonListener;
+import unnamed.CancelOrderOtherReasonListener;
 import unnamed.CancelOrderFocusListener;
 import unnamed.OrderApi;
 
@@ -141,7 +141,7 @@ public class CancelOrderActivity extends BaseActivity implements View.OnClickLis
         // Each listener and the submit callback get this activity and work through the static
         // accessors above.
         otherContentEdit.setOnFocusChangeListener(new CancelOrderFocusListener(this));
-        reasonOtherCheck.setOnCheckedChangeListener(new CancelOrderEmptyReasonListener(this));
+        reasonOtherCheck.setOnCheckedChangeListener(new CancelOrderOtherReasonListener(this));
 
         reasonFirstCheck.setOnCheckedChangeListener(new CancelOrderBoughtTooMuchListener(this));
         reasonSecondCheck.setOnCheckedChangeListener(new CancelOrderChangedMindListener(this));

@@ -8,10 +8,10 @@ import com.quatedor.customer.ui.activity.CancelOrderActivity;
  * On check, makes "other" the only selected reason and drops any preset label, so no preset text
  * stays stored.
  */
-public class CancelOrderEmptyReasonListener implements CompoundButton.OnCheckedChangeListener {
+public class CancelOrderOtherReasonListener implements CompoundButton.OnCheckedChangeListener {
     final CancelOrderActivity activity;
 
-    public CancelOrderEmptyReasonListener(final CancelOrderActivity activity) {
+    public CancelOrderOtherReasonListener(final CancelOrderActivity activity) {
         this.activity = activity;
     }
 

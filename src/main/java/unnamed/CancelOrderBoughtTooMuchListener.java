@@ -25,8 +25,7 @@ public class CancelOrderBoughtTooMuchListener implements CompoundButton.OnChecke
             CancelOrderActivity.setReason(activity, "买多了");
 
             // Empties the free-text box so it holds no text beside the preset reason.
-            String str = "";
-            CancelOrderActivity.getOtherContentEdit(activity).setText(str);
+            CancelOrderActivity.getOtherContentEdit(activity).setText("");
         }
     }
 

@@ -25,8 +25,7 @@ public class CancelOrderChangedMindListener implements CompoundButton.OnCheckedC
             CancelOrderActivity.setReason(activity, "后悔了,不想要了");
 
             // Empties the free-text box so it holds no text beside the preset reason.
-            String str = "";
-            CancelOrderActivity.getOtherContentEdit(activity).setText(str);
+            CancelOrderActivity.getOtherContentEdit(activity).setText("");
         }
     }
 }

@@ -25,8 +25,7 @@ public class CancelOrderCheaperElsewhereListener implements CompoundButton.OnChe
             CancelOrderActivity.setReason(activity, "其他家更便宜,且东西不比这差");
 
             // Empties the free-text box so it holds no text beside the preset reason.
-            String str = "";
-            CancelOrderActivity.getOtherContentEdit(activity).setText(str);
+            CancelOrderActivity.getOtherContentEdit(activity).setText("");
         }
     }
 }

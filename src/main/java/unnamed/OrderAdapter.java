@@ -48,8 +48,7 @@ public class OrderAdapter extends RecyclerView.Adapter {
 
     public OrderViewHolder createOrderViewHolder(ViewGroup parent,int viewType){
         View view = LayoutInflater.from(context).inflate(R.layout.order_list_item_layout, parent, false);
-        OrderViewHolder holder = new OrderViewHolder(view);
-        return holder;
+        return new OrderViewHolder(view);
     }
 
     @Override

@@ -5,7 +5,6 @@ import android.view.View;
 import com.google.gson.Gson;
 import com.quatedor.customer.bean.Order;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -31,9 +30,8 @@ class OrderDataCallback implements ResponseCallback {
         fragment.refreshLayout.setRefreshing(false);
 
         Gson gson = new Gson();
-        List<Order> ords = new ArrayList<Order>();
         //解析服务器端返回的数据为bean对象
-        ords = gson.fromJson(gson.toJson(data), new GroupOrderListTypeToken(this).getType());
+        List<Order> ords = gson.fromJson(gson.toJson(data), new GroupOrderListTypeToken(this).getType());
 
         if (requestType == GroupOrderListFragment.REQUEST_REFRESH) {
             // An empty first page shows the empty view. An empty later page only stops further

@@ -5,7 +5,6 @@ import android.view.View;
 import com.google.gson.Gson;
 import com.quatedor.customer.bean.Order;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -32,8 +31,7 @@ class OrderRequestCallback implements ResponseCallback {
         Gson gson = new Gson();
         // The response arrives untyped, so it is round-tripped through JSON to get a List<Order>.
         String json = gson.toJson(response);
-        List<Order> data = new ArrayList<Order>();
-        data = gson.fromJson(json, new OrderListTypeToken(this).getType());
+        List<Order> data = gson.fromJson(json, new OrderListTypeToken(this).getType());
 
         // Refresh replaces the list. Example: offset 0 with 20 results sets offset to 20, while 7
         // results stop paging.

@@ -25,8 +25,7 @@ public class RefundReasonBoughtTooMuchListener implements CompoundButton.OnCheck
             ApplyRefoundActivity.setReason(activity, "买多了");
 
             // Empties the free-text box so it holds no text beside the preset reason.
-            String str = "";
-            ApplyRefoundActivity.getOtherContentEdit(activity).setText(str);
+            ApplyRefoundActivity.getOtherContentEdit(activity).setText("");
         }
     }
 

@@ -25,8 +25,7 @@ public class RefundReasonChangedMindListener implements CompoundButton.OnChecked
             ApplyRefoundActivity.setReason(activity, "后悔了,不想要了");
 
             // Empties the free-text box so it holds no text beside the preset reason.
-            String str = "";
-            ApplyRefoundActivity.getOtherContentEdit(activity).setText(str);
+            ApplyRefoundActivity.getOtherContentEdit(activity).setText("");
         }
     }
 }

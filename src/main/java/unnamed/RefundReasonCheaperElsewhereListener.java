@@ -25,8 +25,7 @@ public class RefundReasonCheaperElsewhereListener implements CompoundButton.OnCh
             ApplyRefoundActivity.setReason(activity, "其他家更便宜,且东西不比这差");
 
             // Empties the free-text box so it holds no text beside the preset reason.
-            String str = "";
-            ApplyRefoundActivity.getOtherContentEdit(activity).setText(str);
+            ApplyRefoundActivity.getOtherContentEdit(activity).setText("");
         }
     }
 }

@@ -6,8 +6,6 @@ import android.os.Bundle;
 import com.quatedor.customer.ui.activity.LoginActivity;
 import com.quatedor.customer.wxapi.WXPayEntryActivity;
 
-import java.io.Serializable;
-
 class GroupBuyItemListener implements GroupbuyingAdapter.OnItemClickListener {
     final HomeFragment fragment;
 
@@ -22,8 +20,7 @@ class GroupBuyItemListener implements GroupbuyingAdapter.OnItemClickListener {
         if (AppPreferences.isUserLogined(fragment.getActivity().getApplicationContext())) {
             Bundle bundle = new Bundle();
             bundle.putString("flag", "group_buy");
-            // This cast throws at runtime unless the list element implements Serializable.
-            bundle.putSerializable("group_product", (Serializable) fragment.grouponProducts.get(position));
+            bundle.putSerializable("group_product", fragment.grouponProducts.get(position));
             WXPayEntryActivity.start(fragment.getActivity(), bundle);
             return;
         }

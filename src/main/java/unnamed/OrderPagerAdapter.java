@@ -17,7 +17,7 @@ class OrderPagerAdapter extends FragmentPagerAdapter
     @Override
     public Fragment getItem(int position)
     {
-        return (Fragment)this.fragment.pages.get(position);
+        return this.fragment.pages.get(position);
     }
 
     @Override

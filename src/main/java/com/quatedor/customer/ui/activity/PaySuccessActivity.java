@@ -183,8 +183,8 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
   private void shareInvite(int scene) {
     // The mobile number must be all digits, or parsing throws. It is sent in base 36; for example,
     // 1295 becomes "zz".
-    long userId = Long.valueOf(AppPreferences.getUserInfo(getApplicationContext()).getMobile()).longValue();
-    String url = "http://m.fruitshop.example/invite.php?a=bind_verify&invite_code=" + Long.toString(userId, 36);
+    long mobile = Long.valueOf(AppPreferences.getUserInfo(getApplicationContext()).getMobile()).longValue();
+    String url = "http://m.fruitshop.example/invite.php?a=bind_verify&invite_code=" + Long.toString(mobile, 36);
     String description = mInvitationInfo.getInvite_content();
     // The transaction tag is "invite_page" followed by the current milliseconds, so each share
     // gets its own tag.

@@ -58,8 +58,8 @@ public class SelectCouponActivity extends BaseActivity implements TopBar.OnTopBa
 	 * Static bridge so code outside this class, such as the item click listener, can close the
 	 * screen with a chosen coupon.
 	 */
-	public static void returnCoupon(SelectCouponActivity selectCouponActivity, Coupon coupons) {
-		selectCouponActivity.finishWithCoupon(coupons);
+	public static void returnCoupon(SelectCouponActivity selectCouponActivity, Coupon coupon) {
+		selectCouponActivity.finishWithCoupon(coupon);
 	}
 
 	@Override

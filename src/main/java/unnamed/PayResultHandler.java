@@ -44,7 +44,6 @@ public class PayResultHandler extends Handler {
                 // throws ClassCastException here.
                 PayResult payResult = new PayResult((String) msg.obj);
 
-                payResult.getResult();
                 String resultStatus = payResult.getResultStatus();
 
                 // 判断resultStatus 为9000则代表支付成功

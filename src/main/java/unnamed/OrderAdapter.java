@@ -114,19 +114,19 @@ public class OrderAdapter extends RecyclerView.Adapter {
             productCountView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
             productCountView.setTextColor(Color.parseColor("#969696"));
 
-            TableRow.LayoutParams params1 = new TableRow.LayoutParams();
-            params1.height = DensityUtils.dpToPx(context, 30);
-            params1.weight = TableLayout.LayoutParams.WRAP_CONTENT;
+            TableRow.LayoutParams nameParams = new TableRow.LayoutParams();
+            nameParams.height = DensityUtils.dpToPx(context, 30);
+            nameParams.weight = TableLayout.LayoutParams.WRAP_CONTENT;
 
-            TableRow.LayoutParams params2 = new TableRow.LayoutParams();
-            params2.height = DensityUtils.dpToPx(context, 30);
-            params2.weight = TableLayout.LayoutParams.WRAP_CONTENT;
+            TableRow.LayoutParams countParams = new TableRow.LayoutParams();
+            countParams.height = DensityUtils.dpToPx(context, 30);
+            countParams.weight = TableLayout.LayoutParams.WRAP_CONTENT;
 
             productNameView.setGravity(Gravity.CENTER_VERTICAL);
             productCountView.setGravity(Gravity.CENTER_VERTICAL);
 
-            productNameView.setLayoutParams(params1);
-            productCountView.setLayoutParams(params2);
+            productNameView.setLayoutParams(nameParams);
+            productCountView.setLayoutParams(countParams);
 
             // getIs_giving() must not be null here, unlike in the cart adapter. A gift gets a
             // suffix, for example "Milk" becomes "Milk[赠品]".

@@ -264,11 +264,11 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         starFour = (ImageView) view.findViewById(R.id.pop_evaluate_order_star_four);
         starFive = (ImageView) view.findViewById(R.id.pop_evaluate_order_star_five);
 
-        starOne.setOnClickListener(new TabClickListener1(this));
-        starTwo.setOnClickListener(new TabClickListener2(this));
-        starThree.setOnClickListener(new TabClickListener3(this));
-        starFour.setOnClickListener(new TabClickListener4(this));
-        starFive.setOnClickListener(new TabClickListener5(this));
+        starOne.setOnClickListener(new StarOneClickListener(this));
+        starTwo.setOnClickListener(new StarTwoClickListener(this));
+        starThree.setOnClickListener(new StarThreeClickListener(this));
+        starFour.setOnClickListener(new StarFourClickListener(this));
+        starFive.setOnClickListener(new StarFiveClickListener(this));
 
         evaluatePopup.setFocusable(true);
         evaluatePopup.setOutsideTouchable(true);

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Rates 3 stars in the fragment's evaluate popup. The sibling listeners differ only in the index.
  */
-class TabClickListener3 implements View.OnClickListener {
+class StarThreeClickListener implements View.OnClickListener {
     final HomeFragment fragment;
 
-    TabClickListener3(HomeFragment homeFragment) {
+    StarThreeClickListener(HomeFragment homeFragment) {
         fragment = homeFragment;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Rates 5 stars in the fragment's evaluate popup. The sibling listeners differ only in the index.
  */
-class TabClickListener5 implements View.OnClickListener {
+class StarFiveClickListener implements View.OnClickListener {
     final HomeFragment fragment;
 
-    TabClickListener5(HomeFragment homeFragment) {
+    StarFiveClickListener(HomeFragment homeFragment) {
         fragment = homeFragment;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Rates 2 stars in the fragment's evaluate popup. The sibling listeners differ only in the index.
  */
-class TabClickListener2 implements View.OnClickListener {
+class StarTwoClickListener implements View.OnClickListener {
     final HomeFragment fragment;
 
-    TabClickListener2(HomeFragment homeFragment) {
+    StarTwoClickListener(HomeFragment homeFragment) {
         fragment = homeFragment;
     }
 

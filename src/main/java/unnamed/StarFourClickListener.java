@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Rates 4 stars in the fragment's evaluate popup. The sibling listeners differ only in the index.
  */
-class TabClickListener4 implements View.OnClickListener {
+class StarFourClickListener implements View.OnClickListener {
     final HomeFragment fragment;
 
-    TabClickListener4(HomeFragment homeFragment) {
+    StarFourClickListener(HomeFragment homeFragment) {
         fragment = homeFragment;
     }
 

@@ -425,7 +425,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             netErrorStub = (ViewStub) rootView.findViewById(R.id.home_net_error);
             View view = netErrorStub.inflate();
             Button button = (Button) view.findViewById(R.id.net_eroor_btn);
-            button.setOnClickListener(new NetErrorRetryListener2(this));
+            button.setOnClickListener(new HomeNetErrorRetryListener(this));
         } else {
             netErrorStub.setVisibility(View.VISIBLE);
         }

@@ -156,7 +156,7 @@ public class ShoppingCartFragment extends Fragment implements
                     .findViewById(R.id.shopping_cart_net_error_layout);
             Button netErrorBtn = (Button) netErrorStub.inflate()
                     .findViewById(R.id.net_eroor_btn);
-            netErrorBtn.setOnClickListener(new NetErrorRetryListener3(this));
+            netErrorBtn.setOnClickListener(new CartNetErrorRetryListener(this));
         } else {
             netErrorStub.setVisibility(View.VISIBLE);
         }

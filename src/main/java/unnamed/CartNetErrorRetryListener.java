@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Retry button on the network error view.
  */
-class NetErrorRetryListener3 implements View.OnClickListener {
+class CartNetErrorRetryListener implements View.OnClickListener {
     final ShoppingCartFragment fragment;
 
-    NetErrorRetryListener3(ShoppingCartFragment fragment) {
+    CartNetErrorRetryListener(ShoppingCartFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -2,10 +2,10 @@ package unnamed;
 
 import android.view.View;
 
-class NetErrorRetryListener2 implements View.OnClickListener {
+class HomeNetErrorRetryListener implements View.OnClickListener {
     final HomeFragment home;
 
-    NetErrorRetryListener2(HomeFragment home) {
+    HomeNetErrorRetryListener(HomeFragment home) {
         this.home = home;
     }
 

@@ -117,7 +117,7 @@ public class StoreListAdapter extends RecyclerView.Adapter<StoreListAdapter.Stor
         // The whole row and the detail area get separate listeners. The detail area opens the
         // store page directly.
         holder.itemView.setOnClickListener(new StoreItemClickHandler(this, holder, position));
-        holder.detailLayout.setOnClickListener(new StoreDetailClickListener2(this, store));
+        holder.detailLayout.setOnClickListener(new OpenStoreDetailClickListener(this, store));
     }
 
     static class StoreViewHolder extends RecyclerView.ViewHolder {

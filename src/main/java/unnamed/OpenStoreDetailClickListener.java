@@ -10,11 +10,11 @@ import com.quatedor.customer.ui.activity.StoreDetailActivity;
  * Opens StoreDetailActivity for the store bound to this row. The Store is passed as the "store"
  * extra, so it must fit an Intent extra type.
  */
-class StoreDetailClickListener2 implements View.OnClickListener {
+class OpenStoreDetailClickListener implements View.OnClickListener {
     final StoreListAdapter adapter;
     final Store store;
 
-    StoreDetailClickListener2(StoreListAdapter adapter, Store store) {
+    OpenStoreDetailClickListener(StoreListAdapter adapter, Store store) {
         this.adapter = adapter;
         this.store = store;
     }

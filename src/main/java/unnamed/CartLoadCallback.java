@@ -34,7 +34,7 @@ class CartLoadCallback implements ResponseCallback {
         fragment.progressWheel.setVisibility(View.GONE);
         Gson gson = new Gson();
         // Round-trips the untyped response through JSON so Gson can build typed Product objects.
-        List<Product> products = gson.fromJson(gson.toJson(data), new ProductListType(this).getType());
+        List<Product> products = gson.fromJson(gson.toJson(data), new CartLoadTypeToken(this).getType());
         for (Product p : products) {
             Log.i(ShoppingCartFragment.TAG, p.getProduct_title());
         }

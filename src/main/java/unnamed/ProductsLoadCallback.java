@@ -28,7 +28,7 @@ public class ProductsLoadCallback implements ResponseCallback {
         Gson gson = new Gson();
         // The response is written back to JSON and read again so the untyped object becomes a
         // typed List<Product>.
-        ProductsActivity.setProducts(activity, (List<Product>) gson.fromJson(gson.toJson(response), new ProductListCallbackTypeToken(this).getType()));
+        ProductsActivity.setProducts(activity, (List<Product>) gson.fromJson(gson.toJson(response), new ProductsLoadTypeToken(this).getType()));
         // A null list and an empty list both lead to the empty view.
         if (ProductsActivity.getProducts(activity) == null || ProductsActivity.getProducts(activity).size() == 0) {
             ProductsActivity.callShowEmptyView(activity);

@@ -8,10 +8,10 @@ import java.util.List;
 /**
  * Subclassed so the generic List<Product> type survives erasure and Gson can read it.
  */
-class ProductListType extends TypeToken<List<Product>> {
+class CartLoadTypeToken extends TypeToken<List<Product>> {
     final CartLoadCallback callback;
 
-    ProductListType(CartLoadCallback callback) {
+    CartLoadTypeToken(CartLoadCallback callback) {
         this.callback = callback;
     }
 }

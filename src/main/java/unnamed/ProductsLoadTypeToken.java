@@ -8,11 +8,11 @@ import java.util.List;
 /**
  * Subclass so Gson gets the List<Product> type for the response conversion.
  */
-class ProductListCallbackTypeToken extends TypeToken<List<Product>> {
+class ProductsLoadTypeToken extends TypeToken<List<Product>> {
 
     final ProductsLoadCallback outer;
 
-    ProductListCallbackTypeToken(ProductsLoadCallback outer) {
+    ProductsLoadTypeToken(ProductsLoadCallback outer) {
         this.outer = outer;
     }
 }

@@ -546,7 +546,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         childAnimationSet.setDuration(800);
 
         botton.startAnimation(childAnimationSet);
-        childAnimationSet.setAnimationListener(new FadeOutAnimationListener(this, view));
+        childAnimationSet.setAnimationListener(new HomeFlyToCartListener(this, view));
     }
 
     private void initViews() {

@@ -7,11 +7,11 @@ import android.view.animation.Animation;
  * Keeps the view visible while the animation runs. At the end it hides the view with GONE, then
  * has the fragment report and reload the product list.
  */
-class FadeOutAnimationListener implements Animation.AnimationListener {
+class HomeFlyToCartListener implements Animation.AnimationListener {
     final HomeFragment fragment;
     final View view;
 
-    FadeOutAnimationListener(HomeFragment homeFragment, View targetView) {
+    HomeFlyToCartListener(HomeFragment homeFragment, View targetView) {
         fragment = homeFragment;
         view = targetView;
     }

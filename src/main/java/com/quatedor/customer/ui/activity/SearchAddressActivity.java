@@ -35,7 +35,7 @@ import java.util.List;
 import unnamed.ListDividerDecoration;
 import unnamed.PoiSearchAdapter;
 import unnamed.SearchAddressFocusListener;
-import unnamed.SearchAddressHistoryClickListener;
+import unnamed.SearchAddressNearbyClickListener;
 import unnamed.SearchAddressItemClickListener;
 import unnamed.SearchAddressMapStatusListener;
 import unnamed.SearchAddressPoiResultListener;
@@ -345,7 +345,7 @@ public class SearchAddressActivity extends BaseActivity implements View.OnClickL
         if (nearbyAdapter == null) {
             nearbyAdapter = new PoiSearchAdapter(this, nearbyResults, MODE_NEARBY);
             nearbyList.setAdapter(nearbyAdapter);
-            nearbyAdapter.setOnItemClickListener(new SearchAddressHistoryClickListener(this));
+            nearbyAdapter.setOnItemClickListener(new SearchAddressNearbyClickListener(this));
 
         } else {
             nearbyAdapter.setPoiList(nearbyResults);

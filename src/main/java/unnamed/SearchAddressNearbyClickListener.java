@@ -8,11 +8,11 @@ import com.quatedor.customer.ui.activity.SearchAddressActivity;
 /**
  * Picks an entry by position and passes it to selectPoi.
  */
-public class SearchAddressHistoryClickListener implements PoiSearchAdapter.PoiItemClickListener {
+public class SearchAddressNearbyClickListener implements PoiSearchAdapter.PoiItemClickListener {
 
     final SearchAddressActivity activity;
 
-    public SearchAddressHistoryClickListener(SearchAddressActivity activity) {
+    public SearchAddressNearbyClickListener(SearchAddressActivity activity) {
         this.activity = activity;
     }
 

@@ -26,7 +26,7 @@ import unnamed.AppPreferences;
 import unnamed.AppUtil;
 import unnamed.CityAdapter;
 import unnamed.CityListCallback;
-import unnamed.CityListDismissClickListener;
+import unnamed.CityListRetryClickListener;
 import unnamed.NetworkUtil;
 import unnamed.StoreAddressApi;
 import unnamed.StringUtils;
@@ -198,7 +198,7 @@ public class CityListActivity extends BaseActivity implements View.OnClickListen
             errorStub = (ViewStub) this.findViewById(R.id.city_net_error);
             View inflated = errorStub.inflate();
             Button button = (Button) inflated.findViewById(R.id.net_eroor_btn);
-            button.setOnClickListener(new CityListDismissClickListener(this));
+            button.setOnClickListener(new CityListRetryClickListener(this));
         } else {
             errorStub.setVisibility(View.VISIBLE);
         }

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.quatedor.customer.ui.activity.CityListActivity;
 
-public class CityListDismissClickListener implements View.OnClickListener {
+public class CityListRetryClickListener implements View.OnClickListener {
     final CityListActivity activity;
 
-    public CityListDismissClickListener(final CityListActivity activity) {
+    public CityListRetryClickListener(final CityListActivity activity) {
         this.activity = activity;
     }
 

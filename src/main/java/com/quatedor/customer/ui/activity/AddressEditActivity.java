@@ -16,7 +16,7 @@ import com.quatedor.customer.bean.Address;
 import com.quatedor.customer.ui.widget.ClearEditText;
 import com.quatedor.customer.ui.widget.TopBar;
 
-import unnamed.AddressAddCallback;
+import unnamed.AddressUpdateCallback;
 import unnamed.AddressEditConfirmCallback;
 import unnamed.AddressEditSaveCallback;
 import unnamed.AppPreferences;
@@ -195,7 +195,7 @@ public class AddressEditActivity extends BaseActivity implements View.OnClickLis
             progressDialog.show();
             if (!StringUtils.isEmpty(flag) && flag.equals("update")) {
                 addressRequest.updateUserAddress(this, userId, address.getAddress_id(),
-                        name, phone, marker, addressName, houseNumber, longitude, latitude, new AddressAddCallback(this, progressDialog));
+                        name, phone, marker, addressName, houseNumber, longitude, latitude, new AddressUpdateCallback(this, progressDialog));
             } else {
                 addressRequest.addUserAddress(this, userId, name, phone, marker, addressName, houseNumber, longitude, latitude,
                         new AddressEditSaveCallback(this, progressDialog));

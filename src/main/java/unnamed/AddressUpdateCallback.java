@@ -9,9 +9,9 @@ import com.quatedor.customer.ui.activity.AddressEditActivity;
  * the updated address goes back to the list with result 200. Otherwise it answers as the add call's
  * callback does.
  */
-public class AddressAddCallback extends AddressEditSaveCallback {
+public class AddressUpdateCallback extends AddressEditSaveCallback {
 
-    public AddressAddCallback(AddressEditActivity activity, ProgressDialog progressDialog) {
+    public AddressUpdateCallback(AddressEditActivity activity, ProgressDialog progressDialog) {
         super(activity, progressDialog, 200);
     }
 }

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AppPreferences;
-import unnamed.BannerPagerAdapter;
+import unnamed.GuidePagerAdapter;
 import unnamed.GuideCityCallback;
 import unnamed.GuideClickListener;
 import unnamed.GuideStoreCallback;
@@ -54,7 +54,7 @@ public class GuideActivity extends BaseActivity implements
     private int[] pointIds = { R.id.guide_point_first, R.id.guide_point_second,
             R.id.guide_point_three };// 引导控件列表
     private ImageView[] pointImages;
-    private BannerPagerAdapter pagerAdapter;
+    private GuidePagerAdapter pagerAdapter;
 
     public static void setCities(GuideActivity activity, List<City> cities) {
         activity.cities = cities;
@@ -194,7 +194,7 @@ public class GuideActivity extends BaseActivity implements
         pages.add(mInflater.inflate(R.layout.guide_first, null));
         pages.add(mInflater.inflate(R.layout.guide_second, null));
         pages.add(mInflater.inflate(R.layout.guide_last_view, null));
-        pagerAdapter = new BannerPagerAdapter(pages, this);
+        pagerAdapter = new GuidePagerAdapter(pages, this);
         viewPager.setAdapter(pagerAdapter);
 
         // The third page's layout must contain guide_last_btn. Its click listener is what leads to

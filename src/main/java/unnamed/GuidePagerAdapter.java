@@ -10,12 +10,12 @@ import java.util.List;
 /**
  * Pager over a fixed list of prebuilt views. Each page object is the view itself.
  */
-public class BannerPagerAdapter extends PagerAdapter {
+public class GuidePagerAdapter extends PagerAdapter {
     private List<View> views;
     private Context context;
 
 
-    public BannerPagerAdapter(List<View> views, Context context) {
+    public GuidePagerAdapter(List<View> views, Context context) {
         this.views = views;
         this.context = context;
     }

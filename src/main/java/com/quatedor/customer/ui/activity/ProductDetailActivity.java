@@ -36,8 +36,8 @@ import unnamed.ProductApi;
 import unnamed.ProductCountdownRunnable;
 import unnamed.ProductDetailCallback;
 import unnamed.ProductDetailExpandListener;
-import unnamed.ProductShareListener;
-import unnamed.ProductShareWithImageListener;
+import unnamed.ProductShareToFriendListener;
+import unnamed.ProductShareToMomentsListener;
 import unnamed.ShoppingCart;
 import unnamed.StringUtils;
 import unnamed.WechatShare;
@@ -537,9 +537,9 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
       + product.getProduct_id() + "&response_type=code&scope=snsapi_base&state=WX_LOGIN#wechat_redirect";
     String productId = product.getProduct_id();
     ChoiceDialog choiceDialog = new ChoiceDialog(this);
-    choiceDialog.build().addItem("发送给微信好友", ChoiceDialog.ItemColor.Blue, new ProductShareListener(
+    choiceDialog.build().addItem("发送给微信好友", ChoiceDialog.ItemColor.Blue, new ProductShareToFriendListener(
       this, url, title, productId, description
-    )).addItem("发送到微信朋友圈", ChoiceDialog.ItemColor.Blue, new ProductShareWithImageListener(
+    )).addItem("发送到微信朋友圈", ChoiceDialog.ItemColor.Blue, new ProductShareToMomentsListener(
       this, url, title, productId, description)).setCancelable(true).setCanceledOnTouchOutside(true).show();
   }
 

@@ -3,10 +3,10 @@ package unnamed;
 import com.quatedor.customer.ui.activity.ProductDetailActivity;
 
 /**
- * Share action whose call differs from ProductShareListener only in passing 1 instead of 0 as the
+ * Share action whose call differs from ProductShareToFriendListener only in passing 1 instead of 0 as the
  * second argument.
  */
-public class ProductShareWithImageListener implements ChoiceDialog.OnIndexSelectedListener {
+public class ProductShareToMomentsListener implements ChoiceDialog.OnIndexSelectedListener {
 
     final ProductDetailActivity activity;
     final String shareTitle;
@@ -14,7 +14,7 @@ public class ProductShareWithImageListener implements ChoiceDialog.OnIndexSelect
     final String shareUrl;
     final String shareImage;
 
-    public ProductShareWithImageListener(ProductDetailActivity activity, String shareTitle,
+    public ProductShareToMomentsListener(ProductDetailActivity activity, String shareTitle,
                                   String shareContent, String shareUrl, String shareImage) {
         this.activity = activity;
         this.shareTitle = shareTitle;

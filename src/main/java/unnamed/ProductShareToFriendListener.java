@@ -3,10 +3,10 @@ package unnamed;
 import com.quatedor.customer.ui.activity.ProductDetailActivity;
 
 /**
- * Share action whose call differs from ProductShareWithImageListener only in passing 0 instead of
+ * Share action whose call differs from ProductShareToMomentsListener only in passing 0 instead of
  * 1 as the second argument.
  */
-public class ProductShareListener implements ChoiceDialog.OnIndexSelectedListener {
+public class ProductShareToFriendListener implements ChoiceDialog.OnIndexSelectedListener {
 
     final ProductDetailActivity activity;
     final String shareTitle;
@@ -14,7 +14,7 @@ public class ProductShareListener implements ChoiceDialog.OnIndexSelectedListene
     final String shareUrl;
     final String shareImage;
 
-    public ProductShareListener(ProductDetailActivity activity, String shareTitle,
+    public ProductShareToFriendListener(ProductDetailActivity activity, String shareTitle,
                                 String shareContent, String shareUrl, String shareImage) {
         this.activity = activity;
         this.shareTitle = shareTitle;

@@ -9,24 +9,24 @@ import com.quatedor.customer.ui.activity.ProductDetailActivity;
 public class ProductShareToFriendListener implements ChoiceDialog.OnIndexSelectedListener {
 
     final ProductDetailActivity activity;
-    final String shareTitle;
-    final String shareContent;
-    final String shareUrl;
-    final String shareImage;
+    final String url;
+    final String title;
+    final String transaction;
+    final String description;
 
-    public ProductShareToFriendListener(ProductDetailActivity activity, String shareTitle,
-                                String shareContent, String shareUrl, String shareImage) {
+    public ProductShareToFriendListener(ProductDetailActivity activity, String url,
+                                String title, String transaction, String description) {
         this.activity = activity;
-        this.shareTitle = shareTitle;
-        this.shareContent = shareContent;
-        this.shareUrl = shareUrl;
-        this.shareImage = shareImage;
+        this.url = url;
+        this.title = title;
+        this.transaction = transaction;
+        this.description = description;
     }
 
     @Override
     public void onIndexSelected(int index) {
         // The chosen index is ignored, and the share bitmap is read at click time, not at
         // construction.
-        WechatShare.shareWebpage(activity, 0, shareTitle, shareContent, shareUrl, shareImage, ProductDetailActivity.getShareBitmap(activity));
+        WechatShare.shareWebpage(activity, 0, url, title, transaction, description, ProductDetailActivity.getShareBitmap(activity));
     }
 }

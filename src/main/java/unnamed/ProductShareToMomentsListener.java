@@ -9,23 +9,23 @@ import com.quatedor.customer.ui.activity.ProductDetailActivity;
 public class ProductShareToMomentsListener implements ChoiceDialog.OnIndexSelectedListener {
 
     final ProductDetailActivity activity;
-    final String shareTitle;
-    final String shareContent;
-    final String shareUrl;
-    final String shareImage;
+    final String url;
+    final String title;
+    final String transaction;
+    final String description;
 
-    public ProductShareToMomentsListener(ProductDetailActivity activity, String shareTitle,
-                                  String shareContent, String shareUrl, String shareImage) {
+    public ProductShareToMomentsListener(ProductDetailActivity activity, String url,
+                                  String title, String transaction, String description) {
         this.activity = activity;
-        this.shareTitle = shareTitle;
-        this.shareContent = shareContent;
-        this.shareUrl = shareUrl;
-        this.shareImage = shareImage;
+        this.url = url;
+        this.title = title;
+        this.transaction = transaction;
+        this.description = description;
     }
 
     @Override
     public void onIndexSelected(int index) {
         // The chosen index is ignored; the constant argument alone fixes which share path is used.
-        WechatShare.shareWebpage(activity, 1, shareTitle, shareContent, shareUrl, shareImage, ProductDetailActivity.getShareBitmap(activity));
+        WechatShare.shareWebpage(activity, 1, url, title, transaction, description, ProductDetailActivity.getShareBitmap(activity));
     }
 }

@@ -66,8 +66,8 @@ public class SearchAddressActivity extends BaseActivity implements View.OnClickL
     private OnGetPoiSearchResultListener poiSearchListener;
     private PoiCitySearchOption citySearchOption;
     private LinearLayoutManager layoutManager;
-    private int selectedIndex;
-    private boolean mapChanging;
+    private int lastVisiblePosition;
+    private boolean hasMore;
     private MapView mapView;
     private LinearLayout mapLayout;
     private RecyclerView nearbyList;
@@ -106,14 +106,14 @@ public class SearchAddressActivity extends BaseActivity implements View.OnClickL
         activity.returnSelectedPoi(poi);
     }
 
-    public static boolean setHasMore(SearchAddressActivity activity, boolean mapChanging) {
-        activity.mapChanging = mapChanging;
-        return mapChanging;
+    public static boolean setHasMore(SearchAddressActivity activity, boolean hasMore) {
+        activity.hasMore = hasMore;
+        return hasMore;
     }
 
-    public static int setLastVisiblePosition(SearchAddressActivity activity, int selectedIndex) {
-        activity.selectedIndex = selectedIndex;
-        return selectedIndex;
+    public static int setLastVisiblePosition(SearchAddressActivity activity, int lastVisiblePosition) {
+        activity.lastVisiblePosition = lastVisiblePosition;
+        return lastVisiblePosition;
     }
 
     public static ImageButton getClearButton(SearchAddressActivity activity) {
@@ -154,11 +154,11 @@ public class SearchAddressActivity extends BaseActivity implements View.OnClickL
     }
 
     public static int getLastVisiblePosition(SearchAddressActivity activity) {
-        return activity.selectedIndex;
+        return activity.lastVisiblePosition;
     }
 
     public static boolean isHasMore(SearchAddressActivity activity) {
-        return activity.mapChanging;
+        return activity.hasMore;
     }
 
     // Returns the current page number, then advances it.

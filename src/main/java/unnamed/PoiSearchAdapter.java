@@ -14,13 +14,13 @@ import java.util.List;
 
 /**
  * RecyclerView adapter for POI search results. Row 0 can be shown as the current location,
- * depending on selectedIndex.
+ * depending on mode.
  */
 public class PoiSearchAdapter extends RecyclerView.Adapter<PoiSearchAdapter.PoiViewHolder> {
     private Context context;
     private List<PoiInfo> poiList;
-    private int selectedIndex;
-    private static final int FIRST_INDEX = 0;
+    private int mode;
+    private static final int MODE_SEARCH = 0;
 
     @Override
     public void onBindViewHolder(PoiViewHolder holder, int position) {
@@ -42,10 +42,10 @@ public class PoiSearchAdapter extends RecyclerView.Adapter<PoiSearchAdapter.PoiV
 
     PoiItemClickListener itemClickListener;
 
-    public PoiSearchAdapter(Context context, List<PoiInfo> poiList, int selectedIndex) {
+    public PoiSearchAdapter(Context context, List<PoiInfo> poiList, int mode) {
         this.context = context;
         this.poiList = poiList;
-        this.selectedIndex = selectedIndex;
+        this.mode = mode;
     }
 
     /**
@@ -70,7 +70,7 @@ public class PoiSearchAdapter extends RecyclerView.Adapter<PoiSearchAdapter.PoiV
         final PoiInfo info = poiList.get(position);
         // 当前地址
         if (position == 0) {
-            if (selectedIndex == FIRST_INDEX) {
+            if (mode == MODE_SEARCH) {
                 holder.nameView.setTextColor(context.getResources().getColor(R.color.app_text_color));
                 holder.nameView.setText(info.name);
             } else {

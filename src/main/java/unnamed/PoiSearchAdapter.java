@@ -28,8 +28,8 @@ public class PoiSearchAdapter extends RecyclerView.Adapter<PoiSearchAdapter.PoiV
     }
 
     @Override
-    public PoiViewHolder onCreateViewHolder(ViewGroup parent,  int position) {
-        return createHolder(parent, position);
+    public PoiViewHolder onCreateViewHolder(ViewGroup parent,  int viewType) {
+        return createHolder(parent, viewType);
     }
 
     public interface PoiItemClickListener {
@@ -56,7 +56,7 @@ public class PoiSearchAdapter extends RecyclerView.Adapter<PoiSearchAdapter.PoiV
         notifyDataSetChanged();
     }
 
-    public PoiViewHolder createHolder(ViewGroup parent, int position) {
+    public PoiViewHolder createHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.address_search_result_list_item, parent, false);
         PoiViewHolder holder = new PoiViewHolder(view);
         return holder;

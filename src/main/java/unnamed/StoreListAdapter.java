@@ -28,8 +28,8 @@ public class StoreListAdapter extends RecyclerView.Adapter<StoreListAdapter.Stor
     }
 
     @Override
-    public StoreViewHolder onCreateViewHolder(ViewGroup parent,  int position) {
-        return createHolder(parent, position);
+    public StoreViewHolder onCreateViewHolder(ViewGroup parent,  int viewType) {
+        return createHolder(parent, viewType);
     }
 
     public interface StoreItemClickListener {
@@ -63,7 +63,7 @@ public class StoreListAdapter extends RecyclerView.Adapter<StoreListAdapter.Stor
         this.showDistance = show;
     }
 
-    public StoreViewHolder createHolder(ViewGroup parent, int position) {
+    public StoreViewHolder createHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.store_list_item, parent, false);
         StoreViewHolder holder = new StoreViewHolder(view);
         return holder;

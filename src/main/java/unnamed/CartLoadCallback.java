@@ -10,7 +10,7 @@ import com.quatedor.customer.bean.Product;
 import java.util.List;
 
 /**
- * Handles the cart stock check. Every outcome clears isSubmitting and hides the progress wheel.
+ * Handles the cart stock check. Every outcome clears isCheckingCart and hides the progress wheel.
  */
 class CartLoadCallback implements ResponseCallback {
     final ShoppingCartFragment fragment;
@@ -21,7 +21,7 @@ class CartLoadCallback implements ResponseCallback {
 
     @Override
     public void onSuccess(Object data) {
-        fragment.isSubmitting = false;
+        fragment.isCheckingCart = false;
         if (fragment.netErrorStub != null) {
             fragment.netErrorStub.setVisibility(View.GONE);
         }
@@ -43,7 +43,7 @@ class CartLoadCallback implements ResponseCallback {
 
     @Override
     public void onFailure(String type, String message) {
-        fragment.isSubmitting = false;
+        fragment.isCheckingCart = false;
         Toast.makeText(fragment.getActivity(), "系统异常", Toast.LENGTH_SHORT).show();
         fragment.progressWheel.setVisibility(View.GONE);
     }
@@ -54,7 +54,7 @@ class CartLoadCallback implements ResponseCallback {
      */
     @Override
     public void onFailure(String errorMsg) {
-        fragment.isSubmitting = false;
+        fragment.isCheckingCart = false;
         fragment.progressWheel.setVisibility(View.GONE);
         Toast.makeText(fragment.getActivity(), "网络异常,检查网络重试", Toast.LENGTH_SHORT).show();
         fragment.showNetError();

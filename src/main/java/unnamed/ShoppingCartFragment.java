@@ -76,7 +76,7 @@ public class ShoppingCartFragment extends Fragment implements
      * True while a cart check is in flight. onClick ignores the submit button until
      * CartLoadCallback clears it.
      */
-    boolean isSubmitting;
+    boolean isCheckingCart;
     ProgressWheel progressWheel;
     LocalBroadcastManager broadcastManager;
     RelativeLayout cartLayout;
@@ -166,7 +166,7 @@ public class ShoppingCartFragment extends Fragment implements
     private void requestCartCheck(String store_id, String product_keys,
                                   String customer_id) {
         // Blocks order submission until the stock check returns and the cart has been corrected.
-        isSubmitting = true;
+        isCheckingCart = true;
         cartApi.getProductBaseList(store_id, product_keys, customer_id, new CartLoadCallback(this));
     }
 
@@ -365,7 +365,7 @@ public class ShoppingCartFragment extends Fragment implements
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.shopping_cart_btn_submit:
-                if (!isSubmitting) {
+                if (!isCheckingCart) {
                     submitOrder();
                 }
                 break;

@@ -64,7 +64,7 @@ public class ShoppingCartFragmentTest {
         ShoppingCart.getInstance(app).saveCart(cart);
         main = Robolectric.buildActivity(MainActivity.class,
                 new Intent(app, MainActivity.class).putExtra("item_position", 2)).setup().get();
-        TestShop.await(() -> !fragment().isSubmitting);
+        TestShop.await(() -> !fragment().isCheckingCart);
     }
 
     private ShoppingCartFragment fragment() {
@@ -156,7 +156,7 @@ public class ShoppingCartFragmentTest {
         LoginActivity login = TestShop.login(loginIntent, "13700000701");
         TestShop.await(login::isFinishing);
         shadowOf(main).receiveResult(loginIntent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
-        TestShop.await(() -> !fragment().isSubmitting);
+        TestShop.await(() -> !fragment().isCheckingCart);
 
         main.findViewById(R.id.shopping_cart_btn_submit).performClick();
         TestShop.await(() -> shadowOf(main).peekNextStartedActivity() != null);

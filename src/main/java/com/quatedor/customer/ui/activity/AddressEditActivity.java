@@ -203,13 +203,12 @@ public class AddressEditActivity extends BaseActivity implements View.OnClickLis
         }
     }
     /**
-     * REQUEST is passed to setResult, so it is the result code (100, 200 or 300) and not a request
-     * code.
+     * resultCode is RESULT_ADDED, RESULT_UPDATED or RESULT_DELETED.
      */
-    private void setResultAndFinish(Address address, int REQUEST) {
+    private void setResultAndFinish(Address address, int resultCode) {
         Intent intent = new Intent();
         intent.putExtra("address", address);
-        setResult(REQUEST, intent);
+        setResult(resultCode, intent);
         finish();
     }
 

@@ -231,10 +231,9 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * The first parameter shadows the constant, so the request code comes from the caller. The
-     * address is only attached in update mode.
+     * The address is only attached in update mode.
      */
-    private void startEditor(int REQUEST_ADD, String flag, Address address) {
+    private void startEditor(int requestCode, String flag, Address address) {
         Bundle bundle = new Bundle();
         bundle.putString("flag", flag);
         if (flag.equals("update")) {
@@ -242,7 +241,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
         }
         Intent intent = new Intent(AddressListActivity.this, AddressEditActivity.class);
         intent.putExtra("extra_data", bundle);
-        startActivityForResult(intent, REQUEST_ADD);
+        startActivityForResult(intent, requestCode);
     }
 
     @Override

@@ -25,7 +25,7 @@ public class AddressEditConfirmCallback extends MaterialDialog.ButtonCallback im
 
     @Override
     public void onSuccess(Object data) {
-        AddressEditActivity.returnResult(activity, AddressEditActivity.getEditingAddress(activity), 300);
+        AddressEditActivity.returnResult(activity, AddressEditActivity.getEditingAddress(activity), AddressEditActivity.RESULT_DELETED);
     }
 
     @Override

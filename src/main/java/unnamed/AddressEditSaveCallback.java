@@ -18,7 +18,7 @@ public class AddressEditSaveCallback implements ResponseCallback {
     final int resultCode;
 
     public AddressEditSaveCallback(AddressEditActivity activity, ProgressDialog progressDialog) {
-        this(activity, progressDialog, 100);
+        this(activity, progressDialog, AddressEditActivity.RESULT_ADDED);
     }
 
     AddressEditSaveCallback(AddressEditActivity activity, ProgressDialog progressDialog, int resultCode) {

@@ -12,6 +12,6 @@ import com.quatedor.customer.ui.activity.AddressEditActivity;
 public class AddressUpdateCallback extends AddressEditSaveCallback {
 
     public AddressUpdateCallback(AddressEditActivity activity, ProgressDialog progressDialog) {
-        super(activity, progressDialog, 200);
+        super(activity, progressDialog, AddressEditActivity.RESULT_UPDATED);
     }
 }

@@ -34,15 +34,15 @@ public class AddressEditActivity extends BaseActivity implements View.OnClickLis
     /**
      * 添加地址成功
      */
-    private static final int RESULT_ADDED = 100;
+    public static final int RESULT_ADDED = 100;
     /**
      * 更新地址成功
      */
-    private static final int RESULT_UPDATED = 200;
+    public static final int RESULT_UPDATED = 200;
     /**
      * 删除地址成功
      */
-    private static final int RESULT_DELETED = 300;
+    public static final int RESULT_DELETED = 300;
 
     private TopBar topBar;
     private ClearEditText nameEdit;

@@ -270,7 +270,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
             Address address = (Address) data.getSerializableExtra("address");
             // A new address is appended locally without reloading. Every state view is hidden so
             // the list shows again.
-            if (requestCode == REQUEST_ADD && resultCode == 100) {
+            if (requestCode == REQUEST_ADD && resultCode == AddressEditActivity.RESULT_ADDED) {
                 if (loadingStub != null) {
                     loadingStub.setVisibility(View.GONE);
                 }
@@ -285,7 +285,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
                 }
                 addresses.add(address);
                 refreshAdapter();
-            }else if (requestCode == REQUEST_UPDATE && resultCode == REQUEST_UPDATE + 98) {
+            }else if (requestCode == REQUEST_UPDATE && resultCode == AddressEditActivity.RESULT_UPDATED) {
                 for (Address address1 : addresses) {
                     if (address1.getAddress_id().equals(address.getAddress_id())) {
                         address1.setAddress_id(address.getAddress_id());
@@ -299,7 +299,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
                         refreshAdapter();
                     }
                 }
-            }else if (requestCode == REQUEST_UPDATE && resultCode == 300) {
+            }else if (requestCode == REQUEST_UPDATE && resultCode == AddressEditActivity.RESULT_DELETED) {
                 // Fewer than two items means the deleted address was the only one left.
                 if (adapter == null || adapter.getItemCount() < 2) {
                     // 删除最后一个地址后清空列表，避免之后添加时重新显示

@@ -146,9 +146,9 @@ public class CityListActivity extends BaseActivity implements View.OnClickListen
             sb.append(location.getRadius());
             // Types 61, 161 and 66 are taken as success. 167, 63 and 62 stop the client with a
             // message. Any other type leaves the client running for the next result.
-            if (location.getLocType() == 61
-                    || location.getLocType() == 161
-                    || location.getLocType() == 66) {
+            if (location.getLocType() == BDLocation.TypeGpsLocation
+                    || location.getLocType() == BDLocation.TypeNetWorkLocation
+                    || location.getLocType() == BDLocation.TypeOffLineLocation) {
                 stopLocation();
                 currentCity = location.getCity();
                 // A fix without a city name reads as a failed location.
@@ -160,13 +160,13 @@ public class CityListActivity extends BaseActivity implements View.OnClickListen
                 // names. For example, "北京市" becomes "北京".
                 currentCity = currentCity.substring(0, currentCity.length() - 1);
                 locationText.setText(String.format("当前城市：%s", currentCity));
-            } else if (location.getLocType() == 167) {
+            } else if (location.getLocType() == BDLocation.TypeServerError) {
                 stopLocation();
                 locationText.setText("系统异常,定位失败");
-            } else if (location.getLocType() == 63) {
+            } else if (location.getLocType() == BDLocation.TypeNetWorkException) {
                 stopLocation();
                 locationText.setText("网络定位失败");
-            } else if (location.getLocType() == 62) {
+            } else if (location.getLocType() == BDLocation.TypeCriteriaException) {
                 stopLocation();
                 locationText.setText("定位失败");
             }

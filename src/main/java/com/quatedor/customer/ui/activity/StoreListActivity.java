@@ -448,9 +448,9 @@ public class StoreListActivity extends BaseActivity implements View.OnClickListe
 			sb.append("\nradius : ");
 			sb.append(location.getRadius());
 
-			if (location.getLocType() == 61
-					|| location.getLocType() == 161
-					|| location.getLocType() == 66) {// 定位成功
+			if (location.getLocType() == BDLocation.TypeGpsLocation
+					|| location.getLocType() == BDLocation.TypeNetWorkLocation
+					|| location.getLocType() == BDLocation.TypeOffLineLocation) {// 定位成功
 				stopLocation();
 
 				longitude = location.getLongitude();
@@ -460,7 +460,7 @@ public class StoreListActivity extends BaseActivity implements View.OnClickListe
 				if (city != null) {// 根据坐标跟城市加载自提点信息
 					requestStoresByCity(city.getCity_id());
 				}
-			} else if (location.getLocType() == 167) {// 服务端定位失败
+			} else if (location.getLocType() == BDLocation.TypeServerError) {// 服务端定位失败
 				// Same fallback as the other-failure branch: the city's stores are loaded without
 				// location, though the last coordinates are still sent.
 				stopLocation();
@@ -470,14 +470,14 @@ public class StoreListActivity extends BaseActivity implements View.OnClickListe
 				if (city != null) {
 					requestStoresByCity(city.getCity_id());
 				}
-			} else if (location.getLocType() == 63) {// 网络异常
+			} else if (location.getLocType() == BDLocation.TypeNetWorkException) {// 网络异常
 				stopLocation();
 
 				useLocation = false;// 不使用定位
 				hideLoading(StoreListActivity.this);
 				showNetError(StoreListActivity.this);// 暂时没有定位信息时，网络出错要显示相应提示
 
-			} else if (location.getLocType() == 62) {// 其他失败
+			} else if (location.getLocType() == BDLocation.TypeCriteriaException) {// 其他失败
 				stopLocation();
 
 				// 不使用定位,使用选择的城市下的店铺

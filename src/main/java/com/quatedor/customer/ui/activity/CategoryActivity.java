@@ -90,7 +90,7 @@ public class CategoryActivity extends BaseActivity implements TopBar.OnTopBarCli
         categoryApi = new ProductApi();
         categoryList = (RecyclerView) this.findViewById(R.id.category_recyclerview);
         categoryList.setLayoutManager(new LinearLayoutManager(this));
-        categoryList.addItemDecoration(new ListDividerDecoration(this, 1));
+        categoryList.addItemDecoration(new ListDividerDecoration(this, LinearLayoutManager.VERTICAL));
         topBar = (TopBar) findViewById(R.id.category_top);
     }
 

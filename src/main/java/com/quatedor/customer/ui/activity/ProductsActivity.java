@@ -372,7 +372,7 @@ public class ProductsActivity extends BaseActivity implements View.OnClickListen
         translateAnimation.setFillAfter(false);
         // Shrinks to 2% with the pivot at the view's own top-left corner (type 1 is
         // RELATIVE_TO_SELF, 0.0f), so the image collapses toward that corner as it moves.
-        ScaleAnimation scaleAnimation = new ScaleAnimation(1.0f, 0.02f, 1.0f, 0.02f, 1, 0.0f, 1, 0.0f);
+        ScaleAnimation scaleAnimation = new ScaleAnimation(1.0f, 0.02f, 1.0f, 0.02f, ScaleAnimation.RELATIVE_TO_SELF, 0.0f, ScaleAnimation.RELATIVE_TO_SELF, 0.0f);
         scaleAnimation.setRepeatCount(0);
         // Passing false lets each child keep its own interpolator. The duration set here applies
         // to both children, so scale and move end together after 800 ms.
@@ -392,7 +392,7 @@ public class ProductsActivity extends BaseActivity implements View.OnClickListen
     private ViewGroup createOverlayLayout() {
         ViewGroup container = (ViewGroup) getWindow().getDecorView();
         LinearLayout containerLayout = new LinearLayout(this);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         containerLayout.setLayoutParams(layoutParams);
         containerLayout.setBackgroundResource(android.R.color.transparent);
         container.addView(containerLayout);
@@ -406,7 +406,7 @@ public class ProductsActivity extends BaseActivity implements View.OnClickListen
     private View positionView(ViewGroup container, View view, int[] startLocation) {
         int srcLeft = startLocation[0];
         int srcTop = startLocation[1];
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.leftMargin = srcLeft;
         layoutParams.topMargin = srcTop;
         view.setLayoutParams(layoutParams);

@@ -12,7 +12,6 @@ import com.quatedor.customer.ui.activity.ProductDetailActivity;
 import com.quatedor.customer.ui.activity.ProductsActivity;
 import com.quatedor.customer.ui.activity.WebWithMenuActivity;
 
-import java.io.Serializable;
 import java.util.List;
 
 class AdvertisementClickListener implements View.OnClickListener {
@@ -40,7 +39,7 @@ class AdvertisementClickListener implements View.OnClickListener {
                 return;
             }
             Intent intent = new Intent(fragment.getActivity(), ProductDetailActivity.class);
-            intent.putExtra("product", (Serializable) advertisement.getProducts().get(0));
+            intent.putExtra("product", advertisement.getProducts().get(0));
             fragment.startActivity(intent);
         } else if (!TextUtils.isEmpty(advertisement.getUrl())) {
             Bundle bundle = new Bundle();

@@ -3,7 +3,6 @@ package unnamed;
 import android.content.Intent;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.quatedor.customer.bean.Product;
 
 /**
  * Confirm dialog for removing the last unit of a cart item.
@@ -30,7 +29,7 @@ class CartRemoveCallback extends MaterialDialog.ButtonCallback {
     public void onPositive(MaterialDialog dialog) {
         super.onPositive(dialog);
         ShoppingCart.getInstance(fragment.getActivity()).removeFromCart(
-                (Product) fragment.products.get(position));
+                fragment.products.get(position));
         // Emptiness is checked after removal to choose between the empty view and a rebuilt list.
         if (ShoppingCart.getInstance(fragment.getActivity()
                 .getApplicationContext()).isCartEmpty()) {

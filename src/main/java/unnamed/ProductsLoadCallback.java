@@ -3,10 +3,7 @@ package unnamed;
 import android.view.View;
 
 import com.google.gson.Gson;
-import com.quatedor.customer.bean.Product;
 import com.quatedor.customer.ui.activity.ProductsActivity;
-
-import java.util.List;
 
 /**
  * Handles the product list response and picks between the empty view, the list and the network
@@ -28,7 +25,7 @@ public class ProductsLoadCallback implements ResponseCallback {
         Gson gson = new Gson();
         // The response is written back to JSON and read again so the untyped object becomes a
         // typed List<Product>.
-        ProductsActivity.setProducts(activity, (List<Product>) gson.fromJson(gson.toJson(response), new ProductsLoadTypeToken(this).getType()));
+        ProductsActivity.setProducts(activity, gson.fromJson(gson.toJson(response), new ProductsLoadTypeToken(this).getType()));
         // A null list and an empty list both lead to the empty view.
         if (ProductsActivity.getProducts(activity) == null || ProductsActivity.getProducts(activity).size() == 0) {
             ProductsActivity.callShowEmptyView(activity);

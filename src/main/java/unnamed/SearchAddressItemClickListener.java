@@ -19,7 +19,7 @@ public class SearchAddressItemClickListener implements PoiSearchAdapter.PoiItemC
     @Override
     public void onItemClick(View view, int position) {
         // The position must index getPoiList, so the list has to stay in step with the adapter.
-        PoiInfo poi = (PoiInfo) SearchAddressActivity.getPoiList(activity).get(position);
+        PoiInfo poi = SearchAddressActivity.getPoiList(activity).get(position);
         SearchAddressActivity.selectPoi(activity, poi);
     }
 }

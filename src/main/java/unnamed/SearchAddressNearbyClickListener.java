@@ -19,7 +19,7 @@ public class SearchAddressNearbyClickListener implements PoiSearchAdapter.PoiIte
     @Override
     public void onItemClick(View view, int position) {
         // Reads from the nearby list, so the position must match that list.
-        PoiInfo poi = (PoiInfo) SearchAddressActivity.getNearbyPois(activity).get(position);
+        PoiInfo poi = SearchAddressActivity.getNearbyPois(activity).get(position);
         SearchAddressActivity.selectPoi(activity, poi);
     }
 }

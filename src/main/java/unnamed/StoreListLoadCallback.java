@@ -3,10 +3,7 @@ package unnamed;
 import android.view.View;
 
 import com.google.gson.Gson;
-import com.quatedor.customer.bean.Store;
 import com.quatedor.customer.ui.activity.StoreListActivity;
-
-import java.util.List;
 
 /**
  * Fills the store list from the response and manages the loading and error views.
@@ -30,7 +27,7 @@ public class StoreListLoadCallback implements ResponseCallback {
             StoreListActivity.getRecyclerView(activity).setVisibility(View.VISIBLE);
         if (response != null) {
             // Written back to JSON and read again to turn the untyped response into a List<Store>.
-            StoreListActivity.setStores(activity, (List<Store>) gson.fromJson(gson.toJson(response), new StoreListTypeToken(this).getType()));
+            StoreListActivity.setStores(activity, gson.fromJson(gson.toJson(response), new StoreListTypeToken(this).getType()));
             StoreListActivity.refreshStores(activity);
         }
     }

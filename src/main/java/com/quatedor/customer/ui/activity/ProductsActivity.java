@@ -366,7 +366,7 @@ public class ProductsActivity extends BaseActivity implements View.OnClickListen
         cartButton.getLocationInWindow(destLocation);
         int xDelta = destLocation[0] - (srcLocation[0] - cartButton.getWidth());
         int yDelta = destLocation[1] - srcLocation[1];
-        TranslateAnimation translateAnimation = new TranslateAnimation(0.0f, (float) xDelta, 0.0f, (float) yDelta);
+        TranslateAnimation translateAnimation = new TranslateAnimation(0.0f, xDelta, 0.0f, yDelta);
         translateAnimation.setInterpolator(new LinearInterpolator());
         translateAnimation.setRepeatCount(0);
         translateAnimation.setFillAfter(false);

@@ -15,13 +15,11 @@ import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
-import android.view.Display;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewStub;
-import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.view.animation.LinearInterpolator;
@@ -510,22 +508,19 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
     private void animateToCart(View view, int[] location) {
         // get animation
-        overlayLayout = null;
         overlayLayout = createOverlayLayer();
         overlayLayout.addView(view);
-        View botton = positionView(overlayLayout, view, location);
+        positionView(overlayLayout, view, location);
 
         int[] loc = new int[2];
         ImageView imageView = (ImageView) getActivity().findViewById(R.id.main_iv_shopping_cart);
         imageView.getLocationInWindow(loc);
-        int loc0 = loc[0];
-        int loc1 = loc[1];
 
         // Offset is cart x minus product x plus cart width. Example: cart at 900 px and 60 px
         // wide, product at 200 px, gives 760 px, which ends one cart width right of the cart's
         // left edge.
-        int desX = loc0 - (location[0] - imageView.getWidth());
-        int desY = loc1 - location[1];
+        int desX = loc[0] - (location[0] - imageView.getWidth());
+        int desY = loc[1] - location[1];
 
         TranslateAnimation translateAnimation = new TranslateAnimation(0, desX, 0, desY);
         translateAnimation.setInterpolator(new LinearInterpolator());
@@ -545,7 +540,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         // The set's duration applies to both child animations.
         childAnimationSet.setDuration(800);
 
-        botton.startAnimation(childAnimationSet);
+        view.startAnimation(childAnimationSet);
         childAnimationSet.setAnimationListener(new HomeFlyToCartListener(this, view));
     }
 
@@ -609,8 +604,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         // Request code 0 is the store picker opened in onClick, and 1000 is its result code. The
         // store comes from the result, the city from saved preferences.
         if (data != null && requestCode == 0 && resultCode == 1000) {
-            Store store = (Store) data.getSerializableExtra("store");
-            this.store = store;
+            store = (Store) data.getSerializableExtra("store");
             city = AppPreferences.getCity(getActivity());
             updateStoreCityText();
             loadHomeData();
@@ -754,8 +748,6 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         imgView.getLocationInWindow(location);
         ImageView newView = new ImageView(getActivity());
         newView.setImageDrawable(image);
-        WindowManager manager = getActivity().getWindowManager();
-        Display display = manager.getDefaultDisplay();
         animateToCart(newView, location);
     }
 

@@ -358,7 +358,6 @@ public class ProductsActivity extends BaseActivity implements View.OnClickListen
      * yDelta = 800.
      */
     private void animateToCart(View productView, int[] srcLocation) {
-        overlayContainer = null;
         overlayContainer = createOverlayLayout();
         overlayContainer.addView(productView);
         View view = positionView(overlayContainer, productView, srcLocation);

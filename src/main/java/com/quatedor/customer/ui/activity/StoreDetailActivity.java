@@ -61,25 +61,25 @@ public class StoreDetailActivity extends BaseActivity implements View.OnClickLis
 		return storeDetailActivity.bodyLayout;
 	}
 
-	public static Store setStore(StoreDetailActivity storeDetailActivity, Store store2) {
-		storeDetailActivity.store = store2;
-		return store2;
+	public static Store setStore(StoreDetailActivity storeDetailActivity, Store store) {
+		storeDetailActivity.store = store;
+		return store;
 	}
 
 	public static ViewStub getLoadingStub(StoreDetailActivity storeDetailActivity) {
 		return storeDetailActivity.loadingStub;
 	}
 
-	public static void showStore(StoreDetailActivity storeDetailActivity, Store store2) {
-		storeDetailActivity.bindStore(store2);
+	public static void showStore(StoreDetailActivity storeDetailActivity, Store store) {
+		storeDetailActivity.bindStore(store);
 	}
 
 	public static Store getStore(StoreDetailActivity storeDetailActivity) {
 		return storeDetailActivity.store;
 	}
 
-	public static void switchStore(StoreDetailActivity storeDetailActivity, Store store2) {
-		storeDetailActivity.applyStore(store2);
+	public static void switchStore(StoreDetailActivity storeDetailActivity, Store store) {
+		storeDetailActivity.applyStore(store);
 	}
 
 	public static void showNetError(StoreDetailActivity storeDetailActivity) {
@@ -246,9 +246,9 @@ public class StoreDetailActivity extends BaseActivity implements View.OnClickLis
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.store_detail_btn_map:
-			Intent mapActivity = new Intent(StoreDetailActivity.this, BaiduMapActivity.class);
-			mapActivity.putExtra("store", store);
-			startActivity(mapActivity);
+			Intent mapIntent = new Intent(StoreDetailActivity.this, BaiduMapActivity.class);
+			mapIntent.putExtra("store", store);
+			startActivity(mapIntent);
 			break;
 		case R.id.store_detail_btn_call:
 			callStore();

@@ -164,7 +164,7 @@ public class GuideActivity extends BaseActivity implements
     /**
      * 检查网络并获取备用城市列表
      */
-    private void checkNetworkAndLocate() {
+    private void checkNetworkAndLoadCities() {
         // With no network, only a toast is shown and cityReady isn't set by this path, so
         // checkAndEnter falls back to the city list.
         if (!NetworkUtil.isNetworkAvailable(GuideActivity.this)) {
@@ -325,7 +325,7 @@ public class GuideActivity extends BaseActivity implements
                 longitude = location.getLongitude();
                 latitude = location.getLatitude();
                 GuideActivity.this.located = true;
-                checkNetworkAndLocate();
+                checkNetworkAndLoadCities();
             } else if (location.getLocType() == BDLocation.TypeServerError) {
                 stopLocation();
                 GuideActivity.this.located = false;

@@ -50,12 +50,12 @@ public class BaiduMapActivity extends BaseActivity{
             double x = gps.getX();
             double y = gps.getY();
             // LatLng takes latitude first, so y is latitude and x is longitude.
-            LatLng cenpt = new LatLng(y, x);
-            BitmapDescriptor master = BitmapDescriptorFactory.fromResource(R.mipmap.ic_map_location);
-            OverlayOptions overlayOptions = new MarkerOptions().position(cenpt).icon(master);
+            LatLng storePoint = new LatLng(y, x);
+            BitmapDescriptor markerIcon = BitmapDescriptorFactory.fromResource(R.mipmap.ic_map_location);
+            OverlayOptions overlayOptions = new MarkerOptions().position(storePoint).icon(markerIcon);
             map.addOverlay(overlayOptions);
             // The map centres on the store at zoom level 18.
-            MapStatus mMapStatus = new MapStatus.Builder().target(cenpt).zoom(18).build();
+            MapStatus mMapStatus = new MapStatus.Builder().target(storePoint).zoom(18).build();
             MapStatusUpdate mMapStatusUpdate = MapStatusUpdateFactory.newMapStatus(mMapStatus);
             map.setMapStatus(mMapStatusUpdate);
             Button button = new Button(getApplicationContext());
@@ -63,7 +63,7 @@ public class BaiduMapActivity extends BaseActivity{
             button.setText(String.format("%s\n%s", store.getStore_name(), store.getAddress()));
             button.setTextColor(Color.BLACK);
             button.setBackgroundResource(R.drawable.rectangle_right);
-            InfoWindow infoWindow = new InfoWindow(button, cenpt, -80);
+            InfoWindow infoWindow = new InfoWindow(button, storePoint, -80);
             map.showInfoWindow(infoWindow);
         }
     }

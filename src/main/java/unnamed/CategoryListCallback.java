@@ -21,7 +21,7 @@ public class CategoryListCallback implements ApiCallback {
     }
 
     @Override
-    public void onFailure(String object, String message1) {
+    public void onFailure(String code, String message) {
         // 失败,保留当前的页面 不做更改跳转
     }
 
@@ -29,7 +29,7 @@ public class CategoryListCallback implements ApiCallback {
      * A network failure is ignored as well, and the current list stays as it is.
      */
     @Override
-    public void onFailure(String object) {
+    public void onFailure(String message) {
 
     }
 }

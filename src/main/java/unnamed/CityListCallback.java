@@ -34,7 +34,7 @@ public class CityListCallback implements ApiCallback{
     }
 
     @Override
-    public void onFailure(String message, String object1) {
+    public void onFailure(String code, String message) {
        // Both failure forms hide loading and show the network error view, whatever the message.
        if (CityListActivity.getLoadingStub(activity) != null) {
            CityListActivity.getLoadingStub(activity).setVisibility(View.GONE);

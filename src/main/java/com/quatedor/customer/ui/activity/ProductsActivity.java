@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AppPreferences;
-import unnamed.CartClearAnimationListener;
+import unnamed.ProductsFlyToCartListener;
 import unnamed.NetworkUtil;
 import unnamed.ProductApi;
 import unnamed.ProductCardAdapter;
@@ -381,7 +381,7 @@ public class ProductsActivity extends BaseActivity implements View.OnClickListen
         animationSet.addAnimation(translateAnimation);
         animationSet.setDuration(800L);
         view.startAnimation(animationSet);
-        animationSet.setAnimationListener(new CartClearAnimationListener(this, productView));
+        animationSet.setAnimationListener(new ProductsFlyToCartListener(this, productView));
     }
 
     /**

@@ -10,12 +10,12 @@ import com.quatedor.customer.ui.activity.ProductsActivity;
  * Shows the view for the length of the fly-to-cart animation, then refreshes the cart count and the
  * list.
  */
-public class CartClearAnimationListener implements Animation.AnimationListener {
+public class ProductsFlyToCartListener implements Animation.AnimationListener {
 
     final ProductsActivity activity;
     final View view;
 
-    public CartClearAnimationListener(ProductsActivity activity, View view) {
+    public ProductsFlyToCartListener(ProductsActivity activity, View view) {
         this.activity = activity;
         this.view = view;
     }

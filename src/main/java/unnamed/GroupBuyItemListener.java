@@ -25,7 +25,7 @@ class GroupBuyItemListener implements GroupbuyingAdapter.OnItemClickListener {
             return;
         }
         Intent intent = new Intent(fragment.getActivity(), LoginActivity.class);
-        intent.putExtra("intent_login_flag", 5);
+        intent.putExtra("intent_login_flag", LoginActivity.FLAG_BACK);
         fragment.startActivity(intent);
     }
 

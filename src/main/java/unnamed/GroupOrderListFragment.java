@@ -130,7 +130,7 @@ public class GroupOrderListFragment extends Fragment implements SwipeRefreshLayo
 
     final void goToLogin() {
         Intent intent = new Intent(getActivity(), LoginActivity.class);
-        intent.putExtra("intent_login_flag", 4);
+        intent.putExtra("intent_login_flag", LoginActivity.FLAG_ORDER_TAB);
         startActivity(intent);
     }
 

@@ -242,7 +242,7 @@ public class MyFragment extends Fragment implements View.OnClickListener, TopBar
     private void openLogin() {
         Intent intent = new Intent(getActivity(), LoginActivity.class);
         // Flag 3 marks logins started from this tab. Group buying uses 5.
-        intent.putExtra("intent_login_flag", 3);
+        intent.putExtra("intent_login_flag", LoginActivity.FLAG_MY_TAB);
         startActivity(intent);
     }
 

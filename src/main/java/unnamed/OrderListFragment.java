@@ -141,7 +141,7 @@ public class OrderListFragment extends Fragment implements SwipeRefreshLayout.On
      */
     final void goLogin() {
         Intent intent = new Intent(getActivity(), LoginActivity.class);
-        intent.putExtra("intent_login_flag", 4);
+        intent.putExtra("intent_login_flag", LoginActivity.FLAG_ORDER_TAB);
         startActivity(intent);
     }
 

@@ -65,7 +65,7 @@ public class ShoppingCartFragment extends Fragment implements
     private TextView numText;
     private TextView storeText;
     private static final int REQUEST_LOGIN = 100;
-    private static final int LOGIN_FLAG = 2;
+    private static final int LOGIN_FLAG = LoginActivity.FLAG_FOR_RESULT;
     private static final int RESULT_LOGIN_OK = 200;
     /**
      * Holds the cart products plus appended gift rows, sorted by showCartList. Adapter positions

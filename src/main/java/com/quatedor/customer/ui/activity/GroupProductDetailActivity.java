@@ -69,7 +69,7 @@ public class GroupProductDetailActivity extends BaseActivity implements
     private GrouponProduct product;
     private ProductApi productRequester;
     private String productId;// 商品id
-    private static final int LOGIN_FLAG = 5;
+    private static final int LOGIN_FLAG = LoginActivity.FLAG_BACK;
 
     /*以下静态方法供外部监听及回调类访问*/
     public static void hideLoadingStatic(GroupProductDetailActivity activity) {

@@ -74,7 +74,7 @@ public class WXPayEntryActivity extends BaseActivity implements View.OnClickList
     public static final int PAY_TYPE_WEIXIN = 2;
     private static final int REQUEST_ADDRESS = 1;
     private static final int REQUEST_COUPON = 2;
-    private static final int RESULT_ADDRESS = 103;
+    public static final int RESULT_ADDRESS = 103;
     public static final int RESULT_COUPON = 102;
 
     private TopBar topBar;

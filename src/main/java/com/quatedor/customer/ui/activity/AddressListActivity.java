@@ -16,6 +16,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.quatedor.customer.R;
 import com.quatedor.customer.bean.Address;
 import com.quatedor.customer.ui.widget.TopBar;
+import com.quatedor.customer.wxapi.WXPayEntryActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -259,7 +260,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
         if (!StringUtils.isEmpty(flag) && flag.equals("submit_order_select_address")) {
             Intent intent = new Intent();
             intent.putExtra("address", addresses.get(position));
-            setResult(103, intent);
+            setResult(WXPayEntryActivity.RESULT_ADDRESS, intent);
             finish();
         }
     }

@@ -20,6 +20,6 @@ public class GroupBuyingShareSessionListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         dialog.dismiss();
-        GroupBuyingDetailActivity.shareTo(activity, 0);
+        GroupBuyingDetailActivity.shareTo(activity, WechatShare.SCENE_SESSION);
     }
 }

@@ -20,6 +20,6 @@ public class GroupBuyingShareTimelineListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         dialog.dismiss();
-        GroupBuyingDetailActivity.shareTo(activity, 1);
+        GroupBuyingDetailActivity.shareTo(activity, WechatShare.SCENE_TIMELINE);
     }
 }

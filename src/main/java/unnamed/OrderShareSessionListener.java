@@ -21,6 +21,6 @@ public class OrderShareSessionListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         dialog.dismiss();
-        OrderDetailActivity.shareVia(activity, 0);
+        OrderDetailActivity.shareVia(activity, WechatShare.SCENE_SESSION);
     }
 }

@@ -21,6 +21,6 @@ public class OrderShareTimelineListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         dialog.dismiss();
-        OrderDetailActivity.shareVia(activity, 1);
+        OrderDetailActivity.shareVia(activity, WechatShare.SCENE_TIMELINE);
     }
 }

@@ -22,6 +22,6 @@ public class PaySuccessShareSessionListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         dialog.dismiss();
-        PaySuccessActivity.shareCouponVia(activity, 0);
+        PaySuccessActivity.shareCouponVia(activity, WechatShare.SCENE_SESSION);
     }
 }

@@ -22,6 +22,6 @@ public class PaySuccessShareTimelineListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         dialog.dismiss();
-        PaySuccessActivity.shareCouponVia(activity, 1);
+        PaySuccessActivity.shareCouponVia(activity, WechatShare.SCENE_TIMELINE);
     }
 }

@@ -27,6 +27,6 @@ public class ProductShareToFriendListener implements ChoiceDialog.OnIndexSelecte
     public void onIndexSelected(int index) {
         // The chosen index is ignored, and the share bitmap is read at click time, not at
         // construction.
-        WechatShare.shareWebpage(activity, 0, url, title, transaction, description, ProductDetailActivity.getShareBitmap(activity));
+        WechatShare.shareWebpage(activity, WechatShare.SCENE_SESSION, url, title, transaction, description, ProductDetailActivity.getShareBitmap(activity));
     }
 }

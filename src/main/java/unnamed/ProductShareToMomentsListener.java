@@ -26,6 +26,6 @@ public class ProductShareToMomentsListener implements ChoiceDialog.OnIndexSelect
     @Override
     public void onIndexSelected(int index) {
         // The chosen index is ignored; the constant argument alone fixes which share path is used.
-        WechatShare.shareWebpage(activity, 1, url, title, transaction, description, ProductDetailActivity.getShareBitmap(activity));
+        WechatShare.shareWebpage(activity, WechatShare.SCENE_TIMELINE, url, title, transaction, description, ProductDetailActivity.getShareBitmap(activity));
     }
 }

@@ -17,6 +17,6 @@ public class WebWithMenuShareSessionListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        WebWithMenuActivity.selectMenuItem(activity, 0);
+        WebWithMenuActivity.selectMenuItem(activity, WechatShare.SCENE_SESSION);
     }
 }

@@ -17,6 +17,6 @@ public class WebWithMenuShareTimelineListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        WebWithMenuActivity.selectMenuItem(activity, 1);
+        WebWithMenuActivity.selectMenuItem(activity, WechatShare.SCENE_TIMELINE);
     }
 }

@@ -12,8 +12,8 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.quatedor.customer.R;
 
 public class WechatShare {
-  private static final int SCENE_SESSION = 0; // 回话
-  private static final int SCENE_TIMELINE = 1; // 朋友圈
+  public static final int SCENE_SESSION = 0; // 回话
+  public static final int SCENE_TIMELINE = 1; // 朋友圈
   private static IWXAPI api;
 
   public static void register(Context context) {

@@ -8,10 +8,10 @@ import com.quatedor.customer.ui.activity.StoreListActivity;
 /**
  * Buttons for a store dialog. Negative only closes it.
  */
-class OrderQueryDialogCallback extends MaterialDialog.ButtonCallback {
+class DeliveryDateUpdateDialogCallback extends MaterialDialog.ButtonCallback {
     final DeliveryDateUpdateCallback parent;
 
-    OrderQueryDialogCallback(DeliveryDateUpdateCallback parent) {
+    DeliveryDateUpdateDialogCallback(DeliveryDateUpdateCallback parent) {
         this.parent = parent;
     }
 
